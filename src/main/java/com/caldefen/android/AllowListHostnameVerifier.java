@@ -1,0 +1,18 @@
+package com.caldefen.android;
+
+import java.util.Hashtable;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public final class AllowListHostnameVerifier implements HostnameVerifier {
+    @Override
+    public final boolean verify(String hostname, SSLSession session) {
+        Hashtable allowList = AppContext.hostAllowList;
+        if (allowList != null) {
+            return allowList.containsKey(hostname);
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.caldefen.android;
+
+import android.content.Context;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class ContextInitTask2 implements Runnable {
+  public Context context;
+  public GuardController owner;
+  public TaskLatch completion;
+
+  public ContextInitTask2(final GuardController owner, final Context context, final TaskLatch completion) {
+    this.owner = owner;
+    this.context = context;
+    this.completion = completion;
+  }
+
+  @Override
+  public final void run() {
+    GuardController.initialize(owner, context);
+    final CountDownLatch latch = completion.latch;
+    if (latch != null) {
+      latch.countDown();
+    }
+    completion.finish();
+  }
+}

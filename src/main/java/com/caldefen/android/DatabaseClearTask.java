@@ -1,0 +1,25 @@
+package com.caldefen.android;
+
+import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class DatabaseClearTask implements Runnable {
+  public TaskLatch completion;
+  public DatabaseHandler database;
+  
+  public DatabaseClearTask(final DatabaseHandler database, final TaskLatch completion) {
+    this.database = database;
+    this.completion = completion;
+  }
+  
+  @Override
+  public final void run() {
+    DatabaseHandler.doClear(database);
+    final CountDownLatch latch = completion.latch;
+    if (latch != null) {
+      latch.countDown();
+    }
+    completion.finish();
+  }
+}

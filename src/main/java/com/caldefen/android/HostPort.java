@@ -1,0 +1,6 @@
+package com.caldefen.android;
+
+public final class HostPort {
+    public String host;
+    public int port;
+}

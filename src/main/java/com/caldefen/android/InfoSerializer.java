@@ -1,0 +1,17 @@
+package com.caldefen.android;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public final class InfoSerializer {
+
+    public static Gson gson;
+
+    static {
+        gson = new GsonBuilder().z().create();
+    }
+
+    public static String toJson(final Object o) {
+        return gson.toJson(o);
+    }
+}

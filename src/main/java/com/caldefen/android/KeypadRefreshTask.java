@@ -1,0 +1,16 @@
+package com.caldefen.android;
+
+import com.caldefen.android.secure.keyboard.VKSecureEditText;
+
+public final class KeypadRefreshTask implements Runnable {
+    public VKSecureEditText editText;
+
+    public KeypadRefreshTask(VKSecureEditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public final void run() {
+        VKSecureEditText.showSecureKeyboard(this.editText, VKSecureEditText.getSecureKeyboard(this.editText));
+    }
+}

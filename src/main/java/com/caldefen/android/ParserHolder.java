@@ -1,0 +1,8 @@
+package com.caldefen.android;
+
+public final class ParserHolder {
+
+    public long startTime;
+    public long endTime;
+    public long duration;
+}

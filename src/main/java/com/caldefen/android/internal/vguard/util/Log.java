@@ -1,0 +1,59 @@
+package com.caldefen.android.internal.vguard.util;
+
+public class Log {
+    public static int d(String tag, String msg) {
+        return -1;
+    }
+
+    public static int d(String tag, String msg, Throwable tr) {
+        return -1;
+    }
+
+    public static int e(String tag, String msg) {
+        return -1;
+    }
+
+    public static int e(String tag, String msg, Throwable tr) {
+        return -1;
+    }
+
+    public static int i(String tag, String msg) {
+        return -1;
+    }
+
+    public static int i(String tag, String msg, Throwable tr) {
+        return -1;
+    }
+
+    public static int v(String tag, String msg) {
+        return -1;
+    }
+
+    public static int v(String tag, String msg, Throwable tr) {
+        return -1;
+    }
+
+    public static int w(String tag, String msg) {
+        return -1;
+    }
+
+    public static int w(String tag, String msg, Throwable tr) {
+        return -1;
+    }
+
+    public static int w(String tag, Throwable tr) {
+        return -1;
+    }
+
+    public static int wtf(String tag, String msg) {
+        return -1;
+    }
+
+    public static int wtf(String tag, String msg, Throwable tr) {
+        return -1;
+    }
+
+    public static int wtf(String tag, Throwable tr) {
+        return -1;
+    }
+}

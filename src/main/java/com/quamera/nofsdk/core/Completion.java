@@ -1,0 +1,5 @@
+package com.quamera.nofsdk.core;
+
+public interface Completion {
+    public void onDone();
+}

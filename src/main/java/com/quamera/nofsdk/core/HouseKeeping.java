@@ -1,0 +1,7 @@
+package com.quamera.nofsdk.core;
+
+public interface HouseKeeping {
+
+    void clean();
+
+}

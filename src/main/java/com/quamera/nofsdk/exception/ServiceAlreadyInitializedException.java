@@ -1,0 +1,6 @@
+package com.quamera.nofsdk.exception;
+
+/**
+ * Checked exception with no message.
+ */
+public class ServiceAlreadyInitializedException extends Exception {}

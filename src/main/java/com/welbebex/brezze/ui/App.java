@@ -1,0 +1,76 @@
+package com.welbebex.brezze.ui;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.orhanobut.logger.a;
+import com.orhanobut.logger.j_2;
+import com.welbebex.brezze.ui.language.StringResolver;
+import com.welbebex.brezze.utils.LanguageUtil;
+import com.welbebex.brezze.utils.ScreenUtils;
+import com.welbebex.brezze.utils.SpUtil;
+import com.welbebex.brezze.utils.ToastUtils;
+import com.welbebex.brezze.utils.pay.NetsPaymentHelper;
+import com.stripe.android.PaymentConfiguration;
+
+import me.jessyan.autosize.AutoSizeConfig;
+
+public class App extends MultiDexApplication {
+
+    public static StringResolver languageManager;
+
+
+    private static Context appContext;
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LanguageUtil.setLocal(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+
+        ToastUtils.init(this);
+
+        ScreenUtils.init(this);
+
+        SpUtil.init(this, "singapore");
+
+        j_2.a(new a()); //初始化Logger框架
+
+        //stripe payment
+        PaymentConfiguration.init(this, "pk_live_YOUR_PUBLISHABLE_KEY", "acct_YOUR_ACCOUNT_ID");
+
+        //nets pay
+        NetsPaymentHelper.getInstance().initNetsPayment(getApplicationContext());
+
+
+        //google
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(false);
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.setCrashlyticsCollectionEnabled(true);
+
+        //设置autoSize的参数
+        AutoSizeConfig.getInstance()
+                .setExcludeFontScale(true)
+                .setPrivateFontScale(0.96f)
+                .setBaseOnWidth(true)
+                .setUseDeviceSize(false);
+    }
+
+
+
+}

@@ -1,0 +1,6 @@
+package com.welbebex.brezze.ui;
+
+import androidx.core.content.FileProvider;
+
+public class MyFileProvider extends FileProvider {
+}

@@ -1,0 +1,289 @@
+package com.welbebex.brezze.ui.home.impl;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welbebex.brezze.R;
+import com.welbebex.brezze.entity.NewsInfo;
+import com.welbebex.brezze.mvp.view.impl.MvpView;
+import com.welbebex.brezze.ui.base.BaseActivity;
+import com.welbebex.brezze.ui.home.presenter.MessagePresenter;
+import com.welbebex.brezze.utils.DialogUtil;
+import com.welbebex.brezze.utils.ToastUtils;
+import com.welbebex.brezze.utils.ToolUtils;
+import com.welbebex.brezze.widget.CustomLoadMoreView;
+import com.welbebex.brezze.widget.ToolBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listener.LoadMoreListener;
+
+/**
+ * 消息中心
+ */
+public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpView {
+    /**
+     * Message center: an advertising tab with itemType 2 and a system tab with itemType 0, sharing
+     * one list and adapter.
+     */
+    @BindView(R.id.toolBar)
+    ToolBar toolBar;
+    @BindView(R.id.text_msg_advertising)
+    TextView textMsgAdvertising;
+    @BindView(R.id.text_msg_system)
+    TextView textMsgSystem;
+    private RecyclerView recyclerView;
+    private List<String> tabTitles = new ArrayList<>();
+    private List<NewsInfo.DataBean> items = new ArrayList<>();
+    private MultipleItemQuickAdapter adapter;
+    /**
+     * itemType is written onto each loaded item and decides the view type the adapter uses; it
+     * starts on the advertising tab.
+     */
+    private int itemType = 2;
+    private int pageSize = 20;
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, NewsActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_news;
+    }
+
+    @Override
+    protected void initEvents() {
+        super.initEvents();
+        tabTitles.add(this.getString(R.string.text_msg_advertising));
+        tabTitles.add(this.getString(R.string.text_msg_system));
+
+        // The load is requested before attachView; any result that arrives before the view is
+        // attached, and before the adapter exists, depends on the presenter.
+        mPresenter.loadPromotions(1);
+        mPresenter.attachView(this);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MultipleItemQuickAdapter(items);
+        adapter.m0().L(new CustomLoadMoreView());
+        adapter.m0().a(new LoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // The page index is the number of items divided by pageSize, so 40 loaded items
+                // ask for page 2. A partial page such as 25 items asks for page 1 again.
+                mPresenter.reloadMessages(items.size() / pageSize, pageSize, itemType);
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+        adapter.f(this::onItemClick);
+        textMsgAdvertising.setOnClickListener(this::onAdvertisingTabClick);
+        textMsgSystem.setOnClickListener(this::onSystemTabClick);
+
+    }
+
+    @Override
+    protected void initPresenter() {
+        super.initPresenter();
+        setupDefaultToolBar(toolBar, getString(R.string.title_news));
+        toolBar.setOnBackClick(this::finish);
+    }
+
+    @Override
+    protected void initFragment() {
+        super.initFragment();
+        // recyclerView is looked up here rather than bound, so initFragment must run before
+        // initEvents uses it.
+        recyclerView = findViewById(R.id.recyclerView);
+    }
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // Only the advertising tab reacts to clicks; system messages do nothing.
+        if (itemType == 2) {
+            DialogUtil.getInstance().showWithTextDialog(
+                    this,
+                    "Please use when you need to pay for outstanding order"
+            );
+        }
+    }
+
+    private void onAdvertisingTabClick(View v) {
+        // itemType is set before the load, so returned items are tagged as promotions.
+        itemType = 2;
+        mPresenter.loadPromotions(1);
+        mPresenter.attachView(this);
+
+        textMsgAdvertising.setTextColor(Color.parseColor("#000000"));
+        textMsgAdvertising.setBackgroundColor(Color.parseColor("#ffffff"));
+        textMsgSystem.setTextColor(Color.parseColor("#ffffff"));
+        textMsgSystem.setBackgroundColor(Color.parseColor("#1c96f2"));
+    }
+
+    private void onSystemTabClick(View v) {
+        // Unlike the advertising tab, itemType is set only after the request, which matters if
+        // onSuccess runs synchronously.
+        mPresenter.reloadMessages(0, pageSize, 0);
+        mPresenter.attachView(this);
+
+        itemType = 0;
+        textMsgSystem.setTextColor(Color.parseColor("#000000"));
+        textMsgSystem.setBackgroundColor(Color.parseColor("#ffffff"));
+        textMsgAdvertising.setTextColor(Color.parseColor("#ffffff"));
+        textMsgAdvertising.setBackgroundColor(Color.parseColor("#1c96f2"));
+    }
+
+    @Override
+    protected MessagePresenter createPresenter() {
+        return new MessagePresenter(this);
+    }
+
+    @Override
+    public void onData(Object data) {
+
+    }
+
+    @Override
+    public void onEmpty() {
+        mPresenter.dismissLoading();
+        DialogUtil.getInstance().showWithTextDialog(this,getString(R.string.text_news_empty));
+        // An empty result clears the list, so the previous tab's items are not left showing.
+        items.clear();
+        adapter.notifyDataSetChanged();
+        adapter.m0().B();
+    }
+
+    @Override
+    public void onError(String msg) {
+        if (msg != null) {
+            ToastUtils.showToast(msg);
+        }
+        mPresenter.dismissLoading();
+        adapter.m0().B();
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+
+
+        if (data instanceof NewsInfo) {
+            mPresenter.dismissLoading();
+            NewsInfo newsInfo = (NewsInfo) data;
+            // A total row count of zero is treated as unpaged. Load-more is disabled, and a null
+            // data list shows the empty dialog instead.
+            if (newsInfo.getTotalrow() == 0) {
+                adapter.m0().I(false);
+                items.clear();
+                if (newsInfo.getData() != null) {
+                    for(NewsInfo.DataBean bean:newsInfo.getData()){
+                        bean.setItemType(itemType);
+                    }
+                    items.addAll(newsInfo.getData());
+                } else {
+                    DialogUtil.getInstance().showWithTextDialog(this,this.translate(R.string.text_news_empty));
+                }
+
+            } else {
+                items.clear();
+                // Here getData is not null-checked, so a non-zero total with null data throws.
+                for(NewsInfo.DataBean bean:newsInfo.getData()){
+                    bean.setItemType(itemType);
+                }
+                items.addAll(newsInfo.getData());
+                // The items list is replaced rather than appended, so size divided by pageSize,
+                // rounded down, plus one, times pageSize is always greater than size. For 20 items
+                // that is 40, and 20 >= 40 is false, so this always passes false.
+                adapter.m0().I(items.size() >= pageSize * ((items.size() / pageSize) + 1));
+            }
+
+            adapter.notifyDataSetChanged();
+            adapter.m0().A();
+        }
+    }
+
+    /**
+     * View types 0, 1 and 2 map to the system, pay and promotion layouts; they must match the
+     * itemType values set on the items.
+     */
+    public static class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsInfo.DataBean, BaseViewHolder> implements LoadMoreModule {
+        MultipleItemQuickAdapter(List<NewsInfo.DataBean> data) {
+            super(data);
+            F1(0, R.layout.item_news_sys);
+            F1(1, R.layout.item_news_pay);
+            F1(2, R.layout.item_news);
+        }
+
+        @Override
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
+        }
+
+        @Override
+        @SuppressLint("DefaultLocale")
+        protected void I(BaseViewHolder baseViewHolder, NewsInfo.DataBean dataBean) {
+            // The position is looked up from the item itself to find its view type and its odd or
+            // even row.
+            int position = l0(dataBean);
+            switch (getItemViewType(position)) {
+                case 0:
+                    baseViewHolder.setText(R.id.dataText, ToolUtils.getTimeOfEnglishWhthoutHour(dataBean.getCreaTime()));
+                    baseViewHolder.setText(R.id.contentText, dataBean.getContent());
+                    break;
+                case 2:
+                    baseViewHolder.setText(R.id.promotion_title, dataBean.getTitle());
+                    // Worth is in hundredths, so 1250 is shown as "$12.50". The 1.0f keeps the
+                    // division from being an integer one.
+                    baseViewHolder.setText(R.id.promotion_worth, "$" + String.format("%.2f", 1.0f * dataBean.getWorth() / 100));
+                    baseViewHolder.setText(R.id.promotion_brief,""+dataBean.getBrief());
+                    if (dataBean.getStatus() == 0) {
+                        baseViewHolder.setText(R.id.promotion_status, "Available");
+                        TextView textView = baseViewHolder.getView(R.id.promotion_status);
+                        // Text sizes are set on every bind because holders are recycled between
+                        // the Available and USED states.
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
+
+                        long end = dataBean.getEnd();
+                        baseViewHolder.setText(R.id.promotion_time, "Expired on " + ToolUtils.getTimeDayNew(end) + " " + ToolUtils.NumberToMonth(ToolUtils.getTimeMonthNew(end)) + " " + ToolUtils.getTimeYearsNew(end));
+
+                        // Even rows, counted from one, use one right background and odd rows the
+                        // other, which alternates the cards.
+                        if ((position + 1) % 2 == 0) {
+                            baseViewHolder.setBackgroundResource(R.id.promotion_left, R.drawable.promotionleftbg);
+                            baseViewHolder.setBackgroundResource(R.id.promotion_right, R.drawable.promotionrightone);
+                        } else {
+                            baseViewHolder.setBackgroundResource(R.id.promotion_left, R.drawable.promotionleftbg);
+                            baseViewHolder.setBackgroundResource(R.id.promotion_right, R.drawable.promotionrighttwo);
+                        }
+                    } else {
+                        baseViewHolder.setText(R.id.promotion_status, "USED");
+                        TextView textView = baseViewHolder.getView(R.id.promotion_status);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
+                        baseViewHolder.setText(R.id.promotion_time, ToolUtils.getPromotionTime(dataBean.getUsedtime()));
+                        TextView textView1 = baseViewHolder.getView(R.id.promotion_time);
+                        textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                        baseViewHolder.setBackgroundResource(R.id.promotion_left, R.drawable.promotionlefttwo);
+                        baseViewHolder.setBackgroundResource(R.id.promotion_right, R.drawable.promotionrightthree);
+                    }
+
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

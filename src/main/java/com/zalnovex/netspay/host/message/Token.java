@@ -1,0 +1,33 @@
+package com.zalnovex.netspay.host.message;
+
+import annotations.JsonFieldName;
+
+/**
+ * Same JSON shape as MAPTokenData; this is the element type of MAPReplenishKeyResponse.tokenData.
+ */
+public class Token {
+
+    @JsonFieldName("encryptedTLV")
+    public String encryptedTLV;
+    /**
+     * The upper-case field name TLVSign still maps to the JSON key tlvSign.
+     */
+    @JsonFieldName("tlvSign")
+    public String TLVSign;
+
+    public String getEncryptedTLV() {
+        return encryptedTLV;
+    }
+
+    public void setEncryptedTLV(String encryptedTLV) {
+        this.encryptedTLV = encryptedTLV;
+    }
+
+    public String getTLVSign() {
+        return TLVSign;
+    }
+
+    public void setTLVSign(String TLVSign) {
+        this.TLVSign = TLVSign;
+    }
+}

@@ -1,0 +1,143 @@
+package com.zalnovex.netspay.model;
+
+import android.graphics.drawable.Drawable;
+
+import annotations.JsonFieldName;
+
+public class AddCard {
+
+    /**
+     * Fully qualified class name, meant as a logging tag.
+     */
+    public static final String LOGTAG = AddCard.class.getName();
+
+    @JsonFieldName("bin")
+    public String bin;
+
+    @JsonFieldName("cardID")
+    public String cardID;
+
+    /**
+     * A Drawable cannot come from JSON text, so this field is set in code rather than parsed.
+     */
+    @JsonFieldName("cardImage")
+    public Drawable cardImage;
+
+    @JsonFieldName("cardFaceIndex")
+    public String cardfaceIndex;
+
+    @JsonFieldName("cvv2")
+    public String cvv2;
+
+    @JsonFieldName("expiry")
+    public String expiry;
+
+    @JsonFieldName("issuerID")
+    public String issuerID;
+
+    @JsonFieldName("maskedPAN")
+    public String maskedPAN;
+
+    @JsonFieldName("pan")
+    public String pan;
+
+    public String getBin() {
+        return bin;
+    }
+
+    public String getCardID() {
+        return cardID;
+    }
+
+    public Drawable getCardImage() {
+        return cardImage;
+    }
+
+    public String getCardfaceIndex() {
+        return cardfaceIndex;
+    }
+
+    public String getCvv2() {
+        return cvv2;
+    }
+
+    public String getExpiry() {
+        return expiry;
+    }
+
+    public String getIssuerID() {
+        return issuerID;
+    }
+
+    public String getMaskedPAN() {
+        return maskedPAN;
+    }
+
+    public String getPan() {
+        return pan;
+    }
+
+    public void setBin(String bin) {
+        this.bin = bin;
+    }
+
+    public void setCardID(String cardID) {
+        this.cardID = cardID;
+    }
+
+    public void setCardImage(Drawable cardImage) {
+        this.cardImage = cardImage;
+    }
+
+    public void setCardfaceIndex(String cardfaceIndex) {
+        this.cardfaceIndex = cardfaceIndex;
+    }
+
+    public void setCvv2(String cvv2) {
+        this.cvv2 = cvv2;
+    }
+
+    public void setExpiry(String expiry) {
+        this.expiry = expiry;
+    }
+
+    public void setIssuerID(String issuerID) {
+        this.issuerID = issuerID;
+    }
+
+    public void setMaskedPAN(String maskedPAN) {
+        this.maskedPAN = maskedPAN;
+    }
+
+    public void setPan(String pan) {
+        this.pan = pan;
+    }
+
+    @Override
+    public String toString() {
+        // Leaves out pan, cvv2, expiry, bin and issuerID, so printing a card never shows the full
+        // number or security code.
+        return "AddCard{" +
+                "maskedPAN='" + maskedPAN + '\'' +
+                ", cardfaceIndex='" + cardfaceIndex + '\'' +
+                ", cardID='" + cardID + '\'' +
+                ", cardImage='" + cardImage + '\'' +
+                '}';
+    }
+
+
+    /**
+     * Shallow copy of the display fields only: bin, pan, cvv2 and expiry stay null in the copy,
+     * and the Drawable is shared, not duplicated.
+     */
+    @Override
+    public AddCard clone(){
+        AddCard clonedCard = new AddCard();
+        clonedCard.setCardfaceIndex(getCardfaceIndex());
+        clonedCard.setCardID(getCardID());
+        clonedCard.setCardImage(getCardImage());
+        clonedCard.setMaskedPAN(getMaskedPAN());
+        clonedCard.setIssuerID(getIssuerID());
+        return clonedCard;
+    }
+}

@@ -6,18 +6,18 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import q5.i_2;
-import q5.j0_2;
-import q5.u_2;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 /**
- * Its j0_2 value is an empty list, unlike TypeMarker, which names this type there.
+ * Its SubtypeOf value is an empty list, unlike TypeMarker, which names this type there.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@i_2
-@j0_2({})
-@u_2
+@DefaultQualifierInHierarchy
+@SubtypeOf({})
+@InvisibleQualifier
 public @interface ArrayTypeAnnotation {
 }

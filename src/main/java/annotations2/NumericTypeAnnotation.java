@@ -6,19 +6,19 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import q5.i_2;
-import q5.j0_2;
-import q5.u_2;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 /**
- * Same meta-annotations as ArrayTypeAnnotation, with an empty j0_2 list. PrimitiveTypeAnnotation
- * names this type in its own j0_2.
+ * Same meta-annotations as ArrayTypeAnnotation, with an empty SubtypeOf list. PrimitiveTypeAnnotation
+ * names this type in its own SubtypeOf.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@i_2
-@j0_2({})
-@u_2
+@DefaultQualifierInHierarchy
+@SubtypeOf({})
+@InvisibleQualifier
 public @interface NumericTypeAnnotation {
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import q5.j0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Runtime retention keeps this marker visible through reflection. Both targets allow it on a type
@@ -15,6 +15,6 @@ import q5.j0_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@j0_2(ArrayTypeAnnotation.class)
+@SubtypeOf(ArrayTypeAnnotation.class)
 public @interface TypeMarker {
 }

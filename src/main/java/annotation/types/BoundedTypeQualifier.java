@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import q5.e_2;
-import q5.j0_2;
-import q5.k0_2;
-import q5.m0_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Meta-annotated with LOWER_BOUND, explicit lower and upper bounds, and TypeUseQualifier, so both
@@ -18,8 +18,8 @@ import q5.m0_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
-@e_2(m0_2.LOWER_BOUND)
-@j0_2(TypeUseQualifier.class)
-@k0_2({ m0_2.EXPLICIT_LOWER_BOUND, m0_2.EXPLICIT_UPPER_BOUND })
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf(TypeUseQualifier.class)
+@TargetLocations({ TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND })
 public @interface BoundedTypeQualifier {
 }

@@ -61,7 +61,7 @@ public class APIEngine {
         // instead of replacing its last segment.
         mApiRetrofit = new Retrofit.Builder()
                 .client(okHttpClient.build())
-                .baseUrl("https://api.powerrent.example/")
+                .baseUrl(System.getProperty("brezze.api.url", "https://api.powerrent.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

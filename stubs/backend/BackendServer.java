@@ -446,7 +446,7 @@ public final class BackendServer {
                 String name = "uploads/" + u.uid + "-" + (files.size() + 1) + ".png";
                 files.put("files/" + name, upload);
                 if (path.endsWith("uploadImage")) {
-                    u.head = url(name);
+                    u.head = "files/" + name;  // the app puts its host before a head that is not a URL
                 }
                 return ok(m("img", url(name)));
             }
@@ -1337,7 +1337,7 @@ public final class BackendServer {
 
     /** The web checkout (PayNow / WeChat): tells the page's host, window.android.payResult, the order's state. */
     private byte[] checkoutPage(String clientSecret) {
-        Order o = orders.stream().filter(x -> x.clientSecret.equals(clientSecret)).findFirst().orElse(null);
+        Order o = orders.stream().filter(x -> x.clientSecret != null && x.clientSecret.equals(clientSecret)).findFirst().orElse(null);
         boolean paid = o != null && o.paid;
         String result = gson.toJson(m("status", paid ? 1 : 0, "msg", o == null ? "unknown payment" : paid ? "paid" : "payment not completed"));
         String html = "<!DOCTYPE html><html><body><p>" + (o == null ? "Unknown payment" : "Order " + o.orderno + ": " + (paid ? "paid" : "not paid"))

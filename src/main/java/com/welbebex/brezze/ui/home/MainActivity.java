@@ -1071,7 +1071,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             if (userInfo.getData() != null && userInfo.getData().getHead().startsWith("http")) {
                 Glide.with(this).u().load(userInfo.getData().getHead()).z0(R.drawable.ic_profile_head).x(R.drawable.ic_profile_head).into(headImage);
             } else {
-                Glide.with(getApplication()).u().load("https://api.sharing-service.example/" + userInfo.getData().getHead()).z0(R.drawable.ic_profile_head).x(R.drawable.ic_profile_head).into(headImage);
+                Glide.with(getApplication()).u().load(System.getProperty("brezze.api.url", "https://api.sharing-service.example/") + userInfo.getData().getHead()).z0(R.drawable.ic_profile_head).x(R.drawable.ic_profile_head).into(headImage);
             }
 
             usernameText.setText(userInfo.getData().getName());

@@ -556,11 +556,11 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                     } else if (selectedPayType == 8) {
                         String secret = pr.getData().getClientSecret();
                         String env = "1";
-                        RentWebActivity.start(this, "https://api.service.example/" + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", secret, "1", LanguageUtil.getLocalLanguage(), env), WEB_PAY_REQUEST);
+                        RentWebActivity.start(this, System.getProperty("brezze.api.url", "https://api.service.example/") + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", secret, "1", LanguageUtil.getLocalLanguage(), env), WEB_PAY_REQUEST);
                     } else if (selectedPayType == 2) {
                         String secret = pr.getData().getClientSecret();
                         String env = "1";
-                        RentWebActivity.start(this, "https://api.service.example/" + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", secret, "0", LanguageUtil.getLocalLanguage(), env), WEB_PAY_REQUEST);
+                        RentWebActivity.start(this, System.getProperty("brezze.api.url", "https://api.service.example/") + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", secret, "0", LanguageUtil.getLocalLanguage(), env), WEB_PAY_REQUEST);
                     } else if (selectedPayType == 3) {
                         String secret = pr.getData().getClientSecret();
                         StripeHelper.getInstance().startAlipay(this, stripe, secret, new StripePayResultListener() {

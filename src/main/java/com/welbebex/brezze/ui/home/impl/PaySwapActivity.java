@@ -286,10 +286,10 @@ public class PaySwapActivity extends BaseActivity<SwapPresenter> implements MvpV
                     StripeHelper.getInstance().startGrabPay(this, stripe, one, "");
                 } else if (payType == 8) {
                     //NOTE 跳转第3方支付
-                    String url = "https://api.swapapp.example/" + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", temp.getData().getClientSecret(), "1", LanguageUtil.getLocalLanguage(), "1");
+                    String url = System.getProperty("brezze.api.url", "https://api.swapapp.example/") + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", temp.getData().getClientSecret(), "1", LanguageUtil.getLocalLanguage(), "1");
                     RentWebActivity.start(this, url, REQUEST_WEB_PAY);
                 } else if (payType == 2) {
-                    String url = "https://api.swapapp.example/" + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", temp.getData().getClientSecret(), "0", LanguageUtil.getLocalLanguage(), "1");
+                    String url = System.getProperty("brezze.api.url", "https://api.swapapp.example/") + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&", temp.getData().getClientSecret(), "0", LanguageUtil.getLocalLanguage(), "1");
                     RentWebActivity.start(this, url, REQUEST_WEB_PAY);
                 } else if (payType == 3) {
                     String aliPayUrl = temp.getData().getClientSecret();

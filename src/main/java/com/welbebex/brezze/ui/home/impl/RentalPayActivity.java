@@ -387,7 +387,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
                 switch (selectedMethodId) {
                     // Stripe-> PayNow
                     case 8:
-                        RentWebActivity.start(this, "https://api.rental.example/" +
+                        RentWebActivity.start(this, System.getProperty("brezze.api.url", "https://api.rental.example/") +
                                 String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&",
                                         infoRes.getData().getClientSecret(), "1", LanguageUtil.getLocalLanguage(), "1"), STRIPE_WEB_REQUEST_CODE);
                         break;
@@ -452,7 +452,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
                         break;
                     // 微信支付
                     case 2:
-                        RentWebActivity.start(this, "https://api.rental.example/" + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&",
+                        RentWebActivity.start(this, System.getProperty("brezze.api.url", "https://api.rental.example/") + String.format("payments/stripe/checkout/index.html?cs=%1$s&type=%2$s&ln=%3$s&env=%4$s&",
                                 infoRes.getData().getClientSecret(), "0", LanguageUtil.getLocalLanguage(), "1"), STRIPE_WEB_REQUEST_CODE);
                         break;
                     // Wallet (1) and new card (0) have no client-side step, so a returned order is

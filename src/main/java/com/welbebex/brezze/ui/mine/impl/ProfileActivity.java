@@ -491,7 +491,7 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Pr
         if (profileInfo == null || profileInfo.getData() == null) return;
         String headUrl = profileInfo.getData().getHead();
         if (!headUrl.startsWith("http")) {
-            headUrl = "https://api.service.example/" + headUrl;
+            headUrl = System.getProperty("brezze.api.url", "https://api.service.example/") + headUrl;
         }
         Glide.with(getApplication()).u().z0(R.drawable.ic_profile_head).x(R.drawable.ic_profile_head).load(headUrl).into(head);
         tvUserId.setText(getString(R.string.text_id) + profileInfo.getUid());

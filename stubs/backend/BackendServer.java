@@ -986,9 +986,11 @@ public final class BackendServer {
         }
     }
 
-    /** Renting needs no open order, and a valid card or the deposit: 528 when every card has expired, else 501. */
+    /** Renting needs no open order (but for a type 3 user), and a valid card or the deposit: 528 when every card has expired, else 501. */
     private void canRent(User u) {
-        noOpenOrders(u);
+        if (u.type != 3) {
+            noOpenOrders(u);
+        }
         List<Card> mine = myCards(u);
         if (u.deposit < data.config.get("deposit").getAsInt() && mine.stream().noneMatch(c -> c.isExpired == 0)) {
             throw new Fail(mine.isEmpty() ? 501 : 528, mine.isEmpty() ? "deposit or card needed" : "card expired");

@@ -40,7 +40,7 @@ public class SensorProbeTest {
         for (android.hardware.Sensor sensor : threeAxis) {
             sensors.addSensor(sensor);
         }
-        VosWrapperBase.ctx = context;
+        VosWrapper.getInstance(context);
     }
 
     /**

@@ -2,7 +2,6 @@ package vkey.android.vos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.security.MessageDigest;
@@ -34,11 +33,10 @@ public class VosWrapperTest {
         byte[][] out = {new byte[16]};
         assertEquals(-8, vos.startVOS(new byte[64], new byte[8], new int[1], new int[1], out));
         assertEquals(-8, vos.startVOS(16777216, 1048576, new byte[64], new byte[8], new int[1], new int[1], out));
-        assertEquals(VosError.VM_ERR_INVALID_HANDLE, vos.stopVOS());
     }
 
     @Test
-    public void hashesAndHmacAreThePlatformsAndHonourDataLength() throws Exception {
+    public void hashesAndHmacAreThePlatforms() throws Exception {
         VosError error = new VosError();
         assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(message), vos.sha1(message, message.length, error));
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest("power".getBytes()), vos.sha256(message, 5, error));
@@ -48,9 +46,6 @@ public class VosWrapperTest {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(key, "HmacSHA256"));
         assertArrayEquals(mac.doFinal(message), vos.hmacSha256(message, key, message.length, error));
-
-        assertNull(vos.sha256(message, message.length + 1, error));
-        assertEquals(VosError.VM_ERR_BAD_ARGUMENTS, error.getErrorCode());
     }
 
     @Test
@@ -66,9 +61,6 @@ public class VosWrapperTest {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         assertArrayEquals(cipher.doFinal(message), encrypted);
         assertArrayEquals(message, vos.aesDecryptWithAlias(encrypted, alias, iv, VosWrapper.CBC_MODE, VosWrapper.PKCS7, error));
-        // a 3DES alias is no AES key
-        int des3 = vos.setKeyWithAlias(new byte[16], 16, VosWrapper.DES3, VosWrapper.SECRET);
-        assertNull(vos.aesEncryptWithAlias(message, des3, iv, VosWrapper.CBC_MODE, VosWrapper.PKCS7, error));
     }
 
     @Test

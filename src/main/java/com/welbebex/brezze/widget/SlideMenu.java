@@ -1,5 +1,6 @@
 package com.welbebex.brezze.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ public class SlideMenu extends FrameLayout {
     private DragState currentState = DragState.Close;
     /** Left edge of the main content: 0 when closed, the menu width when open. */
     private int mainLeft = 0;
+    private ValueAnimator animator;
 
     public SlideMenu(Context context) {
         this(context, null);
@@ -79,12 +81,22 @@ public class SlideMenu extends FrameLayout {
 
     private void slideTo(int left) {
         currentState = left > 0 ? DragState.Open : DragState.Close;
-        if (isLaidOut() && dragHelper.smoothSlideViewTo(mainView, left, mainView.getTop())) {
-            ViewCompat.postInvalidateOnAnimation(this);
-        } else {
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (!isLaidOut()) {
             mainLeft = left;
             requestLayout();
+            return;
         }
+        dragHelper.abort();
+        animator = ValueAnimator.ofInt(mainView.getLeft(), left);
+        animator.setDuration(250);
+        animator.addUpdateListener(animation -> {
+            mainLeft = (int) animation.getAnimatedValue();
+            mainView.offsetLeftAndRight(mainLeft - mainView.getLeft());
+        });
+        animator.start();
     }
 
     @Override
@@ -117,6 +129,14 @@ public class SlideMenu extends FrameLayout {
         @Override
         public void onEdgeDragStarted(int edgeFlags, int pointerId) {
             dragHelper.captureChildView(mainView, pointerId);
+        }
+
+        @Override
+        public void onViewCaptured(@NonNull View capturedChild, int activePointerId) {
+            // A drag takes over from a running open() or close().
+            if (animator != null) {
+                animator.cancel();
+            }
         }
 
         @Override

@@ -84,6 +84,8 @@ public class WaveSideBar extends View {
         super.onDraw(canvas);
         float itemHeight = itemHeight();
         float barCenterX = getWidth() - getPaddingRight() - barWidth / 2;
+        // On a short bar the letters shrink so that they never overlap.
+        letterPaint.setTextSize(Math.min(sp(12), itemHeight * 0.8f));
         Paint.FontMetrics metrics = letterPaint.getFontMetrics();
         float baselineOffset = (itemHeight - metrics.bottom - metrics.top) / 2;
         for (int i = 0; i < LETTERS.length; i++) {

@@ -2,7 +2,7 @@ package com.welbebex.brezze.entity;
 
 import com.welbebex.brezze.http.response.BaseResponse;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying one record; data is null when the body has none.
@@ -30,7 +30,7 @@ public class QueryBorrowOneInfo extends BaseResponse {
          * The annotation maps the JSON key "status" onto statusX, so renaming the field does not
          * change the wire name, but editing the annotation does.
          */
-        @JsonFieldName("status")
+        @SerializedName("status")
         private int statusX;
         /**
          * Underscore names appear to follow the JSON keys directly and are kept as they stand.

@@ -2,7 +2,7 @@ package com.welbebex.brezze.entity;
 
 import com.welbebex.brezze.utils.StrUtil;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public class RecordEntity implements Serializable{
      * The JSON key "status" is mapped onto statusX through the annotation, so renaming the field
      * does not change the wire name, but changing the annotation value does.
      */
-    @JsonFieldName("status")
+    @SerializedName("status")
     private int statusX;
     private long createTime;
     private String address;

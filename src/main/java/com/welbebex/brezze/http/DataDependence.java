@@ -155,7 +155,7 @@ public class DataDependence {
     public void addSubscribe(Disposable subscription) {
         // Subscriptions are only kept while the container exists.
         if (mCompositeSubscription != null) {
-            mCompositeSubscription.b(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 
@@ -165,7 +165,7 @@ public class DataDependence {
     public void unSubscribe() {
         // Acts on every request still registered, not just those of the calling screen.
         if (mCompositeSubscription != null) {
-            mCompositeSubscription.e();
+            mCompositeSubscription.clear();
         }
     }
 
@@ -417,7 +417,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getOTPCodeV3(ToolUtils.parseData(reqBean, OTPVeriRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<VerificationCodeInfo>() {
 
                     @Override
@@ -478,7 +478,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .login(ToolUtils.parseData(reqBean, LoginRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
 
                     @Override
@@ -518,7 +518,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .loginWithOTP(ToolUtils.parseData(reqBean, PhoneLoginRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
 
                     @Override
@@ -558,7 +558,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .autoLoginNew(ToolUtils.parseData(reqBean, AutoLoginRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
 
                     @Override
@@ -598,7 +598,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .autoBioLogin(systemId, token)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
 
                     @Override
@@ -642,7 +642,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .bindPhoneNew(mUid, mToken, phone, opr, otp, password, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
 
                     @Override
@@ -683,7 +683,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .bindOpenId(mUid, mToken, openId, type)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -725,7 +725,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .unBindOpenId(mUid, mToken, clientType)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PlatResponse>() {
 
                     @Override
@@ -766,7 +766,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .logout(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -804,7 +804,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .cancelAccount(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -847,7 +847,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getProfile(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ProfileInfo>() {
 
                     @Override
@@ -888,7 +888,7 @@ public class DataDependence {
                 .modProfile(mUid, mToken,
                         ToolUtils.parseData(reqBean, ModProfileRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -926,7 +926,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getCountry()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<CountryInfo>() {
 
                     @Override
@@ -966,7 +966,7 @@ public class DataDependence {
                 .getHomeList(mUid, mToken,
                         ToolUtils.parseData(reqBean, LocationRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HomeListInfo>() {
 
                     @Override
@@ -1012,7 +1012,7 @@ public class DataDependence {
                 .getHomeListV2(mUid, mToken,
                         ToolUtils.parseData(reqBean, LocationRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<MerchantListInfo>() {
 
                     @Override
@@ -1063,7 +1063,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getMerchantDetail(id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<MerchantDetailInfo>() {
 
                     @Override
@@ -1108,7 +1108,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getMerchantCoupon(id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<CouponsInfo>() {
 
                     @Override
@@ -1152,7 +1152,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .queryBank(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BankInfoResp>() {
 
                     @Override
@@ -1196,7 +1196,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .checkDeviceBorrow(mUid, mToken, 0, sn, point)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowCheck>() {
 
                     @Override
@@ -1234,7 +1234,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .borrowOne(mUid, mToken, 0, sn, point)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowOneInfo>() {
 
                     @Override
@@ -1278,7 +1278,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .checkSwapEnable(mUid, mToken, 0, sn, point)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SwapEnableRes>() {
 
                     @Override
@@ -1321,7 +1321,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .checkBuyEnable(mUid, mToken, 0, sn, point)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BuyEnableRes>() {
 
                     @Override
@@ -1360,7 +1360,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .pay(mUid, mToken, ToolUtils.parseDataNoZero(reqBean, PayRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PaymentInfoRes>() {
 
                     @Override
@@ -1400,7 +1400,7 @@ public class DataDependence {
                 .bindBank(mUid, mToken,
                         ToolUtils.parseData(body, BankRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BankBindResp>() {
 
                     @Override
@@ -1445,7 +1445,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .queryRecordMoney(mUid, mToken, ToolUtils.parseData(reqBean, RecordMoneyRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<RecordMoneyInfo>() {
 
                     @Override
@@ -1489,7 +1489,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .queryRecordPoint(mUid, mToken, offset, limit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PointInfo>() {
 
                     @Override
@@ -1534,7 +1534,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .queryTimeV3(mUid, mToken, sid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<OrderRenting>() {
 
                     @Override
@@ -1572,7 +1572,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getShopProduct(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ProductInfo>() {
 
                     @Override
@@ -1612,7 +1612,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getSwapRecord(mUid, mToken, offset, limit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowInfo>() {
 
                     @Override
@@ -1659,7 +1659,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .deleteBank(mUid, mToken, bid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -1698,7 +1698,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getGuide()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<GuideInfo>() {
 
                     @Override
@@ -1741,7 +1741,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .findPormos(mUid, offset)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<NewsInfo>() {
 
                     @Override
@@ -1788,7 +1788,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getMessage(mUid, mToken, i, size, type + "")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<NewsInfo>() {
 
                     @Override
@@ -1836,7 +1836,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getCharge()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ChargeInfo>() {
 
                     @Override
@@ -1879,7 +1879,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getEncryptCode(ToolUtils.parseData(baseRequest, VeriCodeRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<EncryptResp>() {
 
                     @Override
@@ -1924,7 +1924,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getSwapPbs(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SwapPbRes>() {
 
                     @Override
@@ -1961,7 +1961,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .checkSwappingBuy(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SwapBuyRes>() {
 
                     @Override
@@ -1998,7 +1998,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .checkSwappingOP(mUid, mToken, sn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SwapCheckRes>() {
 
                     @Override
@@ -2034,7 +2034,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getSystemConfig(0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SystemConfig>() {
 
                     @Override
@@ -2076,7 +2076,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getDeviceSlot(mUid, mToken, sn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<StationCheck>() {
 
                     @Override
@@ -2112,7 +2112,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getCircleBalance(mUid, mToken, ToolUtils.parseData(reqBean, GetBalanceRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<CircleBalanceInfo>() {
 
                     @Override
@@ -2158,7 +2158,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .setCircleBalance(mUid, mToken, uid, balance)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -2202,7 +2202,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .addCircleNumber(mUid, mToken, phone, otp)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<CircleNumber>() {
 
                     @Override
@@ -2240,7 +2240,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getCircleNumber(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<CircleNumber>() {
 
                     @Override
@@ -2283,7 +2283,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .deleteCircleNumber(mUid, mToken, dUid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -2324,7 +2324,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getCircleRecord(mUid, mToken, offset, limit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<RecordMoneyInfo>() {
 
                     @Override
@@ -2366,7 +2366,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getWallet(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<WalletInfo>() {
 
                     @Override
@@ -2407,7 +2407,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getWalletRecords(mUid, mToken, offset, limit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<WalletRecord>() {
 
                     @Override
@@ -2457,7 +2457,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .isBankCardExpiredOrRent(mUid, mToken, "")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BankCardExpiredOrRentInfo>() {
 
                     @Override
@@ -2501,7 +2501,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .isCardExpired(mUid, mToken, "", time)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BankExpiredRes>() {
 
                     @Override
@@ -2542,7 +2542,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .isUnbindCardOrRefund(mUid, mToken, type)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<IsCardsInfo>() {
 
                     @Override
@@ -2584,7 +2584,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .errorDevice(mUid, mToken, sid, type)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -2622,7 +2622,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .checkBankPrompt(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<CardPromptRes>() {
 
                     @Override
@@ -2663,7 +2663,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .buyPowerbankRequest(mUid, mToken, ToolUtils.parseData(reqBean, BuyRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PaymentInfoRes>() {
 
                     @Override
@@ -2703,7 +2703,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getUseRecordDetails(mUid, mToken, recordId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowDetailsInfo>() {
 
                     @Override
@@ -2748,7 +2748,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .submitFeedback(mUid, mToken, type, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -2788,7 +2788,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .buyPopupRequest(mUid, mToken, sn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BuyPopupRes>() {
 
                     @Override
@@ -2830,7 +2830,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .queryPopupRequest(mUid, mToken, sn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BuyQueryRes>() {
 
                     @Override
@@ -2871,7 +2871,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .swapPopupRequest(mUid, mToken, sn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BuyPopupRes>() {
 
                     @Override
@@ -2918,7 +2918,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .uploadImage(mUid, mToken, avatar)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FileUpdateInfo>() {
 
                     @Override
@@ -2958,7 +2958,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getUseRecord(mUid, mToken, page, limit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowInfo>() {
 
                     @Override
@@ -3004,7 +3004,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .quryBorrowOne(mUid, mToken, sn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<QueryBorrowOneInfo>() {
 
                     @Override
@@ -3044,7 +3044,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .useCoupon(mUid, mToken, orderId, couponId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -3085,7 +3085,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getMyCoupon(mUid, mToken, ToolUtils.parseData(reqBean, CouponRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<CouponsInfo>() {
 
                     @Override
@@ -3129,7 +3129,7 @@ public class DataDependence {
                 .chargeDeposit(mUid, mToken,
                         ToolUtils.parseData(reqBean, ChargeRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PaymentInfoRes>() {
 
                     @Override
@@ -3169,7 +3169,7 @@ public class DataDependence {
                 .charge(mUid, mToken,
                         ToolUtils.parseData(reqBean, ChargeRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PaymentInfoRes>() {
 
                     @Override
@@ -3209,7 +3209,7 @@ public class DataDependence {
                 .lostDevice(mUid, mToken,
                         ToolUtils.parseData(reqBean, LostRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PaymentInfoRes>() {
 
                     @Override
@@ -3251,7 +3251,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .getFatherInfo(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FatherResponse>() {
 
                     @Override
@@ -3294,7 +3294,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .uploadImageFile(mUid, mToken, avatar)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FileUpdateInfo>() {
 
                     @Override
@@ -3336,7 +3336,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .queryBorrowOne(mUid, mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<QueryBorrowResponse>() {
 
                     @Override
@@ -3370,7 +3370,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .queryOrderDetail(mUid, mToken, orderId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BillingInfo>() {
 
                     @Override
@@ -3413,7 +3413,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .refund(mUid, mToken, ToolUtils.parseData(bean, RefundRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -3456,7 +3456,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .refundFeedBack(mUid, mToken, ToolUtils.parseData(feedback, RefundFeedback.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -3497,7 +3497,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .refundWallet(mUid, mToken, page, limit, orderId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<OrderRefund>() {
 
                     @Override
@@ -3544,7 +3544,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .feedbackAndRefund(mUid, mToken, orderId, status, hardware, software)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FeedRefundResponse>() {
 
                     @Override
@@ -3583,7 +3583,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .refundSwappingCost(mUid, mToken, orderId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -3619,7 +3619,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .reportDamage(mUid, mToken, ToolUtils.parseData(reqBean, ReportDamageRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -3667,7 +3667,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .reportLost(mUid, mToken, sid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -3710,7 +3710,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .setDefaultPay(mUid, mToken, id, cid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -3750,7 +3750,7 @@ public class DataDependence {
                 .stripePaymentCall(mUid, mToken,
                         ToolUtils.parseData(payrequest, PayResultRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<StripPayResponse>() {
 
                     @Override
@@ -3790,7 +3790,7 @@ public class DataDependence {
                 .callBackStripe(mUid, mToken,
                         ToolUtils.parseData(request, PayBackRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<StripBackResponse>() {
 
                     @Override
@@ -3829,7 +3829,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .paySwapPowerbank(mUid, mToken, ToolUtils.parseData(reqBean, SwapPayRequest.class))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PaymentInfoRes>() {
 
                     @Override
@@ -3866,7 +3866,7 @@ public class DataDependence {
         APIEngine.getInstance(mContext).getApiService()
                 .withdrawsNew(mUid,mToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override

@@ -8,8 +8,8 @@ import androidx.multidex.MultiDexApplication;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.orhanobut.logger.a;
-import com.orhanobut.logger.j_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.welbebex.brezze.ui.language.StringResolver;
 import com.welbebex.brezze.utils.LanguageUtil;
 import com.welbebex.brezze.utils.ScreenUtils;
@@ -48,7 +48,7 @@ public class App extends MultiDexApplication {
 
         SpUtil.init(this, "singapore");
 
-        j_2.a(new a()); //初始化Logger框架
+        Logger.addLogAdapter(new AndroidLogAdapter()); //初始化Logger框架
 
         //stripe payment
         PaymentConfiguration.init(this, "pk_live_YOUR_PUBLISHABLE_KEY", "acct_YOUR_ACCOUNT_ID");

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.qqtheme.framework.picker.d_2;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbebex.brezze.R;
 import com.welbebex.brezze.entity.CouponsInfo;
@@ -844,7 +844,7 @@ public class DialogUtil {
     /**
      * 展示商家信息
      */
-    public Dialog showShowMerchant(Activity activity, CouponsInfo.DataBean dataBean, l_2 requestManager, final OnOptionalSubmitListener confirmListener) {
+    public Dialog showShowMerchant(Activity activity, CouponsInfo.DataBean dataBean, RequestManager requestManager, final OnOptionalSubmitListener confirmListener) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_show_merchant, null, false);
         final Dialog dialog = new Dialog(activity, R.style.dialog);
         dialog.setContentView(inflate);
@@ -855,7 +855,7 @@ public class DialogUtil {
         desc.setText(dataBean.getBrief());
 
         ImageView imageView = inflate.findViewById(R.id.image);
-        requestManager.q(dataBean.getImage()).q1(imageView);
+        requestManager.load(dataBean.getImage()).into(imageView);
 
         Button redeemed = inflate.findViewById(R.id.redeemed);
         redeemed.setOnClickListener(v -> {

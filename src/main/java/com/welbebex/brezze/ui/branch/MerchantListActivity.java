@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contract.OutletView;
-import listener.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Paged list of merchants sorted around one location. pageOffset counts items already loaded, not
@@ -71,11 +71,11 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
         super.initEvents();
 
         RequestOptions options = new RequestOptions()
-                .x(R.drawable.ic_holder_min)
-                .z0(R.drawable.ic_holder_min);
+                .error(R.drawable.ic_holder_min)
+                .placeholder(R.drawable.ic_holder_min);
 
-        glideRequests = Glide.E(getApplication())
-                .V(options);
+        glideRequests = Glide.with(getApplication())
+                .applyDefaultRequestOptions(options);
 
         //获取定位
         location = DataManager.getInstance().getLocalLatLng() == null ? DataManager.getInstance().getDefaultLatLng() : DataManager.getInstance().getLocalLatLng();
@@ -88,8 +88,8 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MerchantListActivity.this));
         merchantAdapter = new MerchantAdapter(merchants);
-        merchantAdapter.T0(true);
-        merchantAdapter.m0().L(new CustomLoadMoreView());
+        merchantAdapter.setAnimationEnable(true);
+        merchantAdapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
         recyclerView.setAdapter(merchantAdapter);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -99,15 +99,15 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
             }
         });
 
-        merchantAdapter.m0().a(new LoadMoreListener() {
+        merchantAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 
                 requestMerchants();
             }
         });
-        merchantAdapter.m0().H(true);
-        merchantAdapter.m0().K(false);
+        merchantAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        merchantAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 
         refreshMerchants();
     }
@@ -180,7 +180,7 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
      * because load-more requests already stopped it in requestMerchants.
      */
     private void onLoadFinished(Boolean flag, int retSize) {
-        merchantAdapter.m0().I(true);
+        merchantAdapter.getLoadMoreModule().setEnableLoadMore(true);
         if (pageOffset == 0) {
             swipeLayout.setRefreshing(false);
         }
@@ -190,19 +190,19 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
             pageOffset += retSize;
             // a page shorter than PAGE_SIZE means there is nothing more to load
             if (retSize < PAGE_SIZE) {
-                merchantAdapter.m0().B();
+                merchantAdapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                merchantAdapter.m0().A();
+                merchantAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
-            merchantAdapter.m0().E();
+            merchantAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
     private void refreshMerchants() {
         // Load-more is switched off during a refresh so a page request can't race the reset of
         // pageOffset, and onLoadFinished switches it back on.
-        merchantAdapter.m0().I(false);
+        merchantAdapter.getLoadMoreModule().setEnableLoadMore(false);
         swipeLayout.setRefreshing(true);
         // Must be reset before the request so onSuccess treats the answer as a first page and
         // replaces the list.

@@ -144,11 +144,11 @@ public class MerchantdetailActivity extends BaseActivity<OutletPresenter> implem
         int merid = getIntent().getIntExtra("id", -1);
         int state = getIntent().getIntExtra("state", 0);
         RequestOptions options = new RequestOptions()
-                .x(R.mipmap.ic_default_branch)
-                .z0(R.drawable.ic_holder_big);
+                .error(R.mipmap.ic_default_branch)
+                .placeholder(R.drawable.ic_holder_big);
 
-        glideRequests = Glide.E(getApplication())
-                .V(options);
+        glideRequests = Glide.with(getApplication())
+                .applyDefaultRequestOptions(options);
 
         presenter.showLoading(this);
 
@@ -228,7 +228,7 @@ public class MerchantdetailActivity extends BaseActivity<OutletPresenter> implem
                 textCall.setText(info.getData().getContacts());
                 textEmail.setText(info.getData().getWebsite());
                 textAddress.setText(info.getData().getAddress());
-                cabinetAdapter.v1(info.getData().getCabinet());
+                cabinetAdapter.setList(info.getData().getCabinet());
                 // Banner pages are set only when there are images, so an empty or null list leaves
                 // the banner unchanged.
                 if (info.getData().getWallImage() != null && info.getData().getWallImage().size() > 0) {

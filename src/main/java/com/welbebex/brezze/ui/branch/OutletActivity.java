@@ -155,8 +155,8 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
     super.initEvents();
     // Glide with the application context is not tied to this activity's lifecycle, so image loads
     // are not stopped when the screen closes.
-    RequestOptions requestOptions = new RequestOptions().x(R.drawable.ic_holder_big).z0(R.drawable.ic_holder_big);
-    glideRequest = Glide.with(this.getApplication()).V(requestOptions);
+    RequestOptions requestOptions = new RequestOptions().error(R.drawable.ic_holder_big).placeholder(R.drawable.ic_holder_big);
+    glideRequest = Glide.with(this.getApplication()).applyDefaultRequestOptions(requestOptions);
 
     // With no id the coupon request still runs, with shop id "-1".
     int id = getIntent().getIntExtra("id", -1);
@@ -178,15 +178,15 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
       @Override
       protected void convert(BaseViewHolder helper, CouponsInfo.DataBean item) {
         ImageView image = helper.getView(R.id.image);
-        glideRequest.q(item.getImage()).q1(image);
+        glideRequest.load(item.getImage()).into(image);
         helper.setText(R.id.desc, item.getBrief());
         helper.setText(R.id.redeem, getString(R.string.offer_redeem));
       }
     };
-    couponAdapter.a(this::onRedeemClick);
+    couponAdapter.setOnItemChildClickListener(this::onRedeemClick);
     // The header must exist before this point. initFragment inflates it, so this depends on
     // initFragment running before initEvents.
-    couponAdapter.B(headerView);
+    couponAdapter.addHeaderView(headerView);
     recyclerView.setAdapter(couponAdapter);
 
   }
@@ -239,7 +239,7 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
     presenter.dismissLoading();
     if (responseInfo instanceof MerchantDetailInfo) {
       MerchantDetailInfo info = (MerchantDetailInfo) responseInfo;
-      glideRequest.q(info.getData().getWall()).q1(wallView);
+      glideRequest.load(info.getData().getWall()).into(wallView);
       nameView.setText(info.getData().getName());
       idView.setText(info.getData().getId() + "");
       phoneView.setText(info.getData().getContacts());

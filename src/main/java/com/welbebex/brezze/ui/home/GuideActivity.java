@@ -95,7 +95,7 @@ public class GuideActivity extends BaseActivity<CountryGuidePresenter> implement
             guideView = new ImageView(this);
             guideView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Every bundled page shows the splash background while its own image loads.
-            Glide.E(getApplication()).V(new RequestOptions().z0(R.mipmap.icon_splash_bg)).o(res).q1(guideView);
+            Glide.with(getApplication()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.mipmap.icon_splash_bg)).load(res).into(guideView);
             pageViews.add(guideView);
         }
 
@@ -172,7 +172,7 @@ public class GuideActivity extends BaseActivity<CountryGuidePresenter> implement
                 guideView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // FIT_XY with no placeholder, unlike the bundled pages, so server images stretch
                 // to fill the page.
-                Glide.E(getApplication()).V(new RequestOptions()).q(dataBean.getImage()).q1(guideView);
+                Glide.with(getApplication()).applyDefaultRequestOptions(new RequestOptions()).load(dataBean.getImage()).into(guideView);
                 pageViews.add(guideView);
             }
 

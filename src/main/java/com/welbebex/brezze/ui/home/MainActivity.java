@@ -1069,9 +1069,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             // A head value starting with "http" is loaded as is; otherwise it is treated as a path
             // under the API host.
             if (userInfo.getData() != null && userInfo.getData().getHead().startsWith("http")) {
-                Glide.with(this).u().load(userInfo.getData().getHead()).z0(R.drawable.ic_profile_head).x(R.drawable.ic_profile_head).into(headImage);
+                Glide.with(this).asBitmap().load(userInfo.getData().getHead()).placeholder(R.drawable.ic_profile_head).error(R.drawable.ic_profile_head).into(headImage);
             } else {
-                Glide.with(getApplication()).u().load("https://api.sharing-service.example/" + userInfo.getData().getHead()).z0(R.drawable.ic_profile_head).x(R.drawable.ic_profile_head).into(headImage);
+                Glide.with(getApplication()).asBitmap().load("https://api.sharing-service.example/" + userInfo.getData().getHead()).placeholder(R.drawable.ic_profile_head).error(R.drawable.ic_profile_head).into(headImage);
             }
 
             usernameText.setText(userInfo.getData().getName());
@@ -1516,7 +1516,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         // Polls the order list every 15 seconds on the main thread; the first tick fires after
         // intervalSeconds, so a value of 0 makes it fire immediately. startDelaySeconds is not
         // used, so the delay comes only from intervalSeconds.
-        this.durationTimer = Observable.interval(intervalSeconds, 15, TimeUnit.SECONDS).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
+        this.durationTimer = Observable.interval(intervalSeconds, 15, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
             onOrderTick(tick);
         });
     }
@@ -1643,7 +1643,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                 item.getPosition().latitude);
         tvDistance.setText(distance);
 
-        Glide.with(this).load(item.getImg()).x(R.drawable.ic_holder_min).z0(R.drawable.ic_holder_min).into(imageLogo);
+        Glide.with(this).load(item.getImg()).error(R.drawable.ic_holder_min).placeholder(R.drawable.ic_holder_min).into(imageLogo);
 
         ll_branchLayout.setVisibility(View.VISIBLE);
 
@@ -1673,7 +1673,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         // The tick count passed to onTick is ignored by the caller, which adds 1000 ms to
         // orderDuration itself; startMs only seeds nothing here, the starting duration is set by
         // the caller before this runs.
-        return Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::onTick, (e) -> {
+        return Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::onTick, (e) -> {
             ignoreError(e);
         });
 

@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
         Log.i("TAG", "----Search list:" + homeList.size());
         // The adapter must exist before the click listener is attached to it.
         initAdapter();
-        adapter.f((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
 
                 if (editable.length() == 0) {
                     if (adapter != null) {
-                        adapter.r1(homeList);
+                        adapter.setList(homeList);
                     }
                 } else {
                     // With no outlets there is nothing to filter. The adapter keeps its current
@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
                         }
                     }
                     if (adapter != null) {
-                        adapter.r1(filteredList);
+                        adapter.setList(filteredList);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
         }
         // Resets the rows to the full list even if a search filter is active.
         if (adapter != null) {
-            adapter.r1(homeList);
+            adapter.setList(homeList);
         }
     }
 

@@ -31,7 +31,7 @@ import com.welbebex.brezze.widget.ToolBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 消息中心
@@ -81,8 +81,8 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultipleItemQuickAdapter(items);
-        adapter.m0().L(new CustomLoadMoreView());
-        adapter.m0().a(new LoadMoreListener() {
+        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page index is the number of items divided by pageSize, so 40 loaded items
@@ -92,7 +92,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         });
 
         recyclerView.setAdapter(adapter);
-        adapter.f(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         textMsgAdvertising.setOnClickListener(this::onAdvertisingTabClick);
         textMsgSystem.setOnClickListener(this::onSystemTabClick);
 
@@ -165,7 +165,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         // An empty result clears the list, so the previous tab's items are not left showing.
         items.clear();
         adapter.notifyDataSetChanged();
-        adapter.m0().B();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             ToastUtils.showToast(msg);
         }
         mPresenter.dismissLoading();
-        adapter.m0().B();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             // A total row count of zero is treated as unpaged. Load-more is disabled, and a null
             // data list shows the empty dialog instead.
             if (newsInfo.getTotalrow() == 0) {
-                adapter.m0().I(false);
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
                 items.clear();
                 if (newsInfo.getData() != null) {
                     for(NewsInfo.DataBean bean:newsInfo.getData()){
@@ -208,11 +208,11 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
                 // The items list is replaced rather than appended, so size divided by pageSize,
                 // rounded down, plus one, times pageSize is always greater than size. For 20 items
                 // that is 40, and 20 >= 40 is false, so this always passes false.
-                adapter.m0().I(items.size() >= pageSize * ((items.size() / pageSize) + 1));
+                adapter.getLoadMoreModule().setEnableLoadMore(items.size() >= pageSize * ((items.size() / pageSize) + 1));
             }
 
             adapter.notifyDataSetChanged();
-            adapter.m0().A();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -223,9 +223,9 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     public static class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsInfo.DataBean, BaseViewHolder> implements LoadMoreModule {
         MultipleItemQuickAdapter(List<NewsInfo.DataBean> data) {
             super(data);
-            F1(0, R.layout.item_news_sys);
-            F1(1, R.layout.item_news_pay);
-            F1(2, R.layout.item_news);
+            addItemType(0, R.layout.item_news_sys);
+            addItemType(1, R.layout.item_news_pay);
+            addItemType(2, R.layout.item_news);
         }
 
         @Override
@@ -235,10 +235,10 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         @Override
         @SuppressLint("DefaultLocale")
-        protected void I(BaseViewHolder baseViewHolder, NewsInfo.DataBean dataBean) {
+        protected void convert(BaseViewHolder baseViewHolder, NewsInfo.DataBean dataBean) {
             // The position is looked up from the item itself to find its view type and its odd or
             // even row.
-            int position = l0(dataBean);
+            int position = getItemPosition(dataBean);
             switch (getItemViewType(position)) {
                 case 0:
                     baseViewHolder.setText(R.id.dataText, ToolUtils.getTimeOfEnglishWhthoutHour(dataBean.getCreaTime()));

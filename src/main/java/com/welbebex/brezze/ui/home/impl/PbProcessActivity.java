@@ -27,7 +27,7 @@ import com.welbebex.brezze.utils.StrUtil;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.widget.ToolBar;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -184,9 +184,9 @@ public class PbProcessActivity extends BaseActivity<RentalPresenter> implements 
 
         // Emits 1 to 60, one per second, with the first at once; tick 60 means the timeout is
         // reached.
-        countdownSubscription = b0_2.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+        countdownSubscription = Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         this::updateProgress,
                         PbProcessActivity::showErrorMessage

@@ -49,7 +49,7 @@ public class PointActivity extends BaseActivity<RecordPointPresenter> implements
 
         adapter = new BaseQuickAdapter<PointInfo.DataBean, BaseViewHolder>(R.layout.item_point, items) {
             @Override
-            protected void I(BaseViewHolder holder, PointInfo.DataBean item) {
+            protected void convert(BaseViewHolder holder, PointInfo.DataBean item) {
                 holder.setText(R.id.time, ToolUtils.getTimeInPoint(item.getCreaTime()));
                 holder.setText(R.id.reason, item.getComment());
                 if (item.getType() == 0) {

@@ -159,7 +159,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
         };
         recyclerView.setAdapter(adapter);
         // Each row is laid out by bindRecordItem or bindSwapItem. Both share one item layout.
-        adapter.f(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
     }
 
     /**
@@ -640,7 +640,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             if (userInfo != null && userInfo.getData().getType() == 3 && records.get(position).getStatusX() == 1) {
                 BusMain busMain = new BusMain(101);
                 busMain.setMsg(records.get(position).getOrderno());
-                EventBus.getDefault().q(busMain);
+                EventBus.getDefault().post(busMain);
                 finish();
             } else {
                 RecordInfoActivity.start(RecordsActivity.this, records.get(position).getOrderno(), walletAmount);

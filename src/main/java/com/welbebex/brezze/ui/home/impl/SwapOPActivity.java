@@ -31,7 +31,7 @@ import listener.PowerBankDialogListener;
 import listener.ReportButtonsListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -355,9 +355,9 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
         disposeTimer();
         // The first tick fires right away and then every 5 seconds. Each tick adds 5, so the
         // twelfth tick, about 55 seconds in, reaches 60.
-        timerDisposable = b0_2
+        timerDisposable = Observable
                 .interval(0, 5, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -57,12 +57,12 @@ public class UsedFragment extends Fragment implements CouponView {
             RequestOptions options = new RequestOptions();
             // The same drawable is set for both loading options, so image slots always show it
             // when no image loads.
-            options.x(R.drawable.icon_zuanshi);
-            options.z0(R.drawable.icon_zuanshi);
+            options.error(R.drawable.icon_zuanshi);
+            options.placeholder(R.drawable.icon_zuanshi);
 
             // Glide is tied to the application context, so requests are not tied to the fragment's
             // lifecycle.
-            imageLoader = Glide.with(activity.getApplication()).V(options);
+            imageLoader = Glide.with(activity.getApplication()).applyDefaultRequestOptions(options);
         }
 
         @Override

@@ -29,7 +29,7 @@ import java.util.List;
 
 import view.CardView2;
 
-import listener.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Paged list of wallet records; each onSuccess appends one page to records, which the adapter
@@ -118,8 +118,8 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
         presenter.loadWalletRecords(pageNo, pageSize);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recordAdapter = new RecordAdapter(R.layout.item_news_pay, records);
-        recordAdapter.m0().L(new CustomLoadMoreView());
-        recordAdapter.m0().a(new LoadMoreListener() {
+        recordAdapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        recordAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 presenter.loadWalletRecords(pageNo, pageSize);
@@ -137,7 +137,7 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
         protected void convert(BaseViewHolder helper, WalletRecord.DataBean item) {
             // Money is in minor units: 1234 shows as "$ 12.34"; the 1f factor forces float
             // division so cents are not truncated.
-            helper.setText(R.id.orderNoText, R().getString(R.string.text_transactionNo) + item.getOrderNo());
+            helper.setText(R.id.orderNoText, getContext().getString(R.string.text_transactionNo) + item.getOrderNo());
             helper.setText(R.id.dataText, ToolUtils.getTimeOfEnglishWhthoutHour(item.getCreateTime()));
             // String.format without a Locale uses the default locale, so the decimal separator can
             // be a comma on some devices.
@@ -145,10 +145,10 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
             // chargeWay codes 0 to 11 map to payment channel labels; any other value shows "--".
             switch (item.getChargeWay()) {
                 case 0:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_Wallet));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_Wallet));
                     break;
                 case 1:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_AliPay));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_AliPay));
                     break;
                 case 2:
                     helper.setText(R.id.fromText, "Credit card");
@@ -157,28 +157,28 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
                     helper.setText(R.id.fromText, "Family Pay");
                     break;
                 case 4:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_WeChat));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_WeChat));
                     break;
                 case 5:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_ApplePay));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_ApplePay));
                     break;
                 case 6:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_GooglePay));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_GooglePay));
                     break;
                 case 7:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_DebitCard));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_DebitCard));
                     break;
                 case 8:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_GrabPay));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_GrabPay));
                     break;
                 case 9:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_PayNow));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_PayNow));
                     break;
                 case 10:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_PayAnyOne));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_PayAnyOne));
                     break;
                 case 11:
-                    helper.setText(R.id.fromText, R().getString(R.string.Public_Pay_Nets));
+                    helper.setText(R.id.fromText, getContext().getString(R.string.Public_Pay_Nets));
                     break;
                 default:
                     helper.setText(R.id.fromText, "--");
@@ -258,7 +258,7 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
         }
         presenter.hideLoading();
         // Marks load-more as failed so the footer stops its spinner and the user can retry.
-        recordAdapter.m0().B();
+        recordAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
@@ -267,17 +267,17 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
             WalletRecord walletRecord = (WalletRecord) obj;
             // A zero total ends paging without appending anything.
             if (walletRecord.getTotalrow() == 0) {
-                recordAdapter.m0().I(false);
+                recordAdapter.getLoadMoreModule().setEnableLoadMore(false);
             } else {
                 records.addAll(walletRecord.getData());
                 // The condition is true only when records.size() is at least the next multiple of
                 // pageSize above it, so it always evaluates false and load-more is disabled after
                 // the first non-empty page. With 20 records, 20 >= (1 + 1) * 20 is false.
-                recordAdapter.m0().I(records.size() >= (records.size() / pageSize + 1) * pageSize);
+                recordAdapter.getLoadMoreModule().setEnableLoadMore(records.size() >= (records.size() / pageSize + 1) * pageSize);
             }
             recordAdapter.notifyDataSetChanged();
             // Completes the current load-more cycle so the footer leaves its loading state.
-            recordAdapter.m0().A();
+            recordAdapter.getLoadMoreModule().loadMoreComplete();
             presenter.hideLoading();
         }
     }
@@ -290,7 +290,7 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
         // dialog.
         records.clear();
         recordAdapter.notifyDataSetChanged();
-        recordAdapter.m0().B();
+        recordAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override

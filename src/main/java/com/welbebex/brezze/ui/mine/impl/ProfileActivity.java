@@ -493,7 +493,7 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Pr
         if (!headUrl.startsWith("http")) {
             headUrl = "https://api.service.example/" + headUrl;
         }
-        Glide.with(getApplication()).u().z0(R.drawable.ic_profile_head).x(R.drawable.ic_profile_head).load(headUrl).into(head);
+        Glide.with(getApplication()).asBitmap().placeholder(R.drawable.ic_profile_head).error(R.drawable.ic_profile_head).load(headUrl).into(head);
         tvUserId.setText(getString(R.string.text_id) + profileInfo.getUid());
         username.setText(this.profileInfo.getData().getName());
         if (this.profileInfo.getData().getSex() == 0) {

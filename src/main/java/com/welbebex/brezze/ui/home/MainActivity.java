@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             // The map is cleared before clustering again so markers from the previous load do not
             // stay on screen.
             this.googleMap.clear();
-            this.branchClusterManager.d();
+            this.branchClusterManager.clearItems();
             this.branchList.addAll(list);
 
             // cluster item
@@ -780,11 +780,11 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                     dataBean.setImg(branch.getImg());
                     dataBean.setPosit(branch.getPosit());
                     dataBean.setNoposit(branch.getNoposit());
-                    this.branchClusterManager.b(dataBean);
+                    this.branchClusterManager.addItem(dataBean);
                 }
             }
 
-            this.branchClusterManager.e();
+            this.branchClusterManager.cluster();
         }
     }
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.common.api.ApiException
+ * (play-services-base, not served by Maven Central): a failed call with its status code.
+ */
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    private final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(statusCode + ": " + message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

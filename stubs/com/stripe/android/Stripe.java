@@ -26,17 +26,14 @@ public class Stripe {
     private static Integer testPaymentOutcome;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final String publishableKey;
-    private final String stripeAccountId;
     private String pendingClientSecret;
 
     public Stripe(Context context, String publishableKey) {
         this(context, publishableKey, null);
     }
 
+    /** There is no payment service to sign in to, so the keys are not used. */
     public Stripe(Context context, String publishableKey, String stripeAccountId) {
-        this.publishableKey = publishableKey;
-        this.stripeAccountId = stripeAccountId;
     }
 
     public void createCardToken(CardParams cardParams, ApiResultCallback<Token> callback) {

@@ -6,8 +6,6 @@
  */
 package com.google.android.gms.wallet;
 
-import android.app.Activity;
-
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.Task;
@@ -17,12 +15,7 @@ public class PaymentsClient {
 
     private static PaymentData testPaymentData;
 
-    private final Activity activity;
-    private final int environment;
-
-    PaymentsClient(Activity activity, int environment) {
-        this.activity = activity;
-        this.environment = environment;
+    PaymentsClient() {
     }
 
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {

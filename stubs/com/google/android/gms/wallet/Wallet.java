@@ -12,9 +12,10 @@ public final class Wallet {
     }
 
     public static PaymentsClient getPaymentsClient(Activity activity, WalletOptions options) {
-        return new PaymentsClient(activity, options.environment);
+        return new PaymentsClient();
     }
 
+    /** Test or production: the stand-in answers the same in both. */
     public static final class WalletOptions {
         final int environment;
 

@@ -68,7 +68,7 @@ public final class ApkIntegrityScanner implements ThreatScanner {
         byte[] table = ApkIntegrityScanner.encodedTable;
         String message = decodeString(table[22], table[6], table[35]);
         boolean intact = true;
-        databaseHandler.addEntry(databaseName, message, true);
+        databaseHandler.log(databaseName, message, true);
         ArrayList arrayList = new ArrayList<>();
         if (Utility.isDebuggable(context) && VGuardFactory.debug) {
             decodeString(table[71], table[168], 103);

@@ -1,20 +1,20 @@
 package com.caldefen.android;
 
 public final class AppInfo {
-    @f0.c_2("")
+    @com.google.gson.annotations.SerializedName("")
     public String blankValue;
-    @f0.c_2("app_bundle_id")
+    @com.google.gson.annotations.SerializedName("app_bundle_id")
     public String appBundleId;
-    @f0.c_2("app_signatory_hash")
+    @com.google.gson.annotations.SerializedName("app_signatory_hash")
     public String appSignatoryHash;
-    @f0.c_2("ta_otp_ver")
+    @com.google.gson.annotations.SerializedName("ta_otp_ver")
     public String taOtpVer;
-    @f0.c_2("ta_pki_ver")
+    @com.google.gson.annotations.SerializedName("ta_pki_ver")
     public String taPkiVer;
-    @f0.c_2("vos_processor_ver")
+    @com.google.gson.annotations.SerializedName("vos_processor_ver")
     public String vosProcessorVer;
-    @f0.c_2("vtap_ver")
+    @com.google.gson.annotations.SerializedName("vtap_ver")
     public String vtapVer;
-    @f0.c_2("vg_ver")
+    @com.google.gson.annotations.SerializedName("vg_ver")
     public String vgVer;
 }

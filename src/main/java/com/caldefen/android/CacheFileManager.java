@@ -110,7 +110,7 @@ public final class CacheFileManager {
   }
 
   // runs the update on the executor, waits for it and rethrows its error
-  public final void runSync(String fileName, final CacheListener callback) throws VGException {
+  public final void runSync(String fileName, final ResultListener callback) throws VGException {
     // A one-slot array lets the task on the executor hand its exception back to this thread.
     final VGException[] errors = {null};
     SerialExecutor holder = new SerialExecutor();
@@ -292,7 +292,7 @@ public final class CacheFileManager {
           String message = e.getMessage();
           decodeString(encodedData[12], 0x160 | keyBase, encodedData[44]);
           DatabaseHandler dbHandler = AppState.dbHandler;
-          dbHandler.writeLog(null, decodeString(encodedData[492], -encodedData[463], encodedData[574] - 1) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
+          dbHandler.log(null, decodeString(encodedData[492], -encodedData[463], encodedData[574] - 1) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
 
         } catch (Exception e) {  // To handle any exception
           String message = e.getMessage();
@@ -303,7 +303,7 @@ public final class CacheFileManager {
             throw new VGException(e);
           }
           DatabaseHandler dbHandler = AppState.dbHandler;
-          dbHandler.writeLog(null, decodeString(encodedData[492], keyBase | 0x141, keyBase | 0xf) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
+          dbHandler.log(null, decodeString(encodedData[492], keyBase | 0x141, keyBase | 0xf) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
         }
 
       }
@@ -341,7 +341,7 @@ public final class CacheFileManager {
             throw new VGException(e);
           }
           DatabaseHandler dbHandler = AppState.dbHandler;
-          dbHandler.writeLog(null, decodeString(encodedData[492], encodedData[599], encodedData[599] & 0x5f) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
+          dbHandler.log(null, decodeString(encodedData[492], encodedData[599], encodedData[599] & 0x5f) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
         }
       }
       // The existing internal file is used whenever no asset copy was started above.
@@ -467,7 +467,7 @@ public final class CacheFileManager {
           }
         } catch (SecurityException e) {
           DatabaseHandler dbHandler = AppState.dbHandler;
-          dbHandler.writeLog(null, decodeString(encodedData[378], 128, -encodedData[110]) + e.toString(), false);
+          dbHandler.log(null, decodeString(encodedData[378], 128, -encodedData[110]) + e.toString(), false);
           error = false;
         }
       }
@@ -499,10 +499,10 @@ public final class CacheFileManager {
     // Long arithmetic keeps blocks times block size from overflowing int on large partitions.
     long availableSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
     DatabaseHandler dbHandler = AppState.dbHandler;
-    dbHandler.writeLog(null, decodeString(encodedData[574] - 1, keyBase | 0x109, keyBase | 0xf) + availableSize, false);
+    dbHandler.log(null, decodeString(encodedData[574] - 1, keyBase | 0x109, keyBase | 0xf) + availableSize, false);
     if (availableSize < 10485760) {
 
-      dbHandler.writeLog(null, decodeString(encodedData[378], encodedData[378] | 0x210, keyBase | 0xf), false);
+      dbHandler.log(null, decodeString(encodedData[378], encodedData[378] | 0x210, keyBase | 0xf), false);
       result = false;
     }
     return result;
@@ -520,11 +520,11 @@ public final class CacheFileManager {
         result = file.delete();
 
         DatabaseHandler dbHandler = AppState.dbHandler;
-        dbHandler.writeLog(null, decodeString(encodedData[174], 525, -encodedData[35]) + fileName + decodeString(keyBase | 0xa, keyBase | 0xa7, encodedData[5]) + result, false);
+        dbHandler.log(null, decodeString(encodedData[174], 525, -encodedData[35]) + fileName + decodeString(keyBase | 0xa, keyBase | 0xa7, encodedData[5]) + result, false);
       }
     } catch (SecurityException e) {
       DatabaseHandler dbHandler = AppState.dbHandler;
-      dbHandler.writeLog(null, decodeString(encodedData[378], encodedData[378] | 0x158, encodedData[171]) + fileName + decodeString(encodedData[19], -encodedData[172], encodedData[225]) + e.toString(), false);
+      dbHandler.log(null, decodeString(encodedData[378], encodedData[378] | 0x158, encodedData[171]) + fileName + decodeString(encodedData[19], -encodedData[172], encodedData[225]) + e.toString(), false);
     }
 
     return result;

@@ -7,9 +7,9 @@ import java.util.concurrent.CountDownLatch;
 public final class ContextInitTask2 implements Runnable {
   public Context context;
   public GuardController owner;
-  public TaskLatch completion;
+  public SerialExecutor completion;
 
-  public ContextInitTask2(final GuardController owner, final Context context, final TaskLatch completion) {
+  public ContextInitTask2(final GuardController owner, final Context context, final SerialExecutor completion) {
     this.owner = owner;
     this.context = context;
     this.completion = completion;
@@ -22,6 +22,6 @@ public final class ContextInitTask2 implements Runnable {
     if (latch != null) {
       latch.countDown();
     }
-    completion.finish();
+    completion.shutdownExecutor();
   }
 }

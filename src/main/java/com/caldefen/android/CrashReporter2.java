@@ -21,7 +21,7 @@ public final class CrashReporter2 implements Thread.UncaughtExceptionHandler {
         CrashReporter2.decodeString(second, second | 0x30, table[13] - 1).intern();
         CrashReporter2.decodeString(table[13] - 1, -table[14], -table[54]).intern();
         thread.getName();
-        new VTrackWebService().saveStacktrace(ErrorReportBuilder.buildErrorReport(exception).toString(), VGuardImpl.getContext());
+        new VTrackWebService().saveStacktrace(ErrorReport.buildErrorReport(exception).toString(), VGuardImpl.getContext());
         byte third = table[51];
         CrashReporter2.decodeString(third, third | 0x30, table[13] - 1).intern();
         int maskedAgain = seed & 0x3f;

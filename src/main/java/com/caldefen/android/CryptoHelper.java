@@ -72,8 +72,8 @@ public class CryptoHelper {
         return result;
     }
 
-    public CryptoSession open() {
-        return new CryptoSession(this, (byte) 0);
+    public CacheKey open() {
+        return new CacheKey(this, (byte) 0);
     }
 
     public CryptoHelper setLabel(final String label) {

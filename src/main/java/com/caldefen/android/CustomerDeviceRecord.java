@@ -1,12 +1,12 @@
 package com.caldefen.android;
 
 public final class CustomerDeviceRecord {
-    @f0.c_2("dd_hash")
+    @com.google.gson.annotations.SerializedName("dd_hash")
     public String ddHash;
 
-    @f0.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     public String customerId;
 
-    @f0.c_2("device_info")
+    @com.google.gson.annotations.SerializedName("device_info")
     public DeviceInfo2 deviceInfo;
 }

@@ -5,10 +5,10 @@ import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 import java.util.concurrent.CountDownLatch;
 
 public final class DatabaseClearTask implements Runnable {
-  public TaskLatch completion;
+  public SerialExecutor completion;
   public DatabaseHandler database;
   
-  public DatabaseClearTask(final DatabaseHandler database, final TaskLatch completion) {
+  public DatabaseClearTask(final DatabaseHandler database, final SerialExecutor completion) {
     this.database = database;
     this.completion = completion;
   }
@@ -20,6 +20,6 @@ public final class DatabaseClearTask implements Runnable {
     if (latch != null) {
       latch.countDown();
     }
-    completion.finish();
+    completion.shutdownExecutor();
   }
 }

@@ -6,9 +6,9 @@ import java.util.concurrent.CountDownLatch;
 
 public final class DatabaseFlushTask implements Runnable {
   public DatabaseHandler database;
-  public TaskLatch completion;
+  public SerialExecutor completion;
   
-  public DatabaseFlushTask(final DatabaseHandler database, final TaskLatch completion) {
+  public DatabaseFlushTask(final DatabaseHandler database, final SerialExecutor completion) {
     this.database = database;
     this.completion = completion;
   }
@@ -20,6 +20,6 @@ public final class DatabaseFlushTask implements Runnable {
     if (latch != null) {
       latch.countDown();
     }
-    completion.finish();
+    completion.shutdownExecutor();
   }
 }

@@ -8,10 +8,10 @@ public final class DatabaseInsertTask implements Runnable {
   public String key;
   public String value;
   public boolean replace;
-  public TaskLatch completion;
+  public SerialExecutor completion;
   public DatabaseHandler database;
   
-  public DatabaseInsertTask(final DatabaseHandler database, final String key, final String value, final boolean replace, final TaskLatch completion) {
+  public DatabaseInsertTask(final DatabaseHandler database, final String key, final String value, final boolean replace, final SerialExecutor completion) {
     this.database = database;
     this.key = key;
     this.value = value;
@@ -26,6 +26,6 @@ public final class DatabaseInsertTask implements Runnable {
     if (latch != null) {
       latch.countDown();
     }
-    completion.finish();
+    completion.shutdownExecutor();
   }
 }

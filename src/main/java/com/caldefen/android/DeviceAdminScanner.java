@@ -47,7 +47,7 @@ public final class DeviceAdminScanner implements ThreatScanner {
         DatabaseHandler databaseHandler = AppContext.databaseHandler;
         String databaseName = AppContext.databaseName;
         byte[] table = DeviceAdminScanner.encodedTable;
-        databaseHandler.addEntry(databaseName, decodeString(table[144], 23, 153), true);
+        databaseHandler.log(databaseName, decodeString(table[144], 23, 153), true);
         ArrayList arrayList = new ArrayList<>();
         Context context = this.context;
         int serviceKey = table[227] + 1;

@@ -15,52 +15,52 @@ import com.caldefen.android.internal.vguard.util.Utility;
 import java.lang.reflect.Method;
 
 public final class DeviceFingerprint {
-    @f0.c_2("host")
+    @com.google.gson.annotations.SerializedName("host")
     public String host;
 
-    @f0.c_2("manufacturer_of_device")
+    @com.google.gson.annotations.SerializedName("manufacturer_of_device")
     public String manufacturer;
 
-    @f0.c_2("brand")
+    @com.google.gson.annotations.SerializedName("brand")
     public String brand;
 
-    @f0.c_2("model")
+    @com.google.gson.annotations.SerializedName("model")
     public String model;
 
-    @f0.c_2("board")
+    @com.google.gson.annotations.SerializedName("board")
     public String board;
 
-    @f0.c_2("hardware")
+    @com.google.gson.annotations.SerializedName("hardware")
     public String hardware;
 
-    @f0.c_2("serial_no")
+    @com.google.gson.annotations.SerializedName("serial_no")
     public String serialNo;
 
-    @f0.c_2("android_id")
+    @com.google.gson.annotations.SerializedName("android_id")
     public String androidId;
 
-    @f0.c_2("screen_resolution")
+    @com.google.gson.annotations.SerializedName("screen_resolution")
     public String screenResolution;
 
-    @f0.c_2("screen_density")
+    @com.google.gson.annotations.SerializedName("screen_density")
     public String screenDensity;
 
-    @f0.c_2("boot_loader")
+    @com.google.gson.annotations.SerializedName("boot_loader")
     public String bootLoader;
 
-    @f0.c_2("user")
+    @com.google.gson.annotations.SerializedName("user")
     public String user;
 
-    @f0.c_2("build_id")
+    @com.google.gson.annotations.SerializedName("build_id")
     public String buildId;
 
-    @f0.c_2("build_time")
+    @com.google.gson.annotations.SerializedName("build_time")
     public String buildTime;
 
-    @f0.c_2("api_level")
+    @com.google.gson.annotations.SerializedName("api_level")
     public String apiLevel;
 
-    @f0.c_2("finger_print")
+    @com.google.gson.annotations.SerializedName("finger_print")
     public String fingerprint;
 
     public static final byte[] encodedStrings = {89, -91, 68, 76, -59, -3, -65, 69, -14, 13, -9, -8, 11, 2, 1, 12, -6, -63, 69, -5, -61, 61, -2, 15, 13, -10, 14, -3, -6, -5, -54, 65, 4, -69, 37, 38, -6, 1, -15, 8, -29, 34, -3, 1, -11, 13, 2, -11, -4, 14, 12, -12, 6, -6, -69, 69, -14, 13, -9, -8, 11, 2, 7, -8, -11, 3, 13, -9, 3, -62, 69, -14, 13, -9, -8, 11, 2, 7, -8, -11, 3, 13, -14, 5, -10, 11, 8, 13, -10, 14, -3, -6, -5, -5, 10, -5, 13, -10, 14, -3, -6, -5, -54, 66, -11, 13, -5, -4, 10, 0, -10, 6, -1, -64, 36, -13, -4, 3, 27, -15, -8, 7, -1, -9, 26, -12, 1, -19, 19, -15};

@@ -13,9 +13,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
-import com.caldefen.android.support.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -30,35 +30,35 @@ public final class DeviceInfo {
     public static DeviceInfo instance;
     public static final byte[] encodedBytes = {};
     public static int encodingKey = 96;
-    @JsonFieldName("deviceModel")
+    @SerializedName("deviceModel")
     public String deviceModel = Build.MODEL;           //returns the device model
-    @JsonFieldName("deviceType")
+    @SerializedName("deviceType")
     public String deviceType;
-    @JsonFieldName("deviceArchitecture")
+    @SerializedName("deviceArchitecture")
     public String deviceArchitecture;    //returns device architecture
-    @JsonFieldName("deviceProcessor")
+    @SerializedName("deviceProcessor")
     public String deviceProcessor;
-    @JsonFieldName("deviceRAM")
+    @SerializedName("deviceRAM")
     public String deviceRAM; //returns device's total RAM
-    @JsonFieldName("deviceInternalStorageTotalSpace")
+    @SerializedName("deviceInternalStorageTotalSpace")
     public String internalStorageTotalSpace; //returns the total internal storage space
-    @JsonFieldName("deviceInternalStorageUsedSpace")
+    @SerializedName("deviceInternalStorageUsedSpace")
     public String internalStorageUsedSpace; //returns the used internal storage space
-    @JsonFieldName("deviceInternalStorageAvailableSpace")
+    @SerializedName("deviceInternalStorageAvailableSpace")
     public String internalStorageAvailableSpace; //returns the available internal storage space
-    @JsonFieldName("deviceExternalStorageTotalSpace")
+    @SerializedName("deviceExternalStorageTotalSpace")
     public String externalStorageTotalSpace; //returns the total external storage space
-    @JsonFieldName("deviceExternalStorageAvailableSpace")
+    @SerializedName("deviceExternalStorageAvailableSpace")
     public String externalStorageAvailableSpace; //returns the available external storage space
-    @JsonFieldName("deviceExternalStorageUsedSpace")
+    @SerializedName("deviceExternalStorageUsedSpace")
     public String externalStorageUsedSpace; //returns the used external storage space
-    @JsonFieldName("deviceScreenSize")
+    @SerializedName("deviceScreenSize")
     public String screenSize; //returns device screen diagonal
-    @JsonFieldName("deviceScreenResolution")
+    @SerializedName("deviceScreenResolution")
     public String[] screenResolution; //returns device screen resolution (shorter side, longer side)
-    @JsonFieldName("numberOfInstalledApps")
+    @SerializedName("numberOfInstalledApps")
     public int numberOfInstalledApps; //returns the number of installed non-system launcher apps
-    @JsonFieldName("frequencyOfAppUsage")
+    @SerializedName("frequencyOfAppUsage")
     public String frequencyOfAppUsage;
 
     public DeviceInfo(Context context) {

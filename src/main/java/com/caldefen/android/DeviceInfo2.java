@@ -1,24 +1,24 @@
 package com.caldefen.android;
 
 public final class DeviceInfo2 {
-    @f0.c_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
 
-    @f0.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
 
-    @f0.c_2("os")
+    @com.google.gson.annotations.SerializedName("os")
     public String os;
 
-    @f0.c_2("os_ver")
+    @com.google.gson.annotations.SerializedName("os_ver")
     public String osVersion;
 
-    @f0.c_2("model")
+    @com.google.gson.annotations.SerializedName("model")
     public String model;
 
-    @f0.c_2("architecture")
+    @com.google.gson.annotations.SerializedName("architecture")
     public String architecture;
 
-    @f0.c_2("device_location")
+    @com.google.gson.annotations.SerializedName("device_location")
     public String deviceLocation;
 }

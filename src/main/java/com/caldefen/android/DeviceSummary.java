@@ -2,10 +2,10 @@ package com.caldefen.android;
 
 public final class DeviceSummary {
 
-    @f0.c_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
-    @f0.c_2("misc_info")
+    @com.google.gson.annotations.SerializedName("misc_info")
     public String miscInfo;
-    @f0.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     public String customerId;
 }

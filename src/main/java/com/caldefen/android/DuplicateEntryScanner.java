@@ -49,7 +49,7 @@ public final class DuplicateEntryScanner implements ThreatScanner {
         DatabaseHandler databaseHandler = AppContext.databaseHandler;
         String databaseName = AppContext.databaseName;
         byte[] table = DuplicateEntryScanner.encodedTable;
-        databaseHandler.addEntry(databaseName, decodeString(table[13], 154, table[4] - 1), true);
+        databaseHandler.log(databaseName, decodeString(table[13], 154, table[4] - 1), true);
         decodeString(table[20] - 1, 181, -table[113]);
         int lengthKey = table[0] + 1;
         decodeString(table[37], lengthKey, lengthKey);

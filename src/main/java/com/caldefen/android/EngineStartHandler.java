@@ -46,7 +46,7 @@ public final class EngineStartHandler implements ResultListener {
         }
         byte[] data = encodedStrings;
         decodeString(data[59], 32, stringKeySeed + 2);
-        String fileName = ((LoadedFile) result.files.get(0)).fileName;
+        String fileName = ((FileEntry) result.files.get(0)).fileName;
         int key = data[9] - 1;
         decodeString(key, key | 0x56, data[59]);
         decodeString(data[59], 32, stringKeySeed + 2);

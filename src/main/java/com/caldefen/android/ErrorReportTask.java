@@ -74,7 +74,7 @@ public final class ErrorReportTask implements Runnable {
                     int responseCode = response.responseCode;
                     decode(133, DATA[139], DATA[24]);
                     decode(DATA[16], DATA[4], DATA[12]);
-                    AppState.database.insertLog(AppState.logTag,
+                    AppState.database.log(AppState.logTag,
                             this.path + decode(DATA[16], DATA[4], DATA[12]) + responseCode, true);
                     // Only exactly 200 is success, passed on as onErrorReportResponse. Other codes
                     // fail with a decoded prefix plus the number.
@@ -91,7 +91,7 @@ public final class ErrorReportTask implements Runnable {
                     DatabaseHandler database = AppState.database;
                     String logTag = AppState.logTag;
                     String currentPath = this.path;
-                    database.insertLog(logTag, currentPath + decode(seed, base, base & 0x38), true);
+                    database.log(logTag, currentPath + decode(seed, base, base & 0x38), true);
                 }
             }
         } catch (VGException e) {
@@ -100,7 +100,7 @@ public final class ErrorReportTask implements Runnable {
             // throws. Unlike the other report tasks, this log line also includes the path.
             this.listener.onRequestFailed(decode(91, base, base | 0x2a) + e.getMessage());
             decode(133, DATA[139], DATA[24]);
-            AppState.database.insertLog(AppState.logTag, this.path + decode(DATA[30], DATA[4], DATA[2]) + e.getMessage(),
+            AppState.database.log(AppState.logTag, this.path + decode(DATA[30], DATA[4], DATA[2]) + e.getMessage(),
                     true);
         }
     }

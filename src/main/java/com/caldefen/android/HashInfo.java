@@ -1,14 +1,14 @@
 package com.caldefen.android;
 
 public final class HashInfo {
-    @f0.c_2("ad_hash")
+    @com.google.gson.annotations.SerializedName("ad_hash")
     public String adHash;
-    @f0.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     public String customerId;
-    @f0.c_2("dd_hash")
+    @com.google.gson.annotations.SerializedName("dd_hash")
     public String ddHash;
-    @f0.c_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
-    @f0.c_2("td_hash")
+    @com.google.gson.annotations.SerializedName("td_hash")
     public String tdHash;
 }

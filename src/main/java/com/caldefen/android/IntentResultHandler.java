@@ -26,7 +26,7 @@ public final class IntentResultHandler implements ResultListener {
 
         byte[] table = IntentResultHandler.decodeTable;
         IntentResultHandler.decodeString(37, table[42], seed & 0x54);
-        String fileName = ((FileInfo) loadResult.files.get(0)).fileName;
+        String fileName = ((FileEntry) loadResult.files.get(0)).fileName;
         byte entry = table[40];
         IntentResultHandler.decodeString(entry, entry, entry | 0x2b);
     }

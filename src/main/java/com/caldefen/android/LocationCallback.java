@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 public final class LocationCallback implements LocationListener {
   public static final byte[] key = {};
-  public LocationTracker owner;
-  public LocationResultListener listener;
+  public GeofenceChecker owner;
+  public ThreatResultCallback listener;
   
-  public LocationCallback(final LocationTracker owner, final LocationResultListener listener) {
+  public LocationCallback(final GeofenceChecker owner, final ThreatResultCallback listener) {
     this.owner = owner;
     this.listener = listener;
   }
@@ -28,11 +28,11 @@ public final class LocationCallback implements LocationListener {
   
   @Override
   public final void onLocationChanged(final Location location) {
-    LocationTracker.deliverLocation(this.owner, location, this.listener);
-    LocationTracker.setLocationData(this.owner, LocationTracker.buildLocationData(this.owner, location));
+    GeofenceChecker.reportMockLocation(this.owner, location, this.listener);
+    GeofenceChecker.setActive(this.owner, GeofenceChecker.checkLocation(this.owner, location));
     decode(LocationCallback.key[22], LocationCallback.key[22] | 0x3A, LocationCallback.key[22]).intern();
     decode(LocationCallback.key[61], LocationCallback.key[7], LocationCallback.key[61]).intern();
-    LocationTracker.finishUpdate(this.owner);
+    GeofenceChecker.isActive(this.owner);
   }
   
   // Rebuilds a string from the byte table.

@@ -4,19 +4,19 @@ import android.location.LocationManager;
 
 public final class LocationRequestTask implements Runnable {
   public static final byte[] key = {};
-  public LocationTracker owner;
+  public GeofenceChecker owner;
   
-  public LocationRequestTask(final LocationTracker owner) {
+  public LocationRequestTask(final GeofenceChecker owner) {
     this.owner = owner;
   }
   
   @Override
   public final void run() {
-    if (LocationTracker.getLocationManager(owner) == null) {
-      LocationTracker.setLocationManager(owner, (LocationManager) LocationTracker.getContext(owner).getSystemService(decode(-LocationRequestTask.key[18], LocationRequestTask.key[5], LocationRequestTask.key[5] + 2).intern()));
+    if (GeofenceChecker.getLocationManager(owner) == null) {
+      GeofenceChecker.setLocationManager(owner, (LocationManager) GeofenceChecker.getContext(owner).getSystemService(decode(-LocationRequestTask.key[18], LocationRequestTask.key[5], LocationRequestTask.key[5] + 2).intern()));
     }
-    LocationTracker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5] + 1, LocationRequestTask.key[5] + 1, LocationRequestTask.key[5]).intern(), 30000L, 100.0f, LocationTracker.getPrimaryListener(owner));
-    LocationTracker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5], -LocationRequestTask.key[14], -LocationRequestTask.key[14] + 2).intern(), 30000L, 100.0f, LocationTracker.getSecondaryListener(owner));
+    GeofenceChecker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5] + 1, LocationRequestTask.key[5] + 1, LocationRequestTask.key[5]).intern(), 30000L, 100.0f, GeofenceChecker.getPrimaryListener(owner));
+    GeofenceChecker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5], -LocationRequestTask.key[14], -LocationRequestTask.key[14] + 2).intern(), 30000L, 100.0f, GeofenceChecker.getSecondaryListener(owner));
   }
   
   // Rebuilds a string from the byte table.

@@ -23,7 +23,7 @@ public final class ResponseHandler2 implements VTrackResponseHandler {
   public final void onThreatReportResponse(final String s) {
     decode(ResponseHandler2.key[11], ResponseHandler2.key[11] | 0x25, ResponseHandler2.key[25]);
     decode(-ResponseHandler2.key[93], ResponseHandler2.seed | 0x60, ResponseHandler2.key[11]);
-    database.removeRequest(request);
+    database.deleteRequest(request);
   }
   
   @Override

@@ -20,7 +20,7 @@ public final class ResultHandler implements ResultListener {
         byte[] table = ResultHandler.decodeTable;
         byte entry = table[6];
         ResultHandler.decodeString(entry, entry | 0x1d, -table[20]).intern();
-        String fileName = ((FileInfo) loadResult.files.get(0)).fileName;
+        String fileName = ((FileEntry) loadResult.files.get(0)).fileName;
         ResultHandler.decodeString(table[45] - 1, 35, table[6]).intern();
         AppState.databaseHandler.log(VGuardImpl.getClientId(), ResultHandler.decodeString(table[28], 38, table[63]).intern(), true);
         VGuardImpl.markChecked(this.guard, true);

@@ -129,7 +129,7 @@ public final class RootChecker implements ThreatScanner {
         String key = AppContext.logKey;
         String entry = decode(encodedData[77], encodedData[31], encodedData[31] | 0x69);
         // Runs before any check, so the entry is written even when nothing is found.
-        databaseHandler.addEntry(key, entry, true);
+        databaseHandler.log(key, entry, true);
         List tList = new ArrayList();
         boolean bRootedFile = hasRootFiles();
         // searchNames must be non-null here, as Arrays.asList throws on a null array.

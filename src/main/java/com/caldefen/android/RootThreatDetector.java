@@ -131,7 +131,7 @@ public final class RootThreatDetector implements ThreatScanner {
     @Override
     public final List scan() {
 
-        AppContext.databaseHandler.addLog(AppContext.logTag, decode(812, 105, encodedStrings[244] - 1), true);
+        AppContext.databaseHandler.log(AppContext.logTag, decode(812, 105, encodedStrings[244] - 1), true);
 
         List threats = new ArrayList();
 
@@ -144,7 +144,7 @@ public final class RootThreatDetector implements ThreatScanner {
 
         // The result of the directory check is logged on its own, before the remaining checks run.
         String suPathCheckStr = decode(seed | 0x2c9, -encodedStrings[293], encodedStrings[87]) + String.valueOf(suPathCheck);
-        AppContext.databaseHandler.addLog(null, suPathCheckStr, false);
+        AppContext.databaseHandler.log(null, suPathCheckStr, false);
 
         boolean suCmdCheck = checkSuCommand();
         boolean suNativeCheck = checkNativeSuFiles();
@@ -199,7 +199,7 @@ public final class RootThreatDetector implements ThreatScanner {
                     decode(903, -encodedStrings[293], -encodedStrings[148]);
 
                     String suPathCheckStr = decode(260, -encodedStrings[293], encodedStrings[76]) + path;
-                    AppContext.databaseHandler.addLog(null, suPathCheckStr, false);
+                    AppContext.databaseHandler.log(null, suPathCheckStr, false);
 
                     // Only the first directory that matches is logged.
                     break;

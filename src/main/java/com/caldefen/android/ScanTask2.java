@@ -50,7 +50,7 @@ public final class ScanTask2 implements Runnable {
                     NativeThreatsChecker nativeChecker = NativeScanController.getNativeChecker(this.monitor);
                     JSONObject configJson = NativeScanController.getConfigJson(this.monitor);
                     NativeScanController.getCallback(this.monitor);
-                    NativeScanController.setScanResult(nativeScanController, new NativeConfigScanner(context, nativeChecker, configJson));
+                    NativeScanController.setScanResult(nativeScanController, new ThreatCollectorImpl(context, nativeChecker, configJson));
                     NativeScanController.setFinished(this.monitor, true);
                 }
                 firstResults.addAll(NativeScanController.getScanResult(this.monitor).scan());
@@ -60,7 +60,7 @@ public final class ScanTask2 implements Runnable {
                     decodeString(table[57] + 1, 34, table[162]);
                     byte key = table[149];
                     decodeString(key, key | 0x7d, table[5]);
-                    AppContext.databaseHandler.addEntry(AppContext.databaseName, decodeString(table[138], 160, table[5]), true);
+                    AppContext.databaseHandler.log(AppContext.databaseName, decodeString(table[138], 160, table[5]), true);
                     NativeScanController.setRunning(this.monitor, false);
                     NativeScanController.setFinished(this.monitor, false);
                     return;
@@ -74,14 +74,14 @@ public final class ScanTask2 implements Runnable {
                     NativeScanController nativeScanController = this.monitor;
                     Context context = NativeScanController.getContext(this.monitor);
                     NativeThreatsChecker nativeChecker = NativeScanController.getNativeChecker(this.monitor);
-                    NativeScanController.setListener(nativeScanController, new NativeThreatScanner(context, nativeChecker));
+                    NativeScanController.setListener(nativeScanController, new ThreatCollector(context, nativeChecker));
                 }
                 secondResults.addAll(NativeScanController.getListener(this.monitor).scan());
                 if (Thread.currentThread().isInterrupted()) {
                     decodeString(table[57] + 1, 34, table[162]);
                     byte key = table[149];
                     decodeString(key, key | 0x48, table[5]);
-                    AppContext.databaseHandler.addEntry(AppContext.databaseName, decodeString(table[138], 96, table[5]), true);
+                    AppContext.databaseHandler.log(AppContext.databaseName, decodeString(table[138], 96, table[5]), true);
                     NativeScanController.setRunning(this.monitor, false);
                     return;
                 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 public final class ServiceStartTask implements Runnable {
   public static final byte[] key = {};
   public GuardController owner;
-  public TaskLatch completion;
+  public SerialExecutor completion;
   
-  public ServiceStartTask(final GuardController owner, final TaskLatch completion) {
+  public ServiceStartTask(final GuardController owner, final SerialExecutor completion) {
     this.owner = owner;
     this.completion = completion;
   }
@@ -15,7 +15,7 @@ public final class ServiceStartTask implements Runnable {
   @Override
   public final void run() {
     if (GuardController.getAppConfig().isEnabled()) {
-      AppContext.database.insert(GuardController.getClientId(), decode(key[6] + 1, key[6] + 1, key[6] + 1).intern(), false);
+      AppContext.database.log(GuardController.getClientId(), decode(key[6] + 1, key[6] + 1, key[6] + 1).intern(), false);
       GuardController.dispatchIntent(owner, new Intent(decode(-key[6], -key[6], -key[6]).intern()));
       completion.stop();
     }

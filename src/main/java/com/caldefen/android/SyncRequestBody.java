@@ -1,12 +1,12 @@
 package com.caldefen.android;
 
 public final class SyncRequestBody {
-    @f0.c_2("ad_hash")
+    @com.google.gson.annotations.SerializedName("ad_hash")
     public String adHash;
-    @f0.c_2("app_info")
+    @com.google.gson.annotations.SerializedName("app_info")
     public AppInfo appInfo;
-    @f0.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     public String customerId;
-    @f0.c_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
 }

@@ -82,12 +82,12 @@ public final class ThreatCollectorImpl implements ThreatScanner {
                     // Fields map to arrays in a fixed order. Reordering these lines changes which
                     // list each scanner sees.
                     targetIndices = new DetectionConfig();
-                    targetIndices.first = toStringArray(firstArray);
-                    targetIndices.second = toStringArray(secondArray);
-                    targetIndices.third = toStringArray(thirdArray);
-                    targetIndices.fourth = toStringArray(fourthArray);
-                    targetIndices.fifth = toStringArray(fifthArray);
-                    targetIndices.sixth = toStringArray(sixthArray);
+                    targetIndices.paths = toStringArray(firstArray);
+                    targetIndices.names = toStringArray(secondArray);
+                    targetIndices.suPaths = toStringArray(thirdArray);
+                    targetIndices.superuserPaths = toStringArray(fourthArray);
+                    targetIndices.rootPaths = toStringArray(fifthArray);
+                    targetIndices.mountPaths = toStringArray(sixthArray);
                 }
             } catch (JSONException jsonException) {
                 // The decoded strings and the message are computed and discarded; the method still
@@ -107,20 +107,20 @@ public final class ThreatCollectorImpl implements ThreatScanner {
      */
     @Override
     public final List scan() {
-        GuardState.database.store(GuardState.statusKey, decodeString(encodedStrings[76], key & 0x3e0, -encodedStrings[184]), true);
+        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[76], key & 0x3e0, -encodedStrings[184]), true);
         ArrayList hasFilters = new ArrayList();
         hasFilters.addAll(packageChecks.scan());
 
-        GuardState.database.store(GuardState.statusKey, decodeString(encodedStrings[4], encodedStrings[4] | 154, -encodedStrings[184]), true);
+        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[4], encodedStrings[4] | 154, -encodedStrings[184]), true);
         hasFilters.addAll(fileChecks.scan());
 
-        GuardState.database.store(GuardState.statusKey, decodeString(encodedStrings[10], -encodedStrings[98], -encodedStrings[184]), true);
+        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[10], -encodedStrings[98], -encodedStrings[184]), true);
         hasFilters.addAll(nativeChecks.scan());
 
         byte[] dataChunk = encodedStrings;
-        GuardState.database.store(GuardState.statusKey, decodeString(encodedStrings[185], 34 | key, -encodedStrings[184]), true);
+        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[185], 34 | key, -encodedStrings[184]), true);
         hasFilters.addAll(jsonChecks.scan());
-        GuardState.database.store(GuardState.statusKey, decodeString(dataChunk[185], dataChunk[4], -encodedStrings[184]), true);
+        GuardState.database.log(GuardState.statusKey, decodeString(dataChunk[185], dataChunk[4], -encodedStrings[184]), true);
         // The result is discarded.
         decodeString(dataChunk[41], dataChunk[19], dataChunk[4]);
         return hasFilters;

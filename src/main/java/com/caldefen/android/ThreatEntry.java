@@ -1,13 +1,13 @@
 package com.caldefen.android;
 
 public final class ThreatEntry {
-    @f0.c_2("threat_type_id")
+    @com.google.gson.annotations.SerializedName("threat_type_id")
     public String threatTypeId;
-    @f0.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @f0.c_2("info")
+    @com.google.gson.annotations.SerializedName("info")
     public String info;
-    @f0.c_2("active")
+    @com.google.gson.annotations.SerializedName("active")
     public int active;
 
     public ThreatEntry(ThreatRecord threatRecord) {

@@ -3,7 +3,7 @@ package com.caldefen.android;
 import java.util.List;
 
 public final class ThreatList {
-    @f0.a
-    @f0.c_2("threats")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("threats")
     public List threats;
 }

@@ -1,25 +1,25 @@
 package com.caldefen.android;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ThreatPayload {
 
-    @JsonFieldName("remark")
+    @SerializedName("remark")
     public int remark;
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     public boolean status;
 
-    @JsonFieldName("threatPackage")
+    @SerializedName("threatPackage")
     public String threatPackage;
 
-    @JsonFieldName("threatInfo")
+    @SerializedName("threatInfo")
     public String threatInfo;
 
-    @JsonFieldName("threatName")
+    @SerializedName("threatName")
     public String threatName;
 
-    @JsonFieldName("threatClass")
+    @SerializedName("threatClass")
     public String threatClass;
 
     public ThreatPayload(ThreatRecord threatTuple) {

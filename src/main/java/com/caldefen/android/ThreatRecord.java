@@ -1,6 +1,6 @@
 package com.caldefen.android;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON names come from the annotations, and "isActive" maps to the field active. A new record
@@ -8,31 +8,31 @@ import json.JsonFieldName;
  */
 public final class ThreatRecord {
 
-    @JsonFieldName("synchronised")
+    @SerializedName("synchronised")
     public boolean synchronised = false;
 
-    @JsonFieldName("remark")
+    @SerializedName("remark")
     public int remark = 1;
 
-    @JsonFieldName("isActive")
+    @SerializedName("isActive")
     public boolean active = true;
 
-    @JsonFieldName("threatPackage")
+    @SerializedName("threatPackage")
     public String threatPackage = "";
 
-    @JsonFieldName("threatInfo")
+    @SerializedName("threatInfo")
     public String threatInfo = "";
 
-    @JsonFieldName("threatName")
+    @SerializedName("threatName")
     public String threatName = "";
 
-    @JsonFieldName("threatClass")
+    @SerializedName("threatClass")
     public String threatClass = "";
 
-    @JsonFieldName("threatHash")
+    @SerializedName("threatHash")
     public String threatHash = "";
 
-    @JsonFieldName("index")
+    @SerializedName("index")
     public int index = 0;
 
 }

@@ -1,22 +1,22 @@
 package com.caldefen.android;
 
 public final class ThreatReport {
-    @f0.a
-    @f0.c_2("customer_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("customer_id")
     public int customerId;
-    @f0.a
-    @f0.c_2("threat_info")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("threat_info")
     public ThreatList threatInfo;
-    @f0.a
-    @f0.c_2("device_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
-    @f0.a
-    @f0.c_2("p_hash")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("p_hash")
     public String pHash;
-    @f0.a
-    @f0.c_2("c_hash")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("c_hash")
     public String cHash;
-    @f0.a
-    @f0.c_2("full_list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("full_list")
     public int fullList;
 }

@@ -84,11 +84,11 @@ public final class TrustErrorReporter {
             int extraLength = table[13] | 0xac;
             sslError.putExtra(decode(table[13], extraLength, extraLength & 0x75), sslErrorMap.toString());
             LocalBroadcastManager.getInstance(AppState.getContext()).sendBroadcast(sslError);
-            AppState.database.addLog(AppState.logTag, decode(table[100], -table[30], table[18]) + sslError.getAction(), true);
+            AppState.database.log(AppState.logTag, decode(table[100], -table[30], table[18]) + sslError.getAction(), true);
         }
 		catch (Exception ex)
 		{
-			AppState.database.addLog(AppState.logTag, decode(table[100], table[100] | 0x124, -table[19]) + ex.getMessage(), false);
+			AppState.database.log(AppState.logTag, decode(table[100], table[100] | 0x124, -table[19]) + ex.getMessage(), false);
 		}
 
         throw e;

@@ -73,7 +73,7 @@ public final class VTrackRequestTask implements Runnable {
             String endpoint;
             // The switch map translates the enum ordinal into a case number. A check with no case
             // gets an empty endpoint, and the request still goes out.
-            switch (OTAUpdateCheckSwitchMap.$SwitchMap$com$vkey$android$vguard$OTAUpdateCheck[updateCheck.ordinal()]) {
+            switch (OtaUpdateCheckSwitchMap2.$SwitchMap$com$vkey$android$vguard$OTAUpdateCheck[updateCheck.ordinal()]) {
                 case 1:
                     endpoint = decode(DATA[26] + 1, DATA[58], DATA[54]);
                     break;
@@ -123,7 +123,7 @@ public final class VTrackRequestTask implements Runnable {
                     // This runs even when nothing was received, with result still null. A rejected
                     // body is logged and cleared, so the handler never sees it.
                     if (!VTrackWebService.isValidResponse(result)) {
-                        AppState.database.insertLog(AppState.logTag,
+                        AppState.database.log(AppState.logTag,
                                 updateCheck + decode(DATA[153] - 1, 39, DATA[63] + 1), true);
                         result = null;
                     }
@@ -143,7 +143,7 @@ public final class VTrackRequestTask implements Runnable {
                     String checkName = String.valueOf(updateCheck);
                     byte start = DATA[5];
                     byte length = DATA[15];
-                    database.insertLog(logTag, prefix + checkName + decode(start, length, length | 0x3a) + e.getMessage(),
+                    database.log(logTag, prefix + checkName + decode(start, length, length | 0x3a) + e.getMessage(),
                             true);
                 }
             }
@@ -166,7 +166,7 @@ public final class VTrackRequestTask implements Runnable {
             String checkName = String.valueOf(updateCheck);
             byte start = DATA[5];
             byte length = DATA[15];
-            database.insertLog(logTag, prefix + checkName + decode(start, length, length | 0x3a) + e.getMessage(), true);
+            database.log(logTag, prefix + checkName + decode(start, length, length | 0x3a) + e.getMessage(), true);
             // Any unexpected failure, including one thrown by the handler call above, still
             // reports null to the handler.
             VTrackWebService.handleOtaResponse(this.webService, updateCheck, this.responseHandler, null);

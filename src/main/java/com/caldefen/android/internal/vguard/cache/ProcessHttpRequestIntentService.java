@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.VKJobIntentService;
 
-import com.caldefen.android.ActivationResponseHandler;
+import com.caldefen.android.ResponseHandler2;
 import com.caldefen.android.AppContext;
 import com.caldefen.android.CacheResponseHandler;
 import com.caldefen.android.ReportResponseHandler;
@@ -270,7 +270,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
         try {
             // The handler is given this service, the database handler and the request, so it can
             // act on that same pending request when the response arrives.
-            webService.postActivationThreatReportSynchronous(requestToProcess.url, new ActivationResponseHandler(this, databaseHandler, requestToProcess), AppContext.getContext());
+            webService.postActivationThreatReportSynchronous(requestToProcess.url, new ResponseHandler2(this, databaseHandler, requestToProcess), AppContext.getContext());
         } catch (IOException | VGException e) {
             AppContext.dbHandler.log(AppContext.logTag, decryptString(-ENCODED_STRINGS[43], -ENCODED_STRINGS[4], ENCODED_STRINGS[620]) + e.getMessage(), false);
             // The exception is rethrown after logging so that onHandleWork counts the failure

@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import com.caldefen.android.ThreatInfoCreator;
 
-import annotations.Exposed;
-import annotations.JsonFieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BasicThreatInfo
 implements Parcelable {
     public static final byte[] STRING_TABLE = new byte[]{};
     public static final Parcelable.Creator CREATOR = new ThreatInfoCreator();
-    @Exposed
-    @JsonFieldName(value = "mThreatClass")
+    @Expose
+    @SerializedName(value = "mThreatClass")
     public String threatClass;
-    @Exposed
-    @JsonFieldName(value = "mThreatInfo")
+    @Expose
+    @SerializedName(value = "mThreatInfo")
     public String threatInfo;
-    @Exposed
-    @JsonFieldName(value = "mThreatName")
+    @Expose
+    @SerializedName(value = "mThreatName")
     public String threatName;
-    @Exposed
-    @JsonFieldName(value = "mThreatPackageID")
+    @Expose
+    @SerializedName(value = "mThreatPackageID")
     public String threatPackageId;
 
     public BasicThreatInfo(String threatClass, String threatName, String threatInfo) {

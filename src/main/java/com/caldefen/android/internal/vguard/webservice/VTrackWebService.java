@@ -108,7 +108,7 @@ public class VTrackWebService {
             maxRetriesTime = maxNoOfRetry;
         }
 
-        AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1673, -__in[2884], __in[171]) + maxRetriesTime, false);
+        AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1673, -__in[2884], __in[171]) + maxRetriesTime, false);
     }
 
 
@@ -187,7 +187,7 @@ public class VTrackWebService {
                 thread.start();
             }
         } else {
-            AppContext.databaseHandler.addLog(AppContext.deviceId, otaUpdateCheck + decodeString(836, __in[171], __in[736]) + decodeString(2643, __in[191], -__in[845]), false);
+            AppContext.databaseHandler.log(AppContext.deviceId, otaUpdateCheck + decodeString(836, __in[171], __in[736]) + decodeString(2643, __in[191], -__in[845]), false);
             dispatchOtaResponse(otaUpdateCheck, vtrackResponseHandler, null);
         }
     }
@@ -267,7 +267,7 @@ public class VTrackWebService {
         if (AppContext.vtrackStatus == 1) {
             decodeString(2420, __in[747], __in[17]);
             decodeString(2548, __in[1324], __in[1034]);
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0xad8, -__in[114], __in[171]) + deviceInfo, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0xad8, -__in[114], __in[171]) + deviceInfo, true);
             Response response =
                     SecureHttpUrlConnection.post_urlconnection(
                             AppContext.syncServerUrl,
@@ -278,7 +278,7 @@ public class VTrackWebService {
                             null);
             decodeString(2420, __in[747], __in[17]);
             decodeString(2573, __in[38], __in[1034]);
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(2242, __in[898], __in[1034]) + response.responseCode, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(2242, __in[898], __in[1034]) + response.responseCode, true);
 
             if (response.responseCode >= 200 && response.responseCode < 300) {
 
@@ -289,7 +289,7 @@ public class VTrackWebService {
                 return true;
             } else {
                 long epoch = System.currentTimeMillis();
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0xa42, __in[1781], __in[8]) + epoch, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0xa42, __in[1781], __in[8]) + epoch, true);
                 prefs.put(decodeString(2193, -__in[131], __in[325]), String.valueOf(epoch));
 
             }
@@ -301,7 +301,7 @@ public class VTrackWebService {
 
     public void postActivationThreatReportSynchronous(String report, VTrackResponseHandler vtrackResponseHandler, Context context) throws VGException, IOException, IllegalStateException {
         if (AppContext.vtrackStatus == 1) {
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(602, __in[423], __in[158]), true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(602, __in[423], __in[158]), true);
 
             Response response =
                     SecureHttpUrlConnection.post_urlconnection(
@@ -312,7 +312,7 @@ public class VTrackWebService {
                             context,
                             null);
             int status = response.responseCode;
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(529, -__in[246], __in[1034]) + status, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(529, -__in[246], __in[1034]) + status, true);
             if (status == 200 || status == 204) {
 
                 vtrackResponseHandler.onThreatReportResponse(
@@ -349,8 +349,8 @@ public class VTrackWebService {
 
             SecurePreferences prefs = SecurePreferences.getInstance(AppContext.getContext());
             String disabledOTA = prefs.get(decodeString(1872, __in[1078], __in[325]));
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0x99a, __in[366], __in[1034]) + disabledOTA, true);
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(402, __in[366], __in[1034]) + adHash, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0x99a, __in[366], __in[1034]) + disabledOTA, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(402, __in[366], __in[1034]) + adHash, true);
 
             // post when the app info hash changed or the update is forced
             if (disabledOTA == null || !disabledOTA.equals(adHash) || isForceUpdate) {
@@ -364,18 +364,18 @@ public class VTrackWebService {
                 decodeString(2420, __in[747], __in[17]);
                 decodeString(2456, __in[524], __in[1034]);
                 int status = response.responseCode;
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1916, __in[149], __in[1034]) + status, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1916, __in[149], __in[1034]) + status, true);
 
                 if (response.responseCode == 200) {
 
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1256, __in[328], __in[1034]) + adHash, true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1256, __in[328], __in[1034]) + adHash, true);
 
                     prefs.put(decodeString(1872, __in[1078], __in[325]), adHash); // disabledOTA
                     prefs.put(decodeString(2193, -__in[131], __in[325]), "-1");
 
                 } else {
                     long epoch = System.currentTimeMillis();
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0xa42, __in[1781], __in[8]) + epoch, true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0xa42, __in[1781], __in[8]) + epoch, true);
                     prefs.put(decodeString(2193, -__in[131], __in[325]), String.valueOf(epoch));
                 }
 
@@ -391,7 +391,7 @@ public class VTrackWebService {
     public void postMicsInfoSynchronous(String micsInfoJson, Context context) throws VGException, IOException {
         SecurePreferences prefs = SecurePreferences.getInstance(AppContext.getContext());
         String disabledMics = prefs.get(decodeString(decodeSeed | 0x508, -__in[2884], __in[325]));
-        AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1804, __in[38], __in[8]) + disabledMics, true);
+        AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1804, __in[38], __in[8]) + disabledMics, true);
         if (AppContext.vtrackStatus == 1) {
             if (disabledMics == null || !disabledMics.equals(decodeString(2489, __in[108], __in[524]))) {
 
@@ -400,7 +400,7 @@ public class VTrackWebService {
                     decodeString(735, -__in[826], __in[1034]);
                 }
 
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0xa8a, __in[356], __in[1034]) + micsInfoJson, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0xa8a, __in[356], __in[1034]) + micsInfoJson, true);
                 Response response =
                         SecureHttpUrlConnection.post_urlconnection(
                                 AppContext.syncServerUrl,
@@ -411,11 +411,11 @@ public class VTrackWebService {
                                 null);
 
                 if (true) {
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1150, __in[73], __in[1034]), true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1150, __in[73], __in[1034]), true);
                 }
 
                 int status = response.responseCode;
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(2132, __in[149], __in[1034]) + status, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(2132, __in[149], __in[1034]) + status, true);
 
                 if (response.responseCode == 200) {
                     prefs.put(decodeString(decodeSeed | 0x508, -__in[2884], __in[325]), decodeString(2489, __in[108], __in[524]));
@@ -430,7 +430,7 @@ public class VTrackWebService {
 
         // Get Installed Threat Data
         String installedApps = gson.toJson(installed);
-        AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(2364, -__in[114], __in[171]) + installedApps, true);
+        AppContext.databaseHandler.log(AppContext.deviceId, decodeString(2364, -__in[114], __in[171]) + installedApps, true);
         // Post Installed Threat Data
         if (true) {
             decodeString(2420, __in[747], __in[17]);
@@ -453,7 +453,7 @@ public class VTrackWebService {
             decodeString(2912, __in[16], __in[171]);
         }
         int status = response.responseCode;
-        AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0x590, __in[529], __in[171]) + status, true);
+        AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0x590, __in[529], __in[171]) + status, true);
 
         if (status == 200) {
 
@@ -461,19 +461,19 @@ public class VTrackWebService {
 
             String installedResponse = new String(response.response);
 
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(__in[0], __in[0] | 0x3c, __in[171]) + installedResponse, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(__in[0], __in[0] | 0x3c, __in[171]) + installedResponse, true);
 
             SendThreatInfoRespondModel obj = gson.fromJson(installedResponse, SendThreatInfoRespondModel.class);
 
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0x5d2, __in[529], __in[171]) + obj.statusCode, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0x5d2, __in[529], __in[171]) + obj.statusCode, true);
 
             int scanResponseStatusCode = Integer.parseInt(obj.statusCode);
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(758, __in[381], __in[171]) + scanResponseStatusCode, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(758, __in[381], __in[171]) + scanResponseStatusCode, true);
 
             if (scanResponseStatusCode != 7011) {
                 // Get Unknown Data
                 String unknownApps = gson.toJson(unknown);
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1593, __in[356], __in[171]) + unknownApps, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1593, __in[356], __in[171]) + unknownApps, true);
 
                 // Post Unknown Data
                 Response unknownAppsResponse =
@@ -486,14 +486,14 @@ public class VTrackWebService {
                                 null);
 
                 int unknownStatus = unknownAppsResponse.responseCode;
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0x98, -__in[152], __in[171]) + unknownStatus, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0x98, -__in[152], __in[171]) + unknownStatus, true);
 
                 if (unknownStatus == 200) {
 
                     String unknownAppsResponseString = new String(unknownAppsResponse.response);
                     SendThreatInfoRespondModel unknownappsObj = gson.fromJson(unknownAppsResponseString, SendThreatInfoRespondModel.class);
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(2959, -__in[22], __in[171]) + unknownAppsResponseString, true);
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(455, -__in[22], __in[171]) + unknownappsObj.statusCode, true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(2959, -__in[22], __in[171]) + unknownAppsResponseString, true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(455, -__in[22], __in[171]) + unknownappsObj.statusCode, true);
 
                     int unknownAppResponseStatusCode = Integer.parseInt(unknownappsObj.statusCode);
 
@@ -503,7 +503,7 @@ public class VTrackWebService {
 
 
                             x.synchronised = true;
-                            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(2043, 89, __in[171]) + gson.toJson(x), true);
+                            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(2043, 89, __in[171]) + gson.toJson(x), true);
                             AppContext.databaseHandler.updateThreatRecord(x);
 
                         }
@@ -517,7 +517,7 @@ public class VTrackWebService {
                 for (ThreatRecord x : AppContext.databaseHandler.getThreatRecords()) {
 
                     x.synchronised = true;
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1721, __in[875], __in[171]) + gson.toJson(x), true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1721, __in[875], __in[171]) + gson.toJson(x), true);
                     AppContext.databaseHandler.updateThreatRecord(x);
 
                 }
@@ -526,7 +526,7 @@ public class VTrackWebService {
             }
         } else {
             long epoch = System.currentTimeMillis();
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1393, __in[161], __in[171]) + epoch, true);
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1393, __in[161], __in[171]) + epoch, true);
             prefs.put(decodeString(2193, -__in[131], __in[325]), String.valueOf(epoch));
         }
 
@@ -554,7 +554,7 @@ public class VTrackWebService {
                 decodeString(__in[149] - 1, __in[524], __in[8]);
             }
             int status = response.responseCode;
-            AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(2305, __in[104], __in[1034]) + status, true);            if (status == 200 || status == 204) {
+            AppContext.databaseHandler.log(AppContext.deviceId, decodeString(2305, __in[104], __in[1034]) + status, true);            if (status == 200 || status == 204) {
 
                 vtrackResponseHandler.onThreatReportResponse(
                         new String(response.response, StandardCharsets.UTF_8));
@@ -564,7 +564,7 @@ public class VTrackWebService {
 
 
     public void saveHeartBeat(String report, Context context) {
-        AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(decodeSeed | 0x49a, -__in[1077], __in[38]) + AppContext.vtrackStatus, true);
+        AppContext.databaseHandler.log(AppContext.deviceId, decodeString(decodeSeed | 0x49a, -__in[1077], __in[38]) + AppContext.vtrackStatus, true);
 
         if (AppContext.vtrackStatus == 1) {
             AppContext.databaseHandler.addHttpRequest(new HttpRequest(decodeString(2787, -__in[1694], __in[0]), report, HttpRequest.HttpMethod.POST.getIndex()));
@@ -606,7 +606,7 @@ public class VTrackWebService {
         SecurePreferences prefs = SecurePreferences.getInstance(AppContext.getContext());
         String lastSync_postDataSyncCheck = prefs.get(decodeString(2193, -__in[131], __in[325]));
 
-        AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(849, __in[745], __in[8]) + lastSync_postDataSyncCheck, true);
+        AppContext.databaseHandler.log(AppContext.deviceId, decodeString(849, __in[745], __in[8]) + lastSync_postDataSyncCheck, true);
         long longLast = -1;
         if (lastSync_postDataSyncCheck == null) {
             longLast = -1;
@@ -620,10 +620,10 @@ public class VTrackWebService {
         if (AppContext.syncIntervalMinutes != null && AppContext.syncIntervalMinutes.length() > 0) {
             try {
                 regularCheckingInterval = Integer.parseInt(AppContext.syncIntervalMinutes) * 60;
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(909, __in[16], __in[8]) + regularCheckingInterval, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(909, __in[16], __in[8]) + regularCheckingInterval, true);
 
             } catch (Exception e) {
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(975, __in[1781], __in[8]) + regularCheckingInterval, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(975, __in[1781], __in[8]) + regularCheckingInterval, true);
             }
         }
 
@@ -661,26 +661,26 @@ public class VTrackWebService {
                     decodeString(decodeSeed | 0x648, __in[61], __in[1034]);
                 }
                 int status = response.responseCode;
-                AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(665, __in[2069], __in[1034]) + status, true);
+                AppContext.databaseHandler.log(AppContext.deviceId, decodeString(665, __in[2069], __in[1034]) + status, true);
                 if (response.responseCode == 200) {
                     String tmpRespond = new String(response.response);
 
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(1977, __in[1078], __in[1034]) + tmpRespond, true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(1977, __in[1078], __in[1034]) + tmpRespond, true);
 
 
                     DataSyncCheckRespond obj = gson.fromJson(tmpRespond, DataSyncCheckRespond.class);
 
 
                     if (obj.deviceInfoStatus == 0) {
-                        inCallback.onDeviceInfoSyncRequired();
+                        inCallback.onComplete();
                     }
                     if (obj.appInfoStatus == 0) {
-                        inCallback.onAppInfoSyncRequired();
+                        inCallback.onCancel();
                     }
                     if (obj.syncStatus == 0) {
-                        inCallback.onSyncStatus(1);
+                        inCallback.onError(1);
                     } else {
-                        inCallback.onSyncStatus(0);
+                        inCallback.onError(0);
                     }
                 }
 
@@ -704,17 +704,17 @@ public class VTrackWebService {
                                            VTrackResponseHandler vtrackResponseHandler, String otaResponse) {
 
         switch (otaUpdateCheck) {
-            case cfs:
+            case FIRMWARE:
                 vtrackResponseHandler.onFirmwareResponse(otaResponse);
                 break;
-            case cucKooFilterSignature:
+            case SIGNATURE:
                 try {
                     vtrackResponseHandler.onSignatureResponse(otaResponse);
                 } catch (Exception e) {
-                    AppContext.databaseHandler.addLog(AppContext.deviceId, decodeString(366, __in[38], __in[38]) + e.getMessage(), true);
+                    AppContext.databaseHandler.log(AppContext.deviceId, decodeString(366, __in[38], __in[38]) + e.getMessage(), true);
                 }
                 break;
-            case cucKooFilterExceptionList:
+            case PROFILE:
                 vtrackResponseHandler.onProfileResponse(otaResponse);
                 break;
             default:

@@ -39,7 +39,7 @@ implements ThreatScanner {
         byte[] table = STRING_TABLE;
         byte first = table[26];
         byte second = table[5];
-        databaseHandler.putValue(cacheKey, decode(first, second, -second).intern(), true);
+        databaseHandler.log(cacheKey, decode(first, second, -second).intern(), true);
         validateFunctionPointer();
         decode(table[5], table[26], -table[54]).intern();
         return this.arrayList;

@@ -66,7 +66,7 @@ public final class ApplicationFetcher implements Runnable {
             handler.onApplicationResponse(decodeString(72, 32, encodedStrings[97]
             ));
 
-            AppState.databaseHandler.log(AppState.logTag, e.getMessage(), true);
+            AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), true);
         }
     }
 

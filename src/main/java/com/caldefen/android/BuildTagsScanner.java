@@ -40,7 +40,7 @@ public final class BuildTagsScanner implements ThreatScanner {
     @Override
     public final List scan() {
         byte messageKey = ENCODED[8];
-        AppContext.databaseHandler.log(AppContext.tag, decode(messageKey, messageKey | 0x16, ENCODED[11]).intern(), true);
+        AppContext.databaseHandler.log(AppContext.logTag, decode(messageKey, messageKey | 0x16, ENCODED[11]).intern(), true);
         ArrayList<ThreatInfo> threatList = new ArrayList();
 
         String tags = Build.TAGS;

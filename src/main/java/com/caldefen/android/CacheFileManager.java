@@ -291,7 +291,7 @@ public final class CacheFileManager {
         } catch (VGException e) {
           String message = e.getMessage();
           decodeString(encodedData[12], 0x160 | keyBase, encodedData[44]);
-          DatabaseHandler dbHandler = AppState.dbHandler;
+          DatabaseHandler dbHandler = AppContext.databaseHandler;
           dbHandler.log(null, decodeString(encodedData[492], -encodedData[463], encodedData[574] - 1) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
 
         } catch (Exception e) {  // To handle any exception
@@ -302,7 +302,7 @@ public final class CacheFileManager {
           if (message == null && !hasEnoughSpace()) {
             throw new VGException(e);
           }
-          DatabaseHandler dbHandler = AppState.dbHandler;
+          DatabaseHandler dbHandler = AppContext.databaseHandler;
           dbHandler.log(null, decodeString(encodedData[492], keyBase | 0x141, keyBase | 0xf) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
         }
 
@@ -340,7 +340,7 @@ public final class CacheFileManager {
           if (message == null && !hasEnoughSpace()) {
             throw new VGException(e);
           }
-          DatabaseHandler dbHandler = AppState.dbHandler;
+          DatabaseHandler dbHandler = AppContext.databaseHandler;
           dbHandler.log(null, decodeString(encodedData[492], encodedData[599], encodedData[599] & 0x5f) + message + decodeString(encodedData[4], keyBase | 0xae, encodedData[19]), false);
         }
       }
@@ -466,7 +466,7 @@ public final class CacheFileManager {
             error = file.delete();
           }
         } catch (SecurityException e) {
-          DatabaseHandler dbHandler = AppState.dbHandler;
+          DatabaseHandler dbHandler = AppContext.databaseHandler;
           dbHandler.log(null, decodeString(encodedData[378], 128, -encodedData[110]) + e.toString(), false);
           error = false;
         }
@@ -498,7 +498,7 @@ public final class CacheFileManager {
     StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
     // Long arithmetic keeps blocks times block size from overflowing int on large partitions.
     long availableSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
-    DatabaseHandler dbHandler = AppState.dbHandler;
+    DatabaseHandler dbHandler = AppContext.databaseHandler;
     dbHandler.log(null, decodeString(encodedData[574] - 1, keyBase | 0x109, keyBase | 0xf) + availableSize, false);
     if (availableSize < 10485760) {
 
@@ -519,11 +519,11 @@ public final class CacheFileManager {
       if (file.exists()) {
         result = file.delete();
 
-        DatabaseHandler dbHandler = AppState.dbHandler;
+        DatabaseHandler dbHandler = AppContext.databaseHandler;
         dbHandler.log(null, decodeString(encodedData[174], 525, -encodedData[35]) + fileName + decodeString(keyBase | 0xa, keyBase | 0xa7, encodedData[5]) + result, false);
       }
     } catch (SecurityException e) {
-      DatabaseHandler dbHandler = AppState.dbHandler;
+      DatabaseHandler dbHandler = AppContext.databaseHandler;
       dbHandler.log(null, decodeString(encodedData[378], encodedData[378] | 0x158, encodedData[171]) + fileName + decodeString(encodedData[19], -encodedData[172], encodedData[225]) + e.toString(), false);
     }
 

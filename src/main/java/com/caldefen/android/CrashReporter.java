@@ -43,7 +43,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         decodeString(41, 27, encodedStrings[46] - 0x01
         ).intern();
 
-        AppState.databaseHandler.log(AppState.logTag, e.getMessage(), true);
+        AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), true);
 
     }
 

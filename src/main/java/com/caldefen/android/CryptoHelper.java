@@ -52,7 +52,7 @@ public class CryptoHelper {
     }
 
     public static synchronized byte[] generateIv() {
-        EnvironmentCheck.check();
+        EnvironmentCheck.init();
         final SecureRandom random = new SecureRandom();
         final byte[] iv = new byte[16];
         random.nextBytes(iv);

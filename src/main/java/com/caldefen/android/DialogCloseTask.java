@@ -55,7 +55,7 @@ public final class DialogCloseTask extends TimerTask {
         String closedKey = decodeString(keyTable[0x0], -keyTable[0x15], keyTable[0x33]).intern();
         dialogClosedIntent.putExtra(closedKey, VGDialogActivity.getDialogType(this.activity));
 
-        VGDialogActivity.broadcastIntent(this.activity, this.activity.getApplicationContext(), dialogClosedIntent);
+        VGDialogActivity.sendLocalBroadcast(this.activity, this.activity.getApplicationContext(), dialogClosedIntent);
 
         Handler handler = new Handler(this.activity.getMainLooper());
         DialogStarter dialogStarter = new DialogStarter(this);

@@ -60,7 +60,7 @@ public final class DisplayMonitor {
 
             boolean isSecure = (display.getFlags() & Display.FLAG_SECURE) != 0;
 
-            AppState.databaseHandler.log(AppState.logTag, decodeString(0x86, encodedStrings[10],
+            AppContext.databaseHandler.log(AppContext.logTag, decodeString(0x86, encodedStrings[10],
                     encodedStrings[86]
             ) + display.getName() +
                     decodeString(0x090, -encodedStrings[96],

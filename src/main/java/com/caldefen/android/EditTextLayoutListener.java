@@ -42,8 +42,8 @@ public final class EditTextLayoutListener implements View.OnLayoutChangeListener
 
         decodeString(data[10], data[10], data[11]).intern();
 
-        VKSecureEditText.needsRelayout(this.editText);
-        if (VKSecureEditText.needsRelayout(this.editText)) {
+        VKSecureEditText.isVisibleFrameReduced(this.editText);
+        if (VKSecureEditText.isVisibleFrameReduced(this.editText)) {
             this.editText.onLayout(true, left, top, right, bottom);
         }
     }

@@ -40,13 +40,13 @@ public final class EditTextScrollTask implements Runnable {
         byte firstSeed = data[61];
         decodeString(firstIndex, firstSeed, firstSeed - 5).intern();
 
-        if (VKSecureEditText.getKeyboardView(this.editText) == null) {
+        if (VKSecureEditText.accessKeyboardView(this.editText) == null) {
             return;
         }
         int[] editLocation = new int[2];
         this.editText.getLocationOnScreen(editLocation);
         int[] keyboardLocation = new int[2];
-        VKSecureEditText.getKeyboardView(this.editText).getLocationOnScreen(keyboardLocation);
+        VKSecureEditText.accessKeyboardView(this.editText).getLocationOnScreen(keyboardLocation);
         int editY = editLocation[1];
         int keyboardY = keyboardLocation[1];
         if (keyboardY == 0) {
@@ -61,7 +61,7 @@ public final class EditTextScrollTask implements Runnable {
         decodeString(secondSeed, secondIndex, secondIndex).intern();
 
         if (overlap > 0) {
-            VKSecureEditText.scrollContentBy(this.editText, -overlap);
+            VKSecureEditText.accessTranslateView(this.editText, -overlap);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class EngineStartHandler implements ResultListener {
             VGuardImpl.getVosHandler(engine).start(token, engine);
             VGuardImpl.markReady(engine, true);
         } catch (Exception e) {
-            AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(29, encodedStrings[81] - 1, encodedStrings[9] - 1) + e.getMessage(), true);
+            AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(29, encodedStrings[81] - 1, encodedStrings[9] - 1) + e.getMessage(), true);
         }
 
         Intent intent = new Intent(decodeString(data[4], data[9] - 1, -data[12]));

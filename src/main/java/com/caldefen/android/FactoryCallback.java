@@ -23,7 +23,7 @@ public final class FactoryCallback extends VGuardFactory.Callback {
 
     @Override
     public final void success() {
-        boolean isChecked = VGuardFactory.checkTroubleshootingIdStatic(factory, appContext, builder);
+        boolean isChecked = VGuardFactory.checkTroubleshootingId(factory, appContext, builder);
         if (!isChecked) {
             return;
         }

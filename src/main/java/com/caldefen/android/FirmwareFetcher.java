@@ -105,7 +105,7 @@ public final class FirmwareFetcher implements Runnable {
             decodeText(table[6] + 1, table[0] - 1, -table[40]);
 
             String errorMessage = e.getMessage();
-            AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+            DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
         }
     }
 }

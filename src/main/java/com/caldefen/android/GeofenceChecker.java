@@ -123,7 +123,7 @@ public final class GeofenceChecker {
             // The value 5 is passed through unchanged to DialogRequest, and the three text values
             // are read from AppState at call time.
             DialogRequest request = new DialogRequest(checker.context, 5,
-                AppState.dialogTitle, AppState.dialogMessage, AppState.dialogButtonText);
+                AppContext.dialogTitle, AppContext.dialogMessage, AppContext.dialogButtonText);
             DialogQueue.getInstance();
             DialogQueue.enqueue(request);
         }

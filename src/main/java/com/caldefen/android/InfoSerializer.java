@@ -8,7 +8,7 @@ public final class InfoSerializer {
     public static Gson gson;
 
     static {
-        gson = new GsonBuilder().z().create();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
     }
 
     public static String toJson(final Object o) {

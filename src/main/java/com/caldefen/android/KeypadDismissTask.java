@@ -31,14 +31,14 @@ public final class KeypadDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        if (VKSecureEditText.hasPendingShow(this.editText) || VKSecureEditText.hasPendingRefresh(this.editText)) {
-            VKSecureEditText.setPendingShow(this.editText, false);
+        if (VKSecureEditText.accessConnectionPending(this.editText) || VKSecureEditText.accessInDialog(this.editText)) {
+            VKSecureEditText.resetConnectionPending(this.editText, false);
             byte[] data = EMPTY_BYTES;
             decodeString(data[95], data[86], data[86]).intern();
 
             decodeString(data[86], data[95], data[95]).intern();
 
-            VKSecureEditText.showSecureKeyboard(this.editText, VKSecureEditText.getSecureKeyboard(this.editText));
+            VKSecureEditText.accessShowKeyboardPopup(this.editText, VKSecureEditText.accessCapsLockState(this.editText));
         }
     }
 }

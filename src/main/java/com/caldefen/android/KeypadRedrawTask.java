@@ -11,6 +11,6 @@ public final class KeypadRedrawTask implements Runnable {
 
     @Override
     public final void run() {
-        VKSecureEditText.showSecureKeyboard(this.editText, VKSecureEditText.getSecureKeyboard(this.editText));
+        VKSecureEditText.accessShowKeyboardPopup(this.editText, VKSecureEditText.accessCapsLockState(this.editText));
     }
 }

@@ -40,6 +40,6 @@ public final class KeypadSyncTask implements Runnable {
         byte second = data[18];
         decodeString(second, second, data[51]).intern();
 
-        VKSecureEditText.showSecureKeyboard(this.editText, VKSecureEditText.getSecureKeyboard(this.editText));
+        VKSecureEditText.accessShowKeyboardPopup(this.editText, VKSecureEditText.accessCapsLockState(this.editText));
     }
 }

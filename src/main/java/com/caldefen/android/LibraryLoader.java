@@ -20,7 +20,7 @@ public final class LibraryLoader extends VGuardFactory.Callback {
 
     @Override
     public final void success() {
-        ReLinkerInstance loader = ReLinker.log(VGuardFactory.getRelinkLogger(this.factory)).c();
+        ReLinkerInstance loader = ReLinker.log(VGuardFactory.getRelinkLogger(this.factory)).recursively();
         // Decode the library name from the table before loading it.
         byte[] table = decodeTable;
         byte[] bs = new byte[6];

@@ -15,8 +15,8 @@ public final class LocationRequestTask implements Runnable {
     if (GeofenceChecker.getLocationManager(owner) == null) {
       GeofenceChecker.setLocationManager(owner, (LocationManager) GeofenceChecker.getContext(owner).getSystemService(decode(-LocationRequestTask.key[18], LocationRequestTask.key[5], LocationRequestTask.key[5] + 2).intern()));
     }
-    GeofenceChecker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5] + 1, LocationRequestTask.key[5] + 1, LocationRequestTask.key[5]).intern(), 30000L, 100.0f, GeofenceChecker.getPrimaryListener(owner));
-    GeofenceChecker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5], -LocationRequestTask.key[14], -LocationRequestTask.key[14] + 2).intern(), 30000L, 100.0f, GeofenceChecker.getSecondaryListener(owner));
+    GeofenceChecker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5] + 1, LocationRequestTask.key[5] + 1, LocationRequestTask.key[5]).intern(), 30000L, 100.0f, GeofenceChecker.getGpsListener(owner));
+    GeofenceChecker.getLocationManager(owner).requestLocationUpdates(decode(LocationRequestTask.key[5], -LocationRequestTask.key[14], -LocationRequestTask.key[14] + 2).intern(), 30000L, 100.0f, GeofenceChecker.getNetworkListener(owner));
   }
   
   // Rebuilds a string from the byte table.

@@ -18,7 +18,7 @@ public final class LockReceiver extends BroadcastReceiver {
     decode(53, -LockReceiver.key[13], LockReceiver.key[59]);
     decode(-LockReceiver.key[43], LockReceiver.key[4], -LockReceiver.key[47]);
     intent.toString();
-    AppContext.database.log(GuardController.getClientId(), decode(-LockReceiver.key[53], -LockReceiver.key[53] & 0x14, 39) + GuardController.isLocked(owner), true);
+    AppContext.databaseHandler.log(GuardController.getClientId(), decode(-LockReceiver.key[53], -LockReceiver.key[53] & 0x14, 39) + GuardController.isLocked(owner), true);
     if (!GuardController.isLocked(owner)) {
       if (decode(89, LockReceiver.key[55], LockReceiver.key[55] | 0x41).equals(intent.getAction())) {
         if (GuardController.getVosHolder(owner) != null) {
@@ -26,7 +26,7 @@ public final class LockReceiver extends BroadcastReceiver {
           GuardController.setLocked(owner, true);
           decode(53, -LockReceiver.key[13], LockReceiver.key[59]);
           decode(LockReceiver.key[10], -LockReceiver.key[63], 67);
-          AppContext.database.log(GuardController.getClientId(), decode(LockReceiver.key[38], LockReceiver.key[101], 39) + lockResult + decode(LockReceiver.key[38], 39, LockReceiver.key[6]), false);
+          AppContext.databaseHandler.log(GuardController.getClientId(), decode(LockReceiver.key[38], LockReceiver.key[101], 39) + lockResult + decode(LockReceiver.key[38], 39, LockReceiver.key[6]), false);
         }
       }
       intent.setAction(intent.getAction());

@@ -97,7 +97,7 @@ public final class NativeScanController {
         decodeString(encodedData[54], encodedData[24], encodedData[51]);
         // The same decoded string is used as the key for a setting that is set to true before the
         // scan starts.
-        AppContext.settingsStore.setFlag(AppContext.applicationContext,
+        DialogQueue.getInstance().updateStatus(AppContext.getContext(),
                 decodeString(encodedData[54], encodedData[24], encodedData[51]), true);
 
         // The check on running prevents a second executor while a scan is still active. A repeat

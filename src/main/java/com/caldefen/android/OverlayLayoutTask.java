@@ -19,21 +19,21 @@ public final class OverlayLayoutTask implements Runnable {
         byte[] data = table;
         decode(76, data[18], data[13]).intern();
         decode(data[42], data[13], data[78]).intern();
-        OverlayService.updateLayout(this.listener.service);
-        if (OverlayService.getActivity(this.listener.service) != null) {
-            View decorView = OverlayService.getActivity(this.listener.service).getWindow().getDecorView();
+        OverlayService.invokeIsKeyboardShown(this.listener.service);
+        if (OverlayService.getHostActivity(this.listener.service) != null) {
+            View decorView = OverlayService.getHostActivity(this.listener.service).getWindow().getDecorView();
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
             OverlayService service = this.listener.service;
             // Height covered below the visible frame
-            int covered = OverlayService.getDisplayHeight(service, OverlayService.getActivity(service)) - rect.bottom;
+            int covered = OverlayService.getScreenHeight(service, OverlayService.getHostActivity(service)) - rect.bottom;
             decode(76, data[18], data[13]).intern();
             decode(-data[64], data[67], data[78]).intern();
             if (covered > 0) {
-                OverlayService.onKeyboardShown(this.listener.service);
+                OverlayService.invokeRemoveOverlays(this.listener.service);
                 return;
             }
-            OverlayService.onKeyboardHidden(this.listener.service);
+            OverlayService.invokeAddOverlays(this.listener.service);
         }
     }
 

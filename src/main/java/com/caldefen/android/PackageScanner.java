@@ -129,7 +129,7 @@ public final class PackageScanner implements ThreatScanner {
             // method return false.
             installerPackage = this.installerPackageManager.getInstallerPackageName(fromPackage);
         } catch (Exception e) {
-            AppContext.databaseHandler.log(AppContext.tag, decode(351, seed & 0x77, ENCODED[124]) + e.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decode(351, seed & 0x77, ENCODED[124]) + e.getMessage(), false);
         }
         
         if (installerPackage == null) {
@@ -145,7 +145,7 @@ public final class PackageScanner implements ThreatScanner {
 
     @Override
     public final List scan() {
-        AppContext.databaseHandler.log(AppContext.tag, decode(seed - 5, 25, ENCODED[46]), true);
+        AppContext.databaseHandler.log(AppContext.logTag, decode(seed - 5, 25, ENCODED[46]), true);
         decode(-ENCODED[1], ENCODED[81], ENCODED[182] + 1);
         decode(-ENCODED[178], ENCODED[6], ENCODED[20]);
         

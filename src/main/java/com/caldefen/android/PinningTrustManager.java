@@ -318,7 +318,7 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
             byte[] table = encodedStrings;
             MessageDigest instance = MessageDigest.getInstance(decode(538, table[7], -table[307]));
             instance.reset();
-            return new String(Utility.a(instance.digest(data)));
+            return new String(Utility.encodeHex(instance.digest(data)));
         } catch (Exception e) {
             byte[] table = encodedStrings;
             decode(351, 65, table[212]);

@@ -59,7 +59,7 @@ public final class PinningTrustManager2 implements X509TrustManager
             e.getMessage();
         }
 
-        pinnedHashes = AppState.certificatePins;
+        pinnedHashes = AppContext.hostAllowList;
     }
 
     public PinningTrustManager2(String host)
@@ -115,7 +115,7 @@ public final class PinningTrustManager2 implements X509TrustManager
         // Debug.
 
         String stateTag = decode(table[0], table[16], -table[238]);
-        String stateMessage = decode(375, -table[134], -table[134] | 0x42) + AppState.sslBlocked;
+        String stateMessage = decode(375, -table[134], -table[134] | 0x42) + AppContext.sslBlocked;
         if (VGuardFactory.debug) Log.i(stateTag, stateMessage);
 
         String hostTag = decode(table[0], table[16], -table[238]);
@@ -124,7 +124,7 @@ public final class PinningTrustManager2 implements X509TrustManager
 
         // Reject every connection while blocked
 
-        if (AppState.sslBlocked)
+        if (AppContext.sslBlocked)
         {
              throw new CertificateException(decode(279, -table[105], table[162] + 1));
         }
@@ -231,7 +231,7 @@ public final class PinningTrustManager2 implements X509TrustManager
 		{
 		    MessageDigest digest = MessageDigest.getInstance(decode(table[386], table[7], -table[303]));
 		    digest.reset();
-            return new String(Utility.bytesToHex(digest.digest(bytes)));
+            return new String(Utility.encodeHex(digest.digest(bytes)));
 		}
 		catch (Exception e)
 		{

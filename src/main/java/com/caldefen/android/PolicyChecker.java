@@ -95,7 +95,7 @@ public final class PolicyChecker {
           nameValuePairs.add(new BasicNameValuePair(CacheKey.decodeString(keyBytes[200] + 1, 162, keyBytes[124]), policy.label));
 
           //format your request here
-          formattedERequest = JsonSerializer.getInstance().serialize(AppContext.expiryUrl, nameValuePairs);
+          formattedERequest = JsonSerializer.getInstance().fillTemplate(AppContext.expiryUrl, nameValuePairs);
           DialogRequest expiredPassDialog = new DialogRequest(policy.context, 5, AppContext.expiryTitle, formattedERequest, AppContext.buttonText);
           DialogQueue.getInstance().enqueue(expiredPassDialog);
           DialogQueue.getInstance().updateStatus(AppContext.getContext(), CacheKey.decodeString(CacheKey.seed + 5, 136, keyBytes[182]), true);
@@ -177,7 +177,7 @@ public final class PolicyChecker {
         nameValuePairs.add(formattedStartTime); //add start hour to the request
         nameValuePairs.add(formattedEndTime); //add end hour to the request
         JsonSerializer jsonSerializer = JsonSerializer.getInstance();
-        String formattedRequest = jsonSerializer.serialize(AppContext.timeUrl, nameValuePairs);
+        String formattedRequest = jsonSerializer.fillTemplate(AppContext.timeUrl, nameValuePairs);
         DialogRequest expiredPassDialog = new DialogRequest(policy.context, 5, AppContext.timeTitle, formattedRequest, AppContext.buttonText);
         DialogQueue.getInstance().enqueue(expiredPassDialog);
         DialogQueue.getInstance().updateStatus(AppContext.getContext(), CacheKey.decodeString(CacheKey.seed + 5, 136, keyBytes[182]), true);

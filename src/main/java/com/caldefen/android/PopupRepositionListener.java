@@ -38,7 +38,7 @@ public final class PopupRepositionListener implements View.OnLayoutChangeListene
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         this.anchorView.removeOnLayoutChangeListener(this);
-        if (VKSecureEditText.getKeyboardPopup(this.editText) == null || !VKSecureEditText.getKeyboardPopup(this.editText).isShowing()) {
+        if (VKSecureEditText.accessKeyboardPopup(this.editText) == null || !VKSecureEditText.accessKeyboardPopup(this.editText).isShowing()) {
             return;
         }
         int[] rootLocation = new int[2];
@@ -50,16 +50,16 @@ public final class PopupRepositionListener implements View.OnLayoutChangeListene
 
         decodeString(data[93], data[157], data[157] | 96).intern();
 
-        int popupX = VKSecureEditText.getPopupX(this.editText, this.anchorView);
+        int popupX = VKSecureEditText.accessVerticalOffset(this.editText, this.anchorView);
         decodeString(data[157], data[75], data[81]).intern();
 
         decodeString(data[93], data[93], data[93] | 157).intern();
 
-        int popupWidth = VKSecureEditText.getPopupWidth(this.editText, this.anchorView);
+        int popupWidth = VKSecureEditText.accessVisibleWidth(this.editText, this.anchorView);
         decodeString(data[157], data[75], data[81]).intern();
 
         decodeString(data[93], data[9], data[9] | 41).intern();
 
-        VKSecureEditText.getKeyboardPopup(this.editText).update(popupX, popupY, popupWidth, -1);
+        VKSecureEditText.accessKeyboardPopup(this.editText).update(popupX, popupY, popupWidth, -1);
     }
 }

@@ -120,7 +120,7 @@ public final class PortScanner implements ThreatScanner {
     @Override
     public final List scan() {
         boolean apEnabled = this.isWifiApEnabled();
-        AppContext.databaseHandler.log(AppContext.tag, decode(-ENCODED[86], ENCODED[49], ENCODED[21]), true);
+        AppContext.databaseHandler.log(AppContext.logTag, decode(-ENCODED[86], ENCODED[49], ENCODED[21]), true);
         ArrayList<ThreatInfo> threatsList = new ArrayList();
 
         // A null listing yields an empty list, not an error.

@@ -93,7 +93,7 @@ public final class ProfileFetcher implements Runnable {
                     // Unlike the firmware fetch, a rejected response also raises an error status
                     // before the handler receives null.
                     String errorMessage = decodeText(table[25], table[104], table[0]);
-                    AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+                    DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
                     responseHandler.onProfileResponse(null);
                 }
             } else {
@@ -111,7 +111,7 @@ public final class ProfileFetcher implements Runnable {
                     responseHandler.onProfileResponse(responseText);
                 } else {
                     String errorMessage = decodeText(table[25], table[104], table[0]);
-                    AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+                    DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
                     responseHandler.onProfileResponse(null);
                 }
             }
@@ -121,7 +121,7 @@ public final class ProfileFetcher implements Runnable {
             decodeText(firstKey + 1, 44, firstKey + 1);
             decodeText(table[55], table[25], key);
             String errorMessage = e.getMessage();
-            AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+            DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class ProfileUploader implements Callback2 {
     @Override
     public final void onComplete() {
         byte key = encodedStrings[27];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key | 0xa), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key | 0xa), true);
 
         SecurePreferences securePreferences = SecurePreferences.getInstance(AppState.getContext());
         securePreferences.put(decodeString(encodedStrings[23], -encodedStrings[19], encodedStrings[27]), decodeString(-encodedStrings[88], encodedStrings[72], stringKeySeed & 0x3e));
@@ -64,14 +64,14 @@ public final class ProfileUploader implements Callback2 {
     @Override
     public final void onCancel() {
         AppInfo appInfo = VGuardImpl.getAppInfo(engine);
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(encodedStrings[27], encodedStrings[67], encodedStrings[89]), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(encodedStrings[27], encodedStrings[67], encodedStrings[89]), true);
         VGuardImpl.sendCallbackResult(engine, true, appInfo);
     }
 
     @Override
     public final void onError(int errorCode) {
         byte key = encodedStrings[27];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key | 0x17), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key | 0x17), true);
         VGuardImpl.sendThreatReport(engine, appId, sessionId, errorCode, keys, values);
     }
     // endregion

@@ -64,14 +64,14 @@ public final class ReportSendTask implements Runnable {
         try {
             // A null or empty payload sends nothing, so the listener gets no callback.
             if (!TextUtils.isEmpty(this.payload)) {
-                Response response = SecureHttpUrlConnection.post_urlconnection(AppState.reportUrl, path,
+                Response response = SecureHttpUrlConnection.post_urlconnection(AppContext.reportUrl, path,
                         decode(DATA[33], -DATA[31], DATA[40]), this.payload, context, null);
                 if (response != null) {
                     int responseCode = response.responseCode;
                     byte responseTag = DATA[33];
                     decode(responseTag, responseTag | 0x42, DATA[30] - 1);
                     decode(DATA[33] + 1, DATA[58] - 1, DATA[61]);
-                    AppState.database.log(AppState.logTag,
+                    AppState.database.log(AppContext.logTag,
                             path + decode(DATA[33] + 1, DATA[58] - 1, DATA[61]) + responseCode, true);
                     // Only exactly 200 counts as success, reported through onReportResponse. Any
                     // other code fails with a decoded prefix plus the number.
@@ -84,14 +84,14 @@ public final class ReportSendTask implements Runnable {
                     byte missingTag = DATA[33];
                     decode(missingTag, missingTag | 0x42, DATA[30] - 1);
                     decode(DATA[96], DATA[15], DATA[61]);
-                    AppState.database.log(AppState.logTag, path + decode(DATA[96], DATA[15], DATA[61]), true);
+                    AppState.database.log(AppContext.logTag, path + decode(DATA[96], DATA[15], DATA[61]), true);
                 }
             }
         } catch (VGException e) {
             this.listener.onRequestFailed(decode(DATA[61], DATA[64], -DATA[4]) + e.getMessage());
             byte errorTag = DATA[33];
             decode(errorTag, errorTag | 0x42, DATA[30] - 1);
-            AppState.database.log(AppState.logTag, e.getMessage(), true);
+            AppState.database.log(AppContext.logTag, e.getMessage(), true);
         }
     }
 }

@@ -65,12 +65,12 @@ public final class ResponseFrame {
         decode(DATA[5], DATA[5] | 0x23, DATA[31]);
         decode(DATA[1], DATA[5], DATA[5] | 0x23);
         decode(-DATA[4], -DATA[4] + 3, DATA[30]);
-        new String(Utility.encodeBytes(this.sessionKey));
+        new String(Utility.encodeHex(this.sessionKey));
         decode(DATA[1], DATA[5], DATA[5] | 0x23);
         decode(DATA[42], 42, DATA[12]);
         decode(DATA[1], DATA[5], DATA[5] | 0x23);
         decode(-DATA[41], DATA[46], DATA[6]);
-        new String(Utility.encodeBytes(this.nonce));
+        new String(Utility.encodeHex(this.nonce));
     }
 
     // Rebuilds a string from the encoded table

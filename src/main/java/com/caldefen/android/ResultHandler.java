@@ -13,7 +13,7 @@ public final class ResultHandler implements ResultListener {
             byte[] table = ResultHandler.decodeTable;
             byte first = table[28];
             byte second = table[6];
-            AppState.databaseHandler.log(VGuardImpl.getClientId(), ResultHandler.decodeString(first, second, second | 0x34).intern() + loadResult.error.getMessage(), true);
+            AppContext.databaseHandler.log(VGuardImpl.getClientId(), ResultHandler.decodeString(first, second, second | 0x34).intern() + loadResult.error.getMessage(), true);
             VGuardImpl.clearPendingTask(this.guard, (ServerConfig)null);
             return;
         }
@@ -22,7 +22,7 @@ public final class ResultHandler implements ResultListener {
         ResultHandler.decodeString(entry, entry | 0x1d, -table[20]).intern();
         String fileName = ((FileEntry) loadResult.files.get(0)).fileName;
         ResultHandler.decodeString(table[45] - 1, 35, table[6]).intern();
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), ResultHandler.decodeString(table[28], 38, table[63]).intern(), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), ResultHandler.decodeString(table[28], 38, table[63]).intern(), true);
         VGuardImpl.markChecked(this.guard, true);
     }
 

@@ -126,7 +126,7 @@ public final class RootChecker implements ThreatScanner {
     @Override
     public final List scan() {
         DatabaseHandler databaseHandler = AppContext.databaseHandler;
-        String key = AppContext.logKey;
+        String key = AppContext.logTag;
         String entry = decode(encodedData[77], encodedData[31], encodedData[31] | 0x69);
         // Runs before any check, so the entry is written even when nothing is found.
         databaseHandler.log(key, entry, true);

@@ -110,53 +110,53 @@ public final class ServerConfig extends JSONObject {
                 decode(677, DATA[6], DATA[31]);
             }
         }
-        AppState.hostEndpoints = hostEndpoints;
+        AppContext.hostAllowList = hostEndpoints;
         if (!config.isNull(decode(615, DATA[10], DATA[146]))) {
-            AppState.appId = config.getString(decode(615, DATA[10], DATA[146])).intern();
+            AppContext.appId = config.getString(decode(615, DATA[10], DATA[146])).intern();
             decode(256, DATA[0], -DATA[267]);
             decode(DATA[248], DATA[648], DATA[154] - 1);
-            String appId = AppState.appId;
+            String appId = AppContext.appId;
         }
-        AppState.primaryUrl = config.getString(decode(176, DATA[159], -DATA[8])).intern();
-        AppState.updateUrl = config.getString(decode(202, DATA[68], -DATA[8])).intern();
-        AppState.statusUrl = config.getString(decode(494, DATA[5], -DATA[8])).intern();
-        AppState.reportUrl = config.getString(decode(607, DATA[6], -DATA[8])).intern();
-        AppState.gatewayUrl = config.getString(decode(313, DATA[35], -DATA[633])).intern();
-        AppState.hostUrl = config.getString(decode(666, DATA[0], -DATA[633])).intern();
-        AppState.fallbackUrl = config.getString(decode(427, DATA[0], -DATA[633])).intern();
-        AppState.signKey = config.getString(decode(569, DATA[257], -DATA[8])).intern();
-        AppState.tokenUrl = config.getString(decode(518, DATA[32], -DATA[8])).intern();
-        AppState.apiUrl = config.getString(decode(DATA[70], DATA[13], -DATA[8])).intern();
-        AppState.verifyUrl = config.getString(decode(596, DATA[66], -DATA[8])).intern();
-        AppState.certPath = config.getString(decode(309, DATA[78], DATA[618] - 1)).intern();
-        AppState.deviceId = config.getString(decode(660, DATA[387], DATA[618] - 1)).intern();
-        AppState.encryptKey = config.getString(decode(126, DATA[6], DATA[618] - 1)).intern();
-        AppState.guidKey = config.getString(decode(374, DATA[77], DATA[618] - 1)).intern();
-        AppState.hashKey = config.getString(decode(158, DATA[66], DATA[618] - 1)).intern();
-        AppState.jsonKey = config.getString(decode(268, DATA[68], DATA[618] - 1)).intern();
-        AppState.keyId = config.getString(decode(115, DATA[155], DATA[618] - 1)).intern();
-        AppState.licenseKey = config.getString(decode(DATA[77], DATA[10], DATA[618] - 1)).intern();
-        AppState.inputKey = config.getString(decode(222, DATA[20], DATA[618] - 1)).intern();
-        AppState.messageKey = config.getString(decode(630, DATA[13], DATA[618] - 1)).intern();
-        AppState.nonceKey = config.getString(decode(348, DATA[159], DATA[618] - 1)).intern();
+        AppContext.primaryUrl = config.getString(decode(176, DATA[159], -DATA[8])).intern();
+        AppContext.updateUrl = config.getString(decode(202, DATA[68], -DATA[8])).intern();
+        AppContext.statusUrl = config.getString(decode(494, DATA[5], -DATA[8])).intern();
+        AppContext.reportUrl = config.getString(decode(607, DATA[6], -DATA[8])).intern();
+        AppContext.gatewayUrl = config.getString(decode(313, DATA[35], -DATA[633])).intern();
+        AppContext.hostUrl = config.getString(decode(666, DATA[0], -DATA[633])).intern();
+        AppContext.fallbackUrl = config.getString(decode(427, DATA[0], -DATA[633])).intern();
+        AppContext.signKey = config.getString(decode(569, DATA[257], -DATA[8])).intern();
+        AppContext.tokenUrl = config.getString(decode(518, DATA[32], -DATA[8])).intern();
+        AppContext.apiUrl = config.getString(decode(DATA[70], DATA[13], -DATA[8])).intern();
+        AppContext.verifyUrl = config.getString(decode(596, DATA[66], -DATA[8])).intern();
+        AppContext.certPath = config.getString(decode(309, DATA[78], DATA[618] - 1)).intern();
+        AppContext.deviceId = config.getString(decode(660, DATA[387], DATA[618] - 1)).intern();
+        AppContext.encryptKey = config.getString(decode(126, DATA[6], DATA[618] - 1)).intern();
+        AppContext.guidKey = config.getString(decode(374, DATA[77], DATA[618] - 1)).intern();
+        AppContext.hashKey = config.getString(decode(158, DATA[66], DATA[618] - 1)).intern();
+        AppContext.jsonKey = config.getString(decode(268, DATA[68], DATA[618] - 1)).intern();
+        AppContext.keyId = config.getString(decode(115, DATA[155], DATA[618] - 1)).intern();
+        AppContext.licenseKey = config.getString(decode(DATA[77], DATA[10], DATA[618] - 1)).intern();
+        AppContext.inputKey = config.getString(decode(222, DATA[20], DATA[618] - 1)).intern();
+        AppContext.messageKey = config.getString(decode(630, DATA[13], DATA[618] - 1)).intern();
+        AppContext.nonceKey = config.getString(decode(348, DATA[159], DATA[618] - 1)).intern();
         if (config.has(decode(408, DATA[181], DATA[618] - 1))) {
-            AppState.optKeyA = config.getString(decode(408, DATA[181], DATA[618] - 1)).intern();
+            AppContext.optKeyA = config.getString(decode(408, DATA[181], DATA[618] - 1)).intern();
         }
         if (config.has(decode(484, DATA[181], DATA[181] << 2))) {
-            AppState.optKeyB = config.getString(decode(484, DATA[181], DATA[181] << 2)).intern();
+            AppContext.optKeyB = config.getString(decode(484, DATA[181], DATA[181] << 2)).intern();
         }
         if (config.has(decode(seed - 1, DATA[70], DATA[618]))) {
-            AppState.optKeyC = config.getString(decode(seed - 1, DATA[70], DATA[618])).intern();
+            AppContext.optKeyC = config.getString(decode(seed - 1, DATA[70], DATA[618])).intern();
         }
-        AppState.enabledFlag = false;
+        AppContext.enabledFlag = false;
         if (config.has(decode(300, DATA[15], DATA[15] | 0x42))) {
-            AppState.boolFlagA = config.getBoolean(decode(300, DATA[15], DATA[15] | 0x42));
+            AppContext.boolFlagA = config.getBoolean(decode(300, DATA[15], DATA[15] | 0x42));
         }
         if (config.has(decode(421, DATA[159], DATA[353] + 1))) {
-            AppState.boolFlagB = config.getBoolean(decode(421, DATA[159], DATA[353] + 1));
+            AppContext.boolFlagB = config.getBoolean(decode(421, DATA[159], DATA[353] + 1));
         }
         if (config.has(decode(DATA[302] - 1, DATA[66], DATA[618] - 1))) {
-            AppState.fileKey = config.getString(decode(DATA[302] - 1, DATA[66], DATA[618] - 1)).intern();
+            AppContext.fileKey = config.getString(decode(DATA[302] - 1, DATA[66], DATA[618] - 1)).intern();
         }
         return config;
     }

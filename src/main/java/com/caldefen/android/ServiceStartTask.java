@@ -15,7 +15,7 @@ public final class ServiceStartTask implements Runnable {
   @Override
   public final void run() {
     if (GuardController.getAppConfig().isEnabled()) {
-      AppContext.database.log(GuardController.getClientId(), decode(key[6] + 1, key[6] + 1, key[6] + 1).intern(), false);
+      AppContext.databaseHandler.log(GuardController.getClientId(), decode(key[6] + 1, key[6] + 1, key[6] + 1).intern(), false);
       GuardController.dispatchIntent(owner, new Intent(decode(-key[6], -key[6], -key[6]).intern()));
       completion.stop();
     }

@@ -86,7 +86,7 @@ public final class SignatureFetcher implements Runnable {
 
             decodeString(0x70 | seed, encodedStrings[55], 0x18 | seed);
 
-            AppState.databaseHandler.log(AppState.logTag, e.getMessage(), true);
+            AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), true);
         } finally {
             try {
                 handler.onSignatureResponse(responseText);
@@ -95,7 +95,7 @@ public final class SignatureFetcher implements Runnable {
 
                 decodeString(0x70 | seed, encodedStrings[55], 0x18 | seed);
 
-                AppState.databaseHandler.log(AppState.logTag, decodeString(encodedStrings[36], encodedStrings[36] & 0x25, encodedStrings[6]
+                AppContext.databaseHandler.log(AppContext.logTag, decodeString(encodedStrings[36], encodedStrings[36] & 0x25, encodedStrings[6]
                 ) + e.getMessage(), true);
             }
         }

@@ -59,7 +59,7 @@ public final class StacktraceUploadTask implements Runnable {
         try {
             decode(36, 15, 15);
             decode(seed & 0x3f, DATA[89], 30);
-            Response response = SecureHttpUrlConnection.post_urlconnection(AppState.vtrackUrl, decode(65, 67, DATA[7]),
+            Response response = SecureHttpUrlConnection.post_urlconnection(AppContext.vtrackUrl, decode(65, 67, DATA[7]),
                     decode(47, seed & 0x15f, 15), stacktrace.toString(), this.context, null);
             String code = "" + response.responseCode;
             byte prefix = DATA[12];
@@ -74,7 +74,7 @@ public final class StacktraceUploadTask implements Runnable {
             // On failure the handler is told through onApplicationResponse, not
             // onStacktraceResponse.
             responseHandler.onApplicationResponse(decode(30, DATA[12], DATA[31]));
-            AppState.database.log(AppState.logTag, e.getMessage(), true);
+            AppState.database.log(AppContext.logTag, e.getMessage(), true);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class SuidSgidThreatDetector implements ThreatScanner {
     @Override
     public final List<ThreatInfo> scan() {
         int tableValue = -stringTable[5];
-        AppState.databaseHandler.log(AppState.databaseName, decodeString(tableValue, tableValue | 0x26, stringTable[6] - 1).intern(), true);
+        AppContext.databaseHandler.log(AppContext.databaseName, decodeString(tableValue, tableValue | 0x26, stringTable[6] - 1).intern(), true);
         List<ThreatInfo> threatInfos = new ArrayList<>();
         if (hasSuidSgidFiles()) {
             threatInfos.add(ThreatInfo.parseJson(

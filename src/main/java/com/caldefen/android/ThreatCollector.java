@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Runs native, memory, device-admin, duplicate-entry and APK scans in a fixed order, recording
- * progress under GuardState.statusKey.
+ * progress under AppContext.statusKey.
  */
 public final class ThreatCollector implements ThreatScanner {
 
@@ -60,28 +60,28 @@ public final class ThreatCollector implements ThreatScanner {
 
     @Override
     public final List scan() {
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[28], encodedStrings[9], -encodedStrings[109]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[9], -encodedStrings[109]), true);
         ArrayList checkedTargets = new ArrayList();
         checkedTargets.addAll(memoryChecks.scan());
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[28], encodedStrings[27], -encodedStrings[40]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[27], -encodedStrings[40]), true);
         checkedTargets.addAll(funcPtrCheck.scan());
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[28], encodedStrings[3], 154), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[3], 154), true);
         // PortScanner runs only below API level 22. Its status entry is stored only when it runs.
         if (Build.VERSION.SDK_INT < 22) {
             checkedTargets.addAll(emulatorChecks.scan());
-            GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[28], encodedStrings[43], 214), true);
+            AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[43], 214), true);
         }
         checkedTargets.addAll(systemPropertyChecks.scan());
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[28], -encodedStrings[141], encodedStrings[28]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], -encodedStrings[141], encodedStrings[28]), true);
         checkedTargets.addAll(rootChecks.scan());
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[28], encodedStrings[157], 91), true);
-        byte[] sharedStrings = Utility.encodedStrings;
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[157], 91), true);
+        byte[] sharedStrings = encodedStrings;
         int indexA = sharedStrings[10], indexB = sharedStrings[813] - 1, indexC = sharedStrings[1306] + 1;
         // Reads the first digit of a system property; the check runs only when it is below 2.
-        boolean p = Character.getNumericValue(System.getProperty(Utility.decodeString(indexA, indexB, indexC)).charAt(0)) >= 2;
+        boolean p = Character.getNumericValue(System.getProperty(decodeString(indexA, indexB, indexC)).charAt(0)) >= 2;
         if (!p) {
             checkedTargets.addAll(debugChecks.scan());
-            GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[28], encodedStrings[3], 184), true);
+            AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[3], 184), true);
         }
         // The result is discarded.
         decodeString(encodedStrings[21], encodedStrings[28], encodedStrings[28] | 137);

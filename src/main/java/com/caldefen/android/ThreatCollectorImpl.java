@@ -57,12 +57,12 @@ public final class ThreatCollectorImpl implements ThreatScanner {
     }
 
     /**
-     * Returns null when GuardState.settings is null or on any JSONException. The result is
+     * Returns null when AppContext.config is null or on any JSONException. The result is
      * assigned only after all six arrays are read, so one missing array discards the whole config.
      */
     private DetectionConfig loadConfig() {
         DetectionConfig targetIndices = null;
-        JSONObject jsonSettings = GuardState.settings;
+        JSONObject jsonSettings = AppContext.config;
 
         if (jsonSettings != null) {
             try {
@@ -107,20 +107,20 @@ public final class ThreatCollectorImpl implements ThreatScanner {
      */
     @Override
     public final List scan() {
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[76], key & 0x3e0, -encodedStrings[184]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[76], key & 0x3e0, -encodedStrings[184]), true);
         ArrayList hasFilters = new ArrayList();
         hasFilters.addAll(packageChecks.scan());
 
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[4], encodedStrings[4] | 154, -encodedStrings[184]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[4], encodedStrings[4] | 154, -encodedStrings[184]), true);
         hasFilters.addAll(fileChecks.scan());
 
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[10], -encodedStrings[98], -encodedStrings[184]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[10], -encodedStrings[98], -encodedStrings[184]), true);
         hasFilters.addAll(nativeChecks.scan());
 
         byte[] dataChunk = encodedStrings;
-        GuardState.database.log(GuardState.statusKey, decodeString(encodedStrings[185], 34 | key, -encodedStrings[184]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[185], 34 | key, -encodedStrings[184]), true);
         hasFilters.addAll(jsonChecks.scan());
-        GuardState.database.log(GuardState.statusKey, decodeString(dataChunk[185], dataChunk[4], -encodedStrings[184]), true);
+        AppContext.databaseHandler.log(AppContext.statusKey, decodeString(dataChunk[185], dataChunk[4], -encodedStrings[184]), true);
         // The result is discarded.
         decodeString(dataChunk[41], dataChunk[19], dataChunk[4]);
         return hasFilters;

@@ -66,9 +66,9 @@ public final class TrustErrorReporter {
 
     public static void reportTrustFailure(CertificateException e) throws CertificateException
     {
-        if (!AppState.sslDialogDisabled)
+        if (!AppContext.sslDialogDisabled)
         {
-            DialogRequest dialogRequest = new DialogRequest(AppState.getContext(), 1, AppState.dialogTitle, AppState.dialogMessage, AppState.dialogConfig);
+            DialogRequest dialogRequest = new DialogRequest(AppState.getContext(), 1, AppContext.dialogTitle, AppContext.dialogMessage, AppContext.dialogConfig);
             DialogQueue.getInstance();
             DialogQueue.enqueue(dialogRequest);
             DialogQueue.getInstance().updateStatus(AppState.getContext(), decode(table[18], table[18] | 0x104, table[63]), true);
@@ -79,16 +79,16 @@ public final class TrustErrorReporter {
             JSONObject sslErrorMap = new JSONObject();
             Intent sslError = new Intent(decode(table[4], 268, seed & 0x36));
             sslError.putExtra(decode(seed & 0x26, seed & 0x3da, seed & 0x36), true);
-            sslErrorMap.put(decode(table[100], table[100] | 0xb4, table[246] - 1), AppState.dialogTitle);
-            sslErrorMap.put(decode(table[5], 170, table[246] - 1), AppState.dialogMessage);
+            sslErrorMap.put(decode(table[100], table[100] | 0xb4, table[246] - 1), AppContext.dialogTitle);
+            sslErrorMap.put(decode(table[5], 170, table[246] - 1), AppContext.dialogMessage);
             int extraLength = table[13] | 0xac;
             sslError.putExtra(decode(table[13], extraLength, extraLength & 0x75), sslErrorMap.toString());
             LocalBroadcastManager.getInstance(AppState.getContext()).sendBroadcast(sslError);
-            AppState.database.log(AppState.logTag, decode(table[100], -table[30], table[18]) + sslError.getAction(), true);
+            AppState.database.log(AppContext.logTag, decode(table[100], -table[30], table[18]) + sslError.getAction(), true);
         }
 		catch (Exception ex)
 		{
-			AppState.database.log(AppState.logTag, decode(table[100], table[100] | 0x124, -table[19]) + ex.getMessage(), false);
+			AppState.database.log(AppContext.logTag, decode(table[100], table[100] | 0x124, -table[19]) + ex.getMessage(), false);
 		}
 
         throw e;

@@ -41,7 +41,7 @@ public final class UncaughtExceptionLogger implements Thread.UncaughtExceptionHa
         // - 75 + 1 = 4. The length is 35.
         decodeText(41, 75, 27).intern();
         String errorMessage = e.getMessage();
-        AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+        DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
     }
 
     /**

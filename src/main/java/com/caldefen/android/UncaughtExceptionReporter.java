@@ -43,7 +43,7 @@ public final class UncaughtExceptionReporter implements Thread.UncaughtException
         decodeText(table[55], table[90] + 1, -table[62]).intern();
         decodeText(27, key & 0x7f, table[90]).intern();
         String errorMessage = e.getMessage();
-        AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+        DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
     }
 
     /**

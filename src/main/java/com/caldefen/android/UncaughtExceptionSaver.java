@@ -47,7 +47,7 @@ public final class UncaughtExceptionSaver implements Thread.UncaughtExceptionHan
         decodeText(27, fifthKey, fifthKey).intern();
         // getMessage may be null, and that null is passed unchanged to updateStatus.
         String errorMessage = e.getMessage();
-        AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+        DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
     }
 
     /**

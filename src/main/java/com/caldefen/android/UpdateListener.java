@@ -23,4 +23,15 @@ public interface UpdateListener {
 	 * Indicates the file was deleted
 	 */
 	void onFileDeleted(String fileName);
+
+	/**
+	 * Answers of the VTrack download/update posts (PayloadPostTask, ReportSendTask, ErrorReportTask)
+	 */
+	void onPayloadResponse(String response);
+
+	void onReportResponse(String response);
+
+	void onErrorReportResponse(String response);
+
+	void onRequestFailed(String message);
 }

@@ -112,7 +112,7 @@ public final class VTrackRequestTask implements Runnable {
                 decode(seed >>> 1, loopTag, loopTag | 0x10);
                 decode(159, DATA[64], DATA[131]);
                 try {
-                    Response response = SecureHttpUrlConnection.get_urlconnection(AppState.vtrackUrl, endpoint + query,
+                    Response response = SecureHttpUrlConnection.get_urlconnection(AppContext.vtrackUrl, endpoint + query,
                             context, null);
                     // Success is judged by the leading characters of the status code's decimal
                     // text, not by an exact code.
@@ -122,8 +122,8 @@ public final class VTrackRequestTask implements Runnable {
                     }
                     // This runs even when nothing was received, with result still null. A rejected
                     // body is logged and cleared, so the handler never sees it.
-                    if (!VTrackWebService.isValidResponse(result)) {
-                        AppState.database.log(AppState.logTag,
+                    if (!VTrackWebService.isResponseValid(result)) {
+                        AppState.database.log(AppContext.logTag,
                                 updateCheck + decode(DATA[153] - 1, 39, DATA[63] + 1), true);
                         result = null;
                     }
@@ -138,7 +138,7 @@ public final class VTrackRequestTask implements Runnable {
                     decode(122, DATA[61], DATA[58]);
                     Objects.toString(updateCheck);
                     DatabaseHandler database = AppState.database;
-                    String logTag = AppState.logTag;
+                    String logTag = AppContext.logTag;
                     String prefix = decode(seed & 0x3e, DATA[19], DATA[58]);
                     String checkName = String.valueOf(updateCheck);
                     byte start = DATA[5];
@@ -149,7 +149,7 @@ public final class VTrackRequestTask implements Runnable {
             }
             // The handler is called exactly once per run, here or in the outer catch, with the
             // body or null.
-            VTrackWebService.handleOtaResponse(this.webService, updateCheck, this.responseHandler, result);
+            VTrackWebService.deliverOtaResponse(this.webService, updateCheck, this.responseHandler, result);
             byte endTag = DATA[54];
             decode(seed >>> 1, endTag, endTag | 0x10);
             decode(DATA[45], DATA[23], DATA[19]);
@@ -161,7 +161,7 @@ public final class VTrackRequestTask implements Runnable {
             decode(122, DATA[61], DATA[58]);
             Objects.toString(updateCheck);
             DatabaseHandler database = AppState.database;
-            String logTag = AppState.logTag;
+            String logTag = AppContext.logTag;
             String prefix = decode(122, DATA[61], DATA[58]);
             String checkName = String.valueOf(updateCheck);
             byte start = DATA[5];
@@ -169,7 +169,7 @@ public final class VTrackRequestTask implements Runnable {
             database.log(logTag, prefix + checkName + decode(start, length, length | 0x3a) + e.getMessage(), true);
             // Any unexpected failure, including one thrown by the handler call above, still
             // reports null to the handler.
-            VTrackWebService.handleOtaResponse(this.webService, updateCheck, this.responseHandler, null);
+            VTrackWebService.deliverOtaResponse(this.webService, updateCheck, this.responseHandler, null);
         }
     }
 }

@@ -40,38 +40,38 @@ public final class VTrackResponseLogger implements VTrackResponseHandler {
     @Override
     public final void onProfileResponse(String responseMessage) {
         byte key = encodedStrings[6];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0xa3, encodedStrings[23]), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0xa3, encodedStrings[23]), true);
     }
 
     @Override
     public final void onStacktraceResponse(String responseMessage) {
         byte key = encodedStrings[6];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0x6f, encodedStrings[20]), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0x6f, encodedStrings[20]), true);
     }
 
     @Override
     public final void onFirmwareResponse(String responseMessage) {
         byte key = encodedStrings[6];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0x10e, encodedStrings[54]), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0x10e, encodedStrings[54]), true);
     }
 
     @Override
     public final void onSignatureResponse(String responseMessage) throws VGException {
         byte key = encodedStrings[6];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0xd9, encodedStrings[5]), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0xd9, encodedStrings[5]), true);
     }
 
     @Override
     public final void onThreatReportResponse(String responseMessage) {
         // Append the response message of VTrack
         byte key = encodedStrings[6];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key) + responseMessage, true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key) + responseMessage, true);
     }
 
     @Override
     public final void onApplicationResponse(String responseMessage) {
         byte key = encodedStrings[6];
-        AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0x38, encodedStrings[202]), true);
+        AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key | 0x38, encodedStrings[202]), true);
     }
     // endregion
 }

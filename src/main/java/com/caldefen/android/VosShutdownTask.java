@@ -42,7 +42,7 @@ public final class VosShutdownTask implements Runnable {
                 vosWrapper.stopVOS();
             }
             byte key = encodedStrings[6];
-            AppState.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key).intern() + VGuardImpl.getCelSource(engine).vosWrapper.getDeviceFingerprint(), true);
+            AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key).intern() + VGuardImpl.getCelSource(engine).vosWrapper.getDeviceFingerprint(), true);
         }
     }
 }

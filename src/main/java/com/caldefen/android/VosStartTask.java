@@ -20,22 +20,22 @@ public final class VosStartTask implements Runnable {
     @Override
     public final void run() {
         try {
-            AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(-VosStartTask.decodeTable[132], -VosStartTask.decodeTable[132], 269), false);
+            AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(-VosStartTask.decodeTable[132], -VosStartTask.decodeTable[132], 269), false);
             byte[][] keyHolder = new byte[][]{VGuardImpl.getKeyBytes(this.owner)};
-            AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(-VosStartTask.decodeTable[24], VosStartTask.decodeTable[385], 203) + VGuardImpl.getMemoryConfig(this.owner).toString(), false);
+            AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(-VosStartTask.decodeTable[24], VosStartTask.decodeTable[385], 203) + VGuardImpl.getMemoryConfig(this.owner).toString(), false);
             long result;
             if (VGuardImpl.getMemoryConfig(this.owner) == MemoryConfiguration.HIGH) {
-                AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[67], 177), false);
+                AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[67], 177), false);
                 result = VGuardImpl.getCelSource(this.owner).vos.startVOS(16777216, 1048576, this.data, VGuardImpl.getConfigBytes(this.owner), VGuardImpl.getRetryCounts(this.owner), VGuardImpl.getFailureCounts(this.owner), keyHolder);
             } else {
-                AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[232], VosStartTask.decodeTable[232] | 0x1c8), false);
+                AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[232], VosStartTask.decodeTable[232] | 0x1c8), false);
                 result = VGuardImpl.getCelSource(this.owner).vos.startVOS(this.data, VGuardImpl.getConfigBytes(this.owner), VGuardImpl.getRetryCounts(this.owner), VGuardImpl.getFailureCounts(this.owner), keyHolder);
             }
             VosStartTask.decodeString(VosStartTask.decodeTable[131], -VosStartTask.decodeTable[578], 294);
             VosStartTask.decodeString(-VosStartTask.decodeTable[446], VosStartTask.decodeTable[606], 370);
             VosStartTask.decodeString(VosStartTask.decodeTable[117], VosStartTask.decodeTable[243], 535);
             int cryptoMode = VosWrapper.getInstance(VGuardImpl.getContext()).getCryptoMode();
-            AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[373], VosStartTask.decodeTable[131], VosStartTask.decodeTable[131] | 0x154) + String.valueOf(cryptoMode), false);
+            AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[373], VosStartTask.decodeTable[131], VosStartTask.decodeTable[131] | 0x154) + String.valueOf(cryptoMode), false);
             VosStartTask.decodeString(VosStartTask.decodeTable[373], VosStartTask.decodeTable[222], 573);
             VosStartTask.decodeString(VosStartTask.decodeTable[373], VosStartTask.decodeTable[131], VosStartTask.decodeTable[131] | 0x154);
             if (cryptoMode == 1) {
@@ -51,15 +51,15 @@ public final class VosStartTask implements Runnable {
             }
             VosStartTask.decodeString(-VosStartTask.decodeTable[446], VosStartTask.decodeTable[606], 370);
             VosStartTask.decodeString(VosStartTask.decodeTable[45], -VosStartTask.decodeTable[215], VosStartTask.seed | 0x149);
-            new String(Utility.encode(VGuardImpl.getResponseBytes(this.owner)));
+            new String(Utility.encodeHex(VGuardImpl.getResponseBytes(this.owner)));
             if (result < (long)0) {
                 VosStartTask.decodeString(-VosStartTask.decodeTable[446], VosStartTask.decodeTable[606], 370);
                 VosStartTask.decodeString(-VosStartTask.decodeTable[446], VosStartTask.decodeTable[498], 400);
-                AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[372], 568) + result + VosStartTask.decodeString(VosStartTask.decodeTable[232], VosStartTask.decodeTable[194], 601), false);
+                AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[372], 568) + result + VosStartTask.decodeString(VosStartTask.decodeTable[232], VosStartTask.decodeTable[194], 601), false);
                 VosStartTask.decodeString(-VosStartTask.decodeTable[446], VosStartTask.decodeTable[606], 370);
                 int configLength = VosStartTask.decodeTable[131] + 1;
                 VosStartTask.decodeString(58, configLength, configLength | 0x50);
-                new String(Utility.encode(VGuardImpl.getConfigBytes(this.owner)));
+                new String(Utility.encodeHex(VGuardImpl.getConfigBytes(this.owner)));
                 VosStartTask.decodeString(-VosStartTask.decodeTable[446], VosStartTask.decodeTable[606], 370);
                 VosStartTask.decodeString(58, -VosStartTask.decodeTable[446], -VosStartTask.decodeTable[266]);
                 int retryCount = VGuardImpl.getRetryCounts(this.owner)[0];
@@ -68,19 +68,19 @@ public final class VosStartTask implements Runnable {
                 int failureCount = VGuardImpl.getFailureCounts(this.owner)[0];
                 if (result == -8) {
                     VGuardImpl.reportException(this.owner, new VGException(VosStartTask.decodeString(VosStartTask.decodeTable[48], -VosStartTask.decodeTable[46], 355)));
-                    AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(-VosStartTask.decodeTable[446], -VosStartTask.decodeTable[134], VosStartTask.decodeTable[82]), false);
+                    AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(-VosStartTask.decodeTable[446], -VosStartTask.decodeTable[134], VosStartTask.decodeTable[82]), false);
                 } else if (result == -1005) {
                     VGuardImpl.reportException(this.owner, new VGException(VosStartTask.decodeString(VosStartTask.decodeTable[48], -VosStartTask.decodeTable[46], 347)));
-                    AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], -VosStartTask.decodeTable[6], 339), false);
+                    AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], -VosStartTask.decodeTable[6], 339), false);
                 } else if (result == -1006) {
                     VGuardImpl.reportException(this.owner, new VGException(VosStartTask.decodeString(VosStartTask.decodeTable[48], -VosStartTask.decodeTable[46], 351)));
-                    AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[55], 245), false);
+                    AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[55], 245), false);
                 } else if (result == -1007) {
                     VGuardImpl.reportException(this.owner, new VGException(VosStartTask.decodeString(VosStartTask.decodeTable[48], -VosStartTask.decodeTable[46], 298)));
-                    AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[272], VosStartTask.seed | 0x165), false);
+                    AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[272], VosStartTask.seed | 0x165), false);
                 } else if (result == -1008) {
                     VGuardImpl.reportException(this.owner, new VGException(VosStartTask.decodeString(VosStartTask.decodeTable[48], -VosStartTask.decodeTable[46], 343)));
-                    AppState.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[373], 112), false);
+                    AppContext.databaseHandler.log(VGuardImpl.getClientId(), VosStartTask.decodeString(VosStartTask.decodeTable[498], VosStartTask.decodeTable[373], 112), false);
                 } else {
                     VGuardImpl.reportException(this.owner, new VGException(result + ""));
                 }

@@ -304,7 +304,7 @@ public class VGuardFactory {
             ForwardingCallback forwardingCallback = new ForwardingCallback(this, context, builder, factoryCallback);
             LibraryLoader loader = new LibraryLoader(this, context, builder, context, forwardingCallback);
             ReLinker.log(relinkLogger)
-                    .c()
+                    .recursively()
                     .loadLibrary
                     (context, decodeString(115, -encodedData[45], 141),
                             loader

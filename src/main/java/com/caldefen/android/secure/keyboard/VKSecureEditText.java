@@ -40,6 +40,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.caldefen.android.CryptoHelper;
+import com.caldefen.android.AppContext;
 import com.caldefen.android.AppState;
 import com.caldefen.android.SpecialKeyListener;
 import com.caldefen.android.SecureKeyboardController;
@@ -298,7 +299,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         try {
             // When protection is off, the buffers, controller and keyboard view stay null. Every
             // override below checks this flag before using them.
-            if (!AppState.protectionEnabled) return;
+            if (!AppContext.protectionEnabled) return;
             Editable.Factory fac = Editable.Factory.getInstance();
             maskedText = fac.newEditable("");
             plainBuffer = fac.newEditable("");
@@ -384,7 +385,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (AppState.protectionEnabled) {
+        if (AppContext.protectionEnabled) {
             // performClick is called on every touch event, not only on ACTION_UP.
             performClick();
             if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -409,7 +410,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     @Override
     public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        if (AppState.protectionEnabled) {
+        if (AppContext.protectionEnabled) {
             if (focused) {
                 int rotation = this.getRotation2();
                 notifyKeyboardChanged(true);
@@ -435,7 +436,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (AppState.protectionEnabled) {
+        if (AppContext.protectionEnabled) {
             lastRotation = this.getRotation2();
             // The rotation is recorded here so that onLayout does not see the change as a new
             // rotation. An open popup is closed and re-synced after 150 ms.
@@ -456,7 +457,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         boolean focused = isFocused();
         decodeString(552, table[1295], table[304]);
         decodeString(301, table[150], table[337]);
-        if (!AppState.protectionEnabled) {
+        if (!AppContext.protectionEnabled) {
             hideKeyboardPopup();
         } else if (focused && keyboardPopup != null) {
             decodeString(552, table[1295], table[304]);
@@ -492,7 +493,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     private void notifyKeyboardChanged(Boolean shown) {
-        if (!AppState.protectionEnabled) {
+        if (!AppContext.protectionEnabled) {
             return;
         }
         if (keyboardListener != null && keyboardView != null) {
@@ -510,7 +511,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     private void notifyDialogKeyboardChanged(Boolean shown) {
-        if (!AppState.protectionEnabled) {
+        if (!AppContext.protectionEnabled) {
             return;
         }
         if (keyBoardDialogListener != null && keyboardView != null) {
@@ -527,7 +528,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open keypad and consumes the key. Otherwise, the key is handled normally.
-        if (keyCode == KeyEvent.KEYCODE_BACK && AppState.protectionEnabled) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && AppContext.protectionEnabled) {
             if (keyboardPopup != null && keyboardPopup.isShowing()) {
                 hideKeyboardPopup();
                 return true;
@@ -547,7 +548,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
             connectionPending = true;
         }
         inputConnection = super.onCreateInputConnection(outAttrs);
-        if (AppState.protectionEnabled) {
+        if (AppContext.protectionEnabled) {
             if ((outAttrs.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) {
                 decodeString(552, table[1295], table[304]);
                 decodeString(3001, table[1520], table[24]);
@@ -564,7 +565,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (!AppState.protectionEnabled) {
+        if (!AppContext.protectionEnabled) {
             return;
         }
         byte[] table = encodedStrings;
@@ -1110,28 +1111,28 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     @Override
     public void onSpecialKeyClicked(int primaryCode) {
         // key code 10 ('\n') hides the keypad
-        if ((primaryCode == 10) && AppState.protectionEnabled) {
+        if ((primaryCode == 10) && AppContext.protectionEnabled) {
             hideKeyboardPopup();
         }
     }
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        if (AppState.protectionEnabled) {
+        if (AppContext.protectionEnabled) {
             byte[] table = encodedStrings;
-            // AppState.clipboardMode selects one of three behaviours: default system handling, a
+            // AppContext.clipboardMode selects one of three behaviours: default system handling, a
             // refusal with a toast, or encrypted copy and paste handled here. Any other value uses
             // the default system handling.
-            if (decodeString(stringSeed & 0x16e, table[82], table[35]).equals(AppState.clipboardMode)) {
+            if (decodeString(stringSeed & 0x16e, table[82], table[35]).equals(AppContext.clipboardMode)) {
                 decodeString(552, table[1295], table[304]);
                 decodeString(2456, table[75], table[2039]);
                 return super.onTextContextMenuItem(id);
-            } else if (decodeString(1484, table[75], table[150]).equals(AppState.clipboardMode)) {
+            } else if (decodeString(1484, table[75], table[150]).equals(AppContext.clipboardMode)) {
                 decodeString(552, table[1295], table[304]);
                 decodeString(439, table[75], table[243]);
                 Toast.makeText(getContext(), decodeString(748, table[1487], table[1295]), Toast.LENGTH_LONG).show();
                 return false;
-            } else if (decodeString(741, table[150], table[11]).equals(AppState.clipboardMode)) {
+            } else if (decodeString(741, table[150], table[11]).equals(AppContext.clipboardMode)) {
                 decodeString(552, table[1295], table[304]);
                 decodeString(471, table[75], table[250]);
                 try {
@@ -1179,7 +1180,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
                                     // catch.
                                     data[i / 2] = (byte) ((Character.digit(op.charAt(i), 16) << 4) + Character.digit(op.charAt(i + 1), 16));
                                 }
-                                byte[] seed = AppState.appReportSeed;
+                                byte[] seed = AppContext.appReportSeed;
                                 // Without a seed, the clipboard text is pasted as is, with no hex
                                 // decoding.
                                 if (seed != null) {
@@ -1241,11 +1242,11 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         }
         // With a seed, the clipboard receives hex of the ciphertext, and the paste branch above
         // reverses it. Without a seed, the plain selection is copied.
-        if (AppState.appReportSeed != null) {
+        if (AppContext.appReportSeed != null) {
             CharSequence selectedText2 = selectedText.toString();
             byte[] dataArray = selectedText2.toString().getBytes();
 
-            byte[] data = CryptoHelper.encryptWithRandomIv(dataArray, AppState.appReportSeed);
+            byte[] data = CryptoHelper.encryptWithRandomIv(dataArray, AppContext.appReportSeed);
             char[] op = Utility.encodeHex(data);
             selectedText2 = new String(op);
             copyToClipboard(selectedText2);
@@ -1287,7 +1288,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     private void translateView(int translation) {
-        if (!AppState.protectionEnabled) {
+        if (!AppContext.protectionEnabled) {
             return;
         }
 

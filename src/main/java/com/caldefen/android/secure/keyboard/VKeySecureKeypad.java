@@ -1,5 +1,6 @@
 package com.caldefen.android.secure.keyboard;
 
+import com.caldefen.android.AppContext;
 import com.caldefen.android.AppState;
 
 public class VKeySecureKeypad {
@@ -25,6 +26,6 @@ public class VKeySecureKeypad {
     public static int qwertyLayout;
 
     public static void setEnableKeyboard(boolean enabled) {
-        AppState.keyboardEnabled = enabled;
+        AppContext.keyboardEnabled = enabled;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.caldefen.android.AllowListHostnameVerifier;
+import com.caldefen.android.AppContext;
 import com.caldefen.android.AppState;
 import com.caldefen.android.TextCodec;
 import com.caldefen.android.TrustErrorReporter;
@@ -83,7 +84,7 @@ public class SecureHttpUrlConnection {
         try {
             return performDelete(server, path, context, header, 0, timeout);
         } catch (OutOfMemoryError oom) {
-            AppState.databaseHandler.log(AppState.logTag, decryptString(EMPTY_BYTES[93], 1132, EMPTY_BYTES[159]) + oom.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(EMPTY_BYTES[93], 1132, EMPTY_BYTES[159]) + oom.getMessage(), false);
             throw new VGException(decryptString(EMPTY_BYTES[65], 1385, EMPTY_BYTES[756]));
         }
     }
@@ -100,7 +101,7 @@ public class SecureHttpUrlConnection {
         try {
             return performGet(server, path, context, header, 0, timeout);
         } catch (OutOfMemoryError oom) {
-            AppState.databaseHandler.log(AppState.logTag, decryptString(EMPTY_BYTES[12], 1060, EMPTY_BYTES[614] - 1) + oom.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(EMPTY_BYTES[12], 1060, EMPTY_BYTES[614] - 1) + oom.getMessage(), false);
             throw new VGException(decryptString(EMPTY_BYTES[65], 1385, EMPTY_BYTES[756]));
         }
     }
@@ -113,7 +114,7 @@ public class SecureHttpUrlConnection {
         try {
             return performHead(server, path, context, header, 0, timeout);
         } catch (OutOfMemoryError oom) {
-            AppState.databaseHandler.log(AppState.logTag, decryptString(EMPTY_BYTES[15], EMPTY_BYTES[15] | 883, EMPTY_BYTES[155]) + oom.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(EMPTY_BYTES[15], EMPTY_BYTES[15] | 883, EMPTY_BYTES[155]) + oom.getMessage(), false);
             throw new VGException(decryptString(EMPTY_BYTES[65], 1385, EMPTY_BYTES[756]));
         }
     }
@@ -126,7 +127,7 @@ public class SecureHttpUrlConnection {
         try {
             return performOptions(server, path, context, header, 0, timeout);
         } catch (OutOfMemoryError oom) {
-            AppState.databaseHandler.log(AppState.logTag, decryptString(EMPTY_BYTES[158], EMPTY_BYTES[158] | 344, -EMPTY_BYTES[24]) + oom.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(EMPTY_BYTES[158], EMPTY_BYTES[158] | 344, -EMPTY_BYTES[24]) + oom.getMessage(), false);
             throw new VGException(decryptString(EMPTY_BYTES[65], 1385, EMPTY_BYTES[756]));
         }
     }
@@ -139,7 +140,7 @@ public class SecureHttpUrlConnection {
         try {
             return performPost(server, path, contentType, postBody, context, header, 0, timeout);
         } catch (OutOfMemoryError oom) {
-            AppState.databaseHandler.log(AppState.logTag, decryptString(EMPTY_BYTES[448], 1163, EMPTY_BYTES[155]) + oom.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(EMPTY_BYTES[448], 1163, EMPTY_BYTES[155]) + oom.getMessage(), false);
             throw new VGException(decryptString(EMPTY_BYTES[65], 1385, EMPTY_BYTES[756]));
         }
     }
@@ -152,7 +153,7 @@ public class SecureHttpUrlConnection {
         try {
             return performPut(server, path, contentType, postBody, context, header, 0, timeout);
         } catch (OutOfMemoryError oom) {
-            AppState.databaseHandler.log(AppState.logTag, decryptString(EMPTY_BYTES[448], 945, EMPTY_BYTES[614] - 1) + oom.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(EMPTY_BYTES[448], 945, EMPTY_BYTES[614] - 1) + oom.getMessage(), false);
             throw new VGException(decryptString(EMPTY_BYTES[65], 1385, EMPTY_BYTES[756]));
         }
     }
@@ -173,7 +174,7 @@ public class SecureHttpUrlConnection {
         try {
             return performTrace(server, path, context, header, 0, timeout);
         } catch (OutOfMemoryError oom) {
-            AppState.databaseHandler.log(AppState.logTag, decryptString(EMPTY_BYTES[29], EMPTY_BYTES[29] | 182, EMPTY_BYTES[31]) + oom.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(EMPTY_BYTES[29], EMPTY_BYTES[29] | 182, EMPTY_BYTES[31]) + oom.getMessage(), false);
             throw new VGException(decryptString(EMPTY_BYTES[65], 1385, EMPTY_BYTES[756]));
         }
     }
@@ -509,7 +510,7 @@ public class SecureHttpUrlConnection {
                     || path.equals(decryptString(table[29], table[29] | 839, table[18])))) {
                 SecurePreferences instance = SecurePreferences.getInstance(context);
                 String storedTime = instance.get(decryptString(table[633], table[633] | 576, table[360]));
-                AppState.databaseHandler.log(AppState.logTag, decryptString(table[448], 216, table[674]) + storedTime, true);
+                AppContext.databaseHandler.log(AppContext.logTag, decryptString(table[448], 216, table[674]) + storedTime, true);
                 long parseLong = storedTime == null ? -1L : Long.parseLong(storedTime);
                 if (parseLong == -1L) {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -518,7 +519,7 @@ public class SecureHttpUrlConnection {
                     sb.append(currentTimeMillis);
                     sb.append(decryptString(-table[463], 1260, -table[609]));
                     sb.append(path);
-                    AppState.databaseHandler.log(AppState.logTag, sb.toString(), true);
+                    AppContext.databaseHandler.log(AppContext.logTag, sb.toString(), true);
                     instance.put(decryptString(table[633], table[633] | 576, table[360]), String.valueOf(currentTimeMillis));
                 }
             }
@@ -850,19 +851,19 @@ public class SecureHttpUrlConnection {
             String file = url.getFile();
             MessageDigest digest = getDigest(decryptString(table[18], 762, table[65]));
             StringBuilder sb = new StringBuilder();
-            sb.append(AppState.userId);
+            sb.append(AppContext.userId);
             sb.append(decryptString(table[1130] + 1, 402, table[40]));
             sb.append(params.get(decryptString(table[35], table[35] | 1356, table[756])));
             sb.append(decryptString(table[1130] + 1, 402, table[40]));
-            sb.append(new String(Utility.encode(AppState.userKey)));
-            String credentialHash = new String(Utility.encode(digest.digest(sb.toString().getBytes())));
+            sb.append(new String(Utility.encodeHex(AppContext.userKey)));
+            String credentialHash = new String(Utility.encodeHex(digest.digest(sb.toString().getBytes())));
             digest.reset();
             byte[] requestDigest = digest.digest((requestMethod + decryptString(table[1130] + 1, 402, table[40]) + file).getBytes());
-            String requestHash = new String(Utility.encode(requestDigest));
+            String requestHash = new String(Utility.encodeHex(requestDigest));
             MessageDigest nonceDigest = getDigest(decryptString(table[18], 762, table[65]));
             String timestamp = Long.toString(System.currentTimeMillis());
-            String nonceHash = new String(Utility.encode(nonceDigest.digest(TextCodec.toBytes(timestamp))));
-            String responseHash = new String(Utility.encode(digest.digest((credentialHash
+            String nonceHash = new String(Utility.encodeHex(nonceDigest.digest(TextCodec.toBytes(timestamp))));
+            String responseHash = new String(Utility.encodeHex(digest.digest((credentialHash
                     + decryptString(table[1130] + 1, 402, table[40])
                     + params.get(decryptString(table[152], 925, table[756]))
                     + decryptString(table[1130] + 1, 200, -table[609])
@@ -878,7 +879,7 @@ public class SecureHttpUrlConnection {
             decryptString(table[1135], table[1135] | 478, table[1186]);
             decryptString(table[35], table[35] | 645, -table[609]);
             String authHeader = decryptString(-table[24], table[21], table[21] & 52)
-                    + AppState.userId
+                    + AppContext.userId
                     + decryptString(table[57], 706, -table[609])
                     + params.get(decryptString(table[35], table[35] | 1356, table[756]))
                     + decryptString(table[57], 1223, -table[609])
@@ -897,8 +898,8 @@ public class SecureHttpUrlConnection {
             return authHeader;
         }
         if (WWWAuthHeaders.startsWith(decryptString(table[31], 1117, table[756]))) {
-            String user = "" + AppState.userId;
-            String userKey = new String(Utility.encode(AppState.userKey));
+            String user = "" + AppContext.userId;
+            String userKey = new String(Utility.encodeHex(AppContext.userKey));
             String encoded = Base64.encodeToString((user + decryptString(table[1130] + 1, 402, table[40]) + userKey).getBytes(), 2);
             return decryptString(table[31], 1389, -table[603]) + encoded;
         }

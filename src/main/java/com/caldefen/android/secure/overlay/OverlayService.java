@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import com.caldefen.android.AppContext;
 import com.caldefen.android.AppState;
 import com.caldefen.android.OverlayLayoutListener;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
@@ -117,7 +118,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 
         bottomLayoutParams.gravity = Gravity.BOTTOM;
 
-        Reference ref = AppState.activityReference;
+        Reference ref = AppContext.currentActivity;
 
         decodeString(653, encodedData[78], encodedData[23]);
         decodeString(encodedData[23] + 1, encodedData[20], encodedData[50]);
@@ -291,9 +292,9 @@ public class OverlayService extends Service implements View.OnTouchListener {
     private void broadcastAction(String command) {
         Intent payload = new Intent(command);
         LocalBroadcastManager.getInstance(this).sendBroadcast(payload);
-        DatabaseHandler _Database = AppState.databaseHandler;
+        DatabaseHandler _Database = AppContext.databaseHandler;
         if (_Database != null) {
-            _Database.addLog(AppState.logType, decodeString(122, encodedData[123], 53) + payload.getAction(), true);
+            _Database.log(AppContext.logTag, decodeString(122, encodedData[123], 53) + payload.getAction(), true);
         }
     }
 }

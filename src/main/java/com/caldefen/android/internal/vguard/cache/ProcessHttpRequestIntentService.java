@@ -100,10 +100,10 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
      */
     public static synchronized void enqueueWork(Context context) {
         if (!isRunning) {
-            AppContext.dbHandler.log(null, decryptString(344, ENCODED_STRINGS[63], -ENCODED_STRINGS[4]), false);
+            AppContext.databaseHandler.log(null, decryptString(344, ENCODED_STRINGS[63], -ENCODED_STRINGS[4]), false);
             JobIntentService.enqueueWork(context, ProcessHttpRequestIntentService.class, 1000, new Intent(context, ProcessHttpRequestIntentService.class));
         } else {
-            AppContext.dbHandler.log(null, decryptString(190, ENCODED_STRINGS[63], ENCODED_STRINGS[63] | 44), false);
+            AppContext.databaseHandler.log(null, decryptString(190, ENCODED_STRINGS[63], ENCODED_STRINGS[63] | 44), false);
         }
     }
 
@@ -119,7 +119,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
         } else {
             maximumNetworkRetryTime = timeInSecs;
         }
-        AppContext.dbHandler.log(AppContext.logTag, decryptString(600, ENCODED_STRINGS[63], ENCODED_STRINGS[70]) + maximumNetworkRetryTime, false );
+        AppContext.databaseHandler.log(AppContext.logTag, decryptString(600, ENCODED_STRINGS[63], ENCODED_STRINGS[70]) + maximumNetworkRetryTime, false );
     }
 
     public static void setShouldContinue(boolean value) {
@@ -155,7 +155,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
         // must not inherit earlier failures.
         retryCount = 0;
         isRunning = true;
-        DatabaseHandler databaseHandler = AppContext.dbHandler;
+        DatabaseHandler databaseHandler = AppContext.databaseHandler;
         if (databaseHandler == null) {
             return;
         }
@@ -169,7 +169,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
             // The loop checks before every attempt, so clearing shouldContinue or losing the
             // network stops it between requests. It does not stop a request already in progress.
             if (!shouldContinue || !(Utility.isNetworkAvailable(context))) {
-                AppContext.dbHandler.log(null, decryptString(119, ENCODED_STRINGS[307], ENCODED_STRINGS[5]), false);
+                AppContext.databaseHandler.log(null, decryptString(119, ENCODED_STRINGS[307], ENCODED_STRINGS[5]), false);
                 break;
             }
             decryptString(ENCODED_STRINGS[63], -ENCODED_STRINGS[4], ENCODED_STRINGS[42]);
@@ -180,7 +180,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
                 // A non-null element 1 uses up one retry without sending anything. Both counters
                 // move together, so the next pass fetches again.
                 if (requestToProcess.get(1) != null) {
-                    AppContext.dbHandler.log(null, decryptString(101, ENCODED_STRINGS[49], ENCODED_STRINGS[103]) + (String) requestToProcess.get(1), false);
+                    AppContext.databaseHandler.log(null, decryptString(101, ENCODED_STRINGS[49], ENCODED_STRINGS[103]) + (String) requestToProcess.get(1), false);
                     lastRetryCount = retryCount + 1;
                     retryCount = lastRetryCount;
                     continue;
@@ -188,7 +188,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
                 // A null element 0 means nothing is pending, which is the normal way the loop
                 // ends.
                 if (requestToProcess.get(0) == null) {
-                    AppContext.dbHandler.log(null, decryptString(729, ENCODED_STRINGS[215], ENCODED_STRINGS[42]), false);
+                    AppContext.databaseHandler.log(null, decryptString(729, ENCODED_STRINGS[215], ENCODED_STRINGS[42]), false);
                     break;
                 }
 
@@ -210,7 +210,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
             decryptString(219, ENCODED_STRINGS[215], ENCODED_STRINGS[215] | 62);
             try {
                 if (TextUtils.isEmpty(httpRequest.url)) {
-                    AppContext.dbHandler.log(null, decryptString(663, ENCODED_STRINGS[215], ENCODED_STRINGS[146]), false);
+                    AppContext.databaseHandler.log(null, decryptString(663, ENCODED_STRINGS[215], ENCODED_STRINGS[146]), false);
                     databaseHandler.deleteRequest(httpRequest);
                 }
                 VTrackWebService webService = new VTrackWebService();
@@ -272,7 +272,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
             // act on that same pending request when the response arrives.
             webService.postActivationThreatReportSynchronous(requestToProcess.url, new ResponseHandler2(this, databaseHandler, requestToProcess), AppContext.getContext());
         } catch (IOException | VGException e) {
-            AppContext.dbHandler.log(AppContext.logTag, decryptString(-ENCODED_STRINGS[43], -ENCODED_STRINGS[4], ENCODED_STRINGS[620]) + e.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(-ENCODED_STRINGS[43], -ENCODED_STRINGS[4], ENCODED_STRINGS[620]) + e.getMessage(), false);
             // The exception is rethrown after logging so that onHandleWork counts the failure
             // against the retry budget.
             throw e;
@@ -283,7 +283,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
         try {
             webService.postApplicationSynchronous(requestToProcess.url, new CacheResponseHandler(this, databaseHandler, requestToProcess), AppContext.getContext());
         } catch (IOException | VGException e) {
-            AppContext.dbHandler.log(AppContext.logTag, decryptString(443, -ENCODED_STRINGS[4], ENCODED_STRINGS[625]) + e.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(443, -ENCODED_STRINGS[4], ENCODED_STRINGS[625]) + e.getMessage(), false);
             throw e;
         }
     }
@@ -292,7 +292,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
         try {
             webService.postStacktraceSynchronous(requestToProcess.url, new ReportResponseHandler(this, databaseHandler, requestToProcess), AppContext.getContext());
         } catch (IOException | VGException e) {
-            AppContext.dbHandler.log(AppContext.logTag, decryptString(563, -ENCODED_STRINGS[4], ENCODED_STRINGS[625]) + e.getMessage(), false);
+            AppContext.databaseHandler.log(AppContext.logTag, decryptString(563, -ENCODED_STRINGS[4], ENCODED_STRINGS[625]) + e.getMessage(), false);
             throw e;
         }
     }

@@ -335,14 +335,14 @@ public class VTrackWebService {
 
         try {
             String adHash =
-                    Utility.hash(InfoSerializer.serializeAppInfo(appInfo), SHAMode.SHA256);
+                    Utility.hash(InfoSerializer.toJson(appInfo), SHAMode.SHA256);
 
             SyncRequestBody syncOTARequestBody = new SyncRequestBody();
             syncOTARequestBody.adHash = adHash;
             syncOTARequestBody.appInfo = appInfo;
             syncOTARequestBody.customerId = String.valueOf(AppContext.customerId);
             syncOTARequestBody.deviceId = AppContext.deviceId;
-            String syncOTARequestBodyJsonPayLoad = InfoSerializer.serializeSyncRequest(syncOTARequestBody);
+            String syncOTARequestBodyJsonPayLoad = InfoSerializer.toJson(syncOTARequestBody);
 
             decodeString(2420, __in[747], __in[17]);
             decodeString(decodeSeed | 0x7c0, __in[1682], __in[1034]);

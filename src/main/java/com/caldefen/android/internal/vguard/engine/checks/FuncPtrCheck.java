@@ -1,5 +1,6 @@
 package com.caldefen.android.internal.vguard.engine.checks;
 
+import com.caldefen.android.AppContext;
 import com.caldefen.android.AppState;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 import com.caldefen.android.ThreatScanner;
@@ -34,8 +35,8 @@ implements ThreatScanner {
 
     @Override
     public final List scan() {
-        DatabaseHandler databaseHandler = AppState.databaseHandler;
-        String cacheKey = AppState.cacheKey;
+        DatabaseHandler databaseHandler = AppContext.databaseHandler;
+        String cacheKey = AppContext.cacheKey;
         byte[] table = STRING_TABLE;
         byte first = table[26];
         byte second = table[5];

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.caldefen.android.CryptoHelper;
+import com.caldefen.android.AppContext;
 import com.caldefen.android.AppState;
 
 public class SecurePreferences {
@@ -60,8 +61,8 @@ public class SecurePreferences {
         this.prefs.edit().remove(CHECKSUM_KEY).commit();
         byte[] checksum = Integer.toHexString(this.prefs.getAll().hashCode()).getBytes();
         byte[] data = new byte[]{};
-        if (AppState.encryptionKey != null) {
-            data = CryptoHelper.encryptWithRandomIv(checksum, AppState.encryptionKey);
+        if (AppContext.encryptionKey != null) {
+            data = CryptoHelper.encryptWithRandomIv(checksum, AppContext.encryptionKey);
         }
         String encoded = Base64.encodeToString(data, 2);
         this.prefs.edit().putString(CHECKSUM_KEY, encoded).commit();
@@ -81,7 +82,7 @@ public class SecurePreferences {
         if (this.prefs.contains(key)) {
             byte[] encrypted = Base64.decode(this.prefs.getString(key, ""), 2);
             byte[] decrypted = new byte[]{};
-            byte[] encryptionKey = AppState.encryptionKey;
+            byte[] encryptionKey = AppContext.encryptionKey;
             if (encryptionKey != null) {
                 decrypted = CryptoHelper.decryptWithIv(encrypted, encryptionKey);
             }
@@ -95,7 +96,7 @@ public class SecurePreferences {
             this.prefs.edit().remove(key).commit();
         } else {
             byte[] encrypted = new byte[]{};
-            encrypted = AppState.encryptionKey != null ? CryptoHelper.encryptWithRandomIv(value.getBytes(), AppState.encryptionKey) : encrypted;
+            encrypted = AppContext.encryptionKey != null ? CryptoHelper.encryptWithRandomIv(value.getBytes(), AppContext.encryptionKey) : encrypted;
             String encoded = Base64.encodeToString(encrypted, 2);
             this.prefs.edit().putString(key, encoded).commit();
         }

@@ -6,10 +6,10 @@ import java.util.concurrent.CountDownLatch;
 
 public final class ContextInitTask2 implements Runnable {
   public Context context;
-  public GuardController owner;
+  public VGuardImpl owner;
   public SerialExecutor completion;
 
-  public ContextInitTask2(final GuardController owner, final Context context, final SerialExecutor completion) {
+  public ContextInitTask2(final VGuardImpl owner, final Context context, final SerialExecutor completion) {
     this.owner = owner;
     this.context = context;
     this.completion = completion;
@@ -17,7 +17,7 @@ public final class ContextInitTask2 implements Runnable {
 
   @Override
   public final void run() {
-    GuardController.initialize(owner, context);
+    VGuardImpl.initializeSdk(context);
     final CountDownLatch latch = completion.latch;
     if (latch != null) {
       latch.countDown();

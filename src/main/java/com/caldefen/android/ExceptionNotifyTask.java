@@ -1,19 +1,19 @@
 package com.caldefen.android;
 
 public final class ExceptionNotifyTask implements Runnable {
-  public GuardController owner;
+  public VGuardImpl owner;
   
   public Exception exception;
   
-  public ExceptionNotifyTask(final GuardController owner, final Exception exception) {
+  public ExceptionNotifyTask(final VGuardImpl owner, final Exception exception) {
     this.owner = owner;
     this.exception = exception;
   }
   
   @Override
   public final void run() {
-    if (GuardController.getExceptionHandler(owner) != null) {
-      GuardController.getExceptionHandler(owner).handleException(exception);
+    if (VGuardImpl.getExceptionHandler(owner) != null) {
+      VGuardImpl.getExceptionHandler(owner).handleException(exception);
     }
   }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 public final class LockReceiver extends BroadcastReceiver {
   public static final byte[] key = {};
-  public GuardController owner;
+  public VGuardImpl owner;
   
-  public LockReceiver(final GuardController owner) {
+  public LockReceiver(final VGuardImpl owner) {
     super();
     this.owner = owner;
   }
@@ -18,20 +18,20 @@ public final class LockReceiver extends BroadcastReceiver {
     decode(53, -LockReceiver.key[13], LockReceiver.key[59]);
     decode(-LockReceiver.key[43], LockReceiver.key[4], -LockReceiver.key[47]);
     intent.toString();
-    AppContext.databaseHandler.log(GuardController.getClientId(), decode(-LockReceiver.key[53], -LockReceiver.key[53] & 0x14, 39) + GuardController.isLocked(owner), true);
-    if (!GuardController.isLocked(owner)) {
+    AppContext.databaseHandler.log(VGuardImpl.getClientId(), decode(-LockReceiver.key[53], -LockReceiver.key[53] & 0x14, 39) + VGuardImpl.isLocked(owner), true);
+    if (!VGuardImpl.isLocked(owner)) {
       if (decode(89, LockReceiver.key[55], LockReceiver.key[55] | 0x41).equals(intent.getAction())) {
-        if (GuardController.getVosHolder(owner) != null) {
-          final int lockResult = GuardController.getVosHolder(owner).vos.lockVOS();
-          GuardController.setLocked(owner, true);
+        if (VGuardImpl.getCelSource(owner) != null) {
+          final int lockResult = VGuardImpl.getCelSource(owner).vos.lockVOS();
+          VGuardImpl.setLocked(owner, true);
           decode(53, -LockReceiver.key[13], LockReceiver.key[59]);
           decode(LockReceiver.key[10], -LockReceiver.key[63], 67);
-          AppContext.databaseHandler.log(GuardController.getClientId(), decode(LockReceiver.key[38], LockReceiver.key[101], 39) + lockResult + decode(LockReceiver.key[38], 39, LockReceiver.key[6]), false);
+          AppContext.databaseHandler.log(VGuardImpl.getClientId(), decode(LockReceiver.key[38], LockReceiver.key[101], 39) + lockResult + decode(LockReceiver.key[38], 39, LockReceiver.key[6]), false);
         }
       }
       intent.setAction(intent.getAction());
-      intent.putExtra(decode(116, LockReceiver.key[6], LockReceiver.key[6] | 0x4D), decode(80, LockReceiver.key[4], 39) + GuardController.getVosHolder(owner).vos.lockVOS());
-      GuardController.dispatchIntent(owner, intent);
+      intent.putExtra(decode(116, LockReceiver.key[6], LockReceiver.key[6] | 0x4D), decode(80, LockReceiver.key[4], 39) + VGuardImpl.getCelSource(owner).vos.lockVOS());
+      VGuardImpl.broadcastIntent(owner, intent);
     }
   }
   

@@ -4,19 +4,19 @@ import android.content.Intent;
 
 public final class ServiceStartTask implements Runnable {
   public static final byte[] key = {};
-  public GuardController owner;
+  public VGuardImpl owner;
   public SerialExecutor completion;
   
-  public ServiceStartTask(final GuardController owner, final SerialExecutor completion) {
+  public ServiceStartTask(final VGuardImpl owner, final SerialExecutor completion) {
     this.owner = owner;
     this.completion = completion;
   }
   
   @Override
   public final void run() {
-    if (GuardController.getAppConfig().isEnabled()) {
-      AppContext.databaseHandler.log(GuardController.getClientId(), decode(key[6] + 1, key[6] + 1, key[6] + 1).intern(), false);
-      GuardController.dispatchIntent(owner, new Intent(decode(-key[6], -key[6], -key[6]).intern()));
+    if (AppContext.enabledFlag) {
+      AppContext.databaseHandler.log(VGuardImpl.getClientId(), decode(key[6] + 1, key[6] + 1, key[6] + 1).intern(), false);
+      VGuardImpl.broadcastIntent(owner, new Intent(decode(-key[6], -key[6], -key[6]).intern()));
       completion.stop();
     }
   }

@@ -37,12 +37,12 @@ public final class VosShutdownTask implements Runnable {
     @Override
     public final void run() {
         if (VGuardImpl.getCelSource(engine) != null) {
-            VosWrapper vosWrapper = VGuardImpl.getCelSource(engine).vosWrapper;
+            VosWrapper vosWrapper = VGuardImpl.getCelSource(engine).vos;
             if (vosWrapper != null) {
                 vosWrapper.stopVOS();
             }
             byte key = encodedStrings[6];
-            AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key).intern() + VGuardImpl.getCelSource(engine).vosWrapper.getDeviceFingerprint(), true);
+            AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key).intern() + VGuardImpl.getCelSource(engine).vos.getDeviceFingerprint(), true);
         }
     }
 }

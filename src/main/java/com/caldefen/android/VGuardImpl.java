@@ -370,9 +370,14 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         }
     }
 
-    public void logStartup(long result) {
+    /** Records the engine's start result; a refused licence (-8, -1005..-1008) is thrown as VGException. */
+    public void logStartup(long result) throws VGException {
         this.startResult = result;
         this.ready = result >= 0;
+        AppContext.databaseHandler.log(clientId, "startVOS " + result, false);
+        if (result == -8 || (result <= -1005 && result >= -1008)) {
+            throw new VGException(String.valueOf(result));
+        }
     }
 
     // ---- ThreatResultCallback ----

@@ -55,13 +55,9 @@ public final class Utility {
         return out;
     }
 
-    public static String hash(String text, SHAMode mode) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance(mode.algorithm);
-            return new String(encodeHex(digest.digest(text.getBytes(StandardCharsets.UTF_8))));
-        } catch (NoSuchAlgorithmException e) {
-            return null;
-        }
+    public static String hash(String text, SHAMode mode) throws NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance(mode.algorithm);
+        return new String(encodeHex(digest.digest(text.getBytes(StandardCharsets.UTF_8))));
     }
 
     /**
@@ -176,19 +172,24 @@ public final class Utility {
     }
 
     /** Inflates zlib-compressed data. */
-    public static byte[] decompress(byte[] data) throws DataFormatException {
+    public static byte[] decompress(byte[] data) throws VGException {
         Inflater inflater = new Inflater();
         inflater.setInput(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 2);
         byte[] buffer = new byte[4096];
-        while (!inflater.finished()) {
-            int count = inflater.inflate(buffer);
-            if (count == 0 && inflater.needsInput()) {
-                break;
+        try {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buffer);
+                if (count == 0 && inflater.needsInput()) {
+                    break;
+                }
+                out.write(buffer, 0, count);
             }
-            out.write(buffer, 0, count);
+        } catch (DataFormatException e) {
+            throw new VGException(e.getMessage(), e);
+        } finally {
+            inflater.end();
         }
-        inflater.end();
         return out.toByteArray();
     }
 }

@@ -9,6 +9,7 @@ import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 import com.caldefen.android.internal.vguard.cache.ProcessHttpRequestIntentService;
 import com.caldefen.android.internal.vguard.util.Utility;
 import com.caldefen.android.internal.vguard.webservice.VTrackWebService;
+import com.caldefen.android.secure.overlay.OverlayService;
 import com.caldefen.android.support.permission.PermissionResponse;
 import com.caldefen.android.support.permission.VGuardPermissionManager;
 import com.caldefen.android.vguard.AppInBackgroundFinder;
@@ -156,8 +157,12 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         if (guard == null) {
             return;
         }
-        AppContext.useDialogQueue = true;
         DisplayMonitor.getInstance().register(guard.context);
+        try {
+            guard.context.startService(new Intent(guard.context, OverlayService.class));
+        } catch (IllegalStateException e) {
+            AppContext.databaseHandler.log(clientId, String.valueOf(e.getMessage()), false);
+        }
         try {
             new CacheFileManager(guard.context).runSync(CACHED_FILE, new EngineStartHandler(guard, null));
         } catch (VGException e) {

@@ -83,7 +83,6 @@ public final class AppContext {
     public static boolean sslBlocked;
     public static boolean sslDialogDisabled;
     public static boolean protectionEnabled;
-    public static boolean keyboardEnabled;
     public static int loginAdapterPlacement;
 
     // secure keypad clipboard

@@ -394,10 +394,15 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
 
     // ---- VGuard ----
 
+    /** Turns the certificate pin check of the pinned clients off (true) or on, inside the engine. */
     @Override
     public void allowsArbitraryNetworking(boolean status) {
         this.allowsArbitraryNetworking = status;
-        AppContext.pinningStrict = !status;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            PinningTrustManager.postDisabledState(status);
+        } else {
+            PinningTrustManager2.notifyBypass(status);
+        }
     }
 
     @Override

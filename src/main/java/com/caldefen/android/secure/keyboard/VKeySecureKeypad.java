@@ -26,6 +26,6 @@ public class VKeySecureKeypad {
     public static int qwertyLayout;
 
     public static void setEnableKeyboard(boolean enabled) {
-        AppContext.keyboardEnabled = enabled;
+        AppContext.protectionEnabled = enabled;
     }
 }

@@ -44,7 +44,7 @@ public final class ApplicationFetcher implements Runnable {
             decodeString(encodedStrings[38], encodedStrings[83], encodedStrings[38]
             );
 
-            Response response = SecureHttpUrlConnection.post_urlconnection(AppState.serverUrl,
+            Response response = SecureHttpUrlConnection.post_urlconnection(AppContext.serverUrl,
                     decodeString(seed >>> 2, encodedStrings[116], encodedStrings[97]
                     ),
                     decodeString(encodedStrings[1], encodedStrings[116], encodedStrings[66]

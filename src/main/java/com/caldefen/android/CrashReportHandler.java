@@ -55,6 +55,6 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
         byte offset = DATA[90];
         int next = offset + 1;
         decode(offset, next, next).intern();
-        AppState.database.log(AppContext.logTag, e.getMessage(), true);
+        AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), true);
     }
 }

@@ -74,7 +74,7 @@ public final class ErrorReportTask implements Runnable {
                     int responseCode = response.responseCode;
                     decode(133, DATA[139], DATA[24]);
                     decode(DATA[16], DATA[4], DATA[12]);
-                    AppState.database.log(AppContext.logTag,
+                    AppContext.databaseHandler.log(AppContext.logTag,
                             this.path + decode(DATA[16], DATA[4], DATA[12]) + responseCode, true);
                     // Only exactly 200 is success, passed on as onErrorReportResponse. Other codes
                     // fail with a decoded prefix plus the number.
@@ -88,7 +88,7 @@ public final class ErrorReportTask implements Runnable {
                     decode(133, DATA[139], DATA[24]);
                     byte base = DATA[4];
                     decode(seed, base, base & 0x38);
-                    DatabaseHandler database = AppState.database;
+                    DatabaseHandler database = AppContext.databaseHandler;
                     String logTag = AppContext.logTag;
                     String currentPath = this.path;
                     database.log(logTag, currentPath + decode(seed, base, base & 0x38), true);
@@ -100,7 +100,7 @@ public final class ErrorReportTask implements Runnable {
             // throws. Unlike the other report tasks, this log line also includes the path.
             this.listener.onRequestFailed(decode(91, base, base | 0x2a) + e.getMessage());
             decode(133, DATA[139], DATA[24]);
-            AppState.database.log(AppContext.logTag, this.path + decode(DATA[30], DATA[4], DATA[2]) + e.getMessage(),
+            AppContext.databaseHandler.log(AppContext.logTag, this.path + decode(DATA[30], DATA[4], DATA[2]) + e.getMessage(),
                     true);
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
- * Runnable that fetches firmware data from AppState.serverUrl and always hands the handler either
+ * Runnable that fetches firmware data from AppContext.serverUrl and always hands the handler either
  * the text or null, unless a VGException occurs.
  */
 public final class FirmwareFetcher implements Runnable {
@@ -75,7 +75,7 @@ public final class FirmwareFetcher implements Runnable {
             if (params != null) {
                 int charsetKey = table[10] + 1;
                 String entityContent = URLEncodedUtils.format(params, decodeText(charsetKey, charsetKey | 0x28, -table[51]));
-                response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeText(15, -table[78], table[58]) + entityContent, context, null);
+                response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeText(15, -table[78], table[58]) + entityContent, context, null);
                 // The response code is compared as text by prefix, so any code beginning with the
                 // decoded digits is accepted. Otherwise responseText stays null.
                 if (("" + response.responseCode).startsWith(decodeText(67, table[2] - 1, 27))) {
@@ -89,7 +89,7 @@ public final class FirmwareFetcher implements Runnable {
                     responseHandler.onFirmwareResponse(null);
                 }
             } else {
-                response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeText(15, -table[54], table[6]), context, null);
+                response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeText(15, -table[54], table[6]), context, null);
                 if (("" + response.responseCode).startsWith(decodeText(67, table[2] - 1, 27))) {
                     responseText = new String(response.response, StandardCharsets.UTF_8);
                 }

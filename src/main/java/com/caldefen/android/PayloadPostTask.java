@@ -68,7 +68,7 @@ public final class PayloadPostTask implements Runnable {
                     decode(DATA[31], DATA[74], DATA[6]);
                     decode(DATA[74], -DATA[96], DATA[23]);
                     // The status is logged before it is checked, so failures are recorded too.
-                    AppState.database.log(AppContext.logTag,
+                    AppContext.databaseHandler.log(AppContext.logTag,
                             this.path + decode(DATA[74], -DATA[96], DATA[23]) + responseCode, true);
                     // Only exactly 200 counts as success. Other codes go to onRequestFailed,
                     // prefixed with a decoded message.
@@ -82,14 +82,14 @@ public final class PayloadPostTask implements Runnable {
                     decode(DATA[31], DATA[74], DATA[6]);
                     byte base = DATA[74];
                     decode(base, base | 0x10, DATA[85]);
-                    AppState.database.log(AppContext.logTag, this.path + decode(base, base | 0x10, DATA[85]), true);
+                    AppContext.databaseHandler.log(AppContext.logTag, this.path + decode(base, base | 0x10, DATA[85]), true);
                 }
             }
         } catch (VGException e) {
             decode(DATA[31], DATA[74], DATA[6]);
             byte base = DATA[4];
             this.listener.onRequestFailed(decode(base, base | 0xa, DATA[74]) + e.getMessage());
-            AppState.database.log(AppContext.logTag, e.getMessage(), true);
+            AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), true);
         }
     }
 }

@@ -244,7 +244,7 @@ public final class PinningTrustManager2 implements X509TrustManager
 
     public static void notifyBypass(boolean bypass)
     {
-        Context context = AppState.getContext();
+        Context context = AppContext.getContext();
         if (context != null)
         {
             VosWrapper vos = VosWrapper.getInstance(context);

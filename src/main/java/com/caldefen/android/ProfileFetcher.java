@@ -14,7 +14,7 @@ import java.util.List;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
- * Runnable that fetches a profile from AppState.serverUrl and passes the text, or null on a bad
+ * Runnable that fetches a profile from AppContext.serverUrl and passes the text, or null on a bad
  * response, to the handler.
  */
 public final class ProfileFetcher implements Runnable {
@@ -77,7 +77,7 @@ public final class ProfileFetcher implements Runnable {
                 byte charsetKey = table[0];
                 int charsetOffset = charsetKey | 0x28;
                 String entityContent = URLEncodedUtils.format(params, decodeText(charsetKey, charsetOffset, charsetOffset + 2));
-                response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeText(table[25], 59, key + 2) + entityContent, context, null);
+                response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeText(table[25], 59, key + 2) + entityContent, context, null);
                 String responseCode = "" + response.responseCode;
                 byte statusKey = table[89];
                 int statusOffset = key + 3;
@@ -99,7 +99,7 @@ public final class ProfileFetcher implements Runnable {
             } else {
                 byte pathKey = table[25];
                 byte pathOffset = table[45];
-                response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeText(pathKey, pathOffset, pathOffset & 0x28), context, null);
+                response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeText(pathKey, pathOffset, pathOffset & 0x28), context, null);
                 String responseCode = "" + response.responseCode;
                 byte statusKey = table[89];
                 int statusOffset = key + 3;

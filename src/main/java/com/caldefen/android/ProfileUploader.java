@@ -52,7 +52,7 @@ public final class ProfileUploader implements Callback2 {
         byte key = encodedStrings[27];
         AppContext.databaseHandler.log(VGuardImpl.getClientId(), decodeString(key, key, key | 0xa), true);
 
-        SecurePreferences securePreferences = SecurePreferences.getInstance(AppState.getContext());
+        SecurePreferences securePreferences = SecurePreferences.getInstance(AppContext.getContext());
         securePreferences.put(decodeString(encodedStrings[23], -encodedStrings[19], encodedStrings[27]), decodeString(-encodedStrings[88], encodedStrings[72], stringKeySeed & 0x3e));
 
         DeviceInfo2 diagnoses = VGuardImpl.getDeviceInfo(engine);

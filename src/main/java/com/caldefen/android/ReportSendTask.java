@@ -71,7 +71,7 @@ public final class ReportSendTask implements Runnable {
                     byte responseTag = DATA[33];
                     decode(responseTag, responseTag | 0x42, DATA[30] - 1);
                     decode(DATA[33] + 1, DATA[58] - 1, DATA[61]);
-                    AppState.database.log(AppContext.logTag,
+                    AppContext.databaseHandler.log(AppContext.logTag,
                             path + decode(DATA[33] + 1, DATA[58] - 1, DATA[61]) + responseCode, true);
                     // Only exactly 200 counts as success, reported through onReportResponse. Any
                     // other code fails with a decoded prefix plus the number.
@@ -84,14 +84,14 @@ public final class ReportSendTask implements Runnable {
                     byte missingTag = DATA[33];
                     decode(missingTag, missingTag | 0x42, DATA[30] - 1);
                     decode(DATA[96], DATA[15], DATA[61]);
-                    AppState.database.log(AppContext.logTag, path + decode(DATA[96], DATA[15], DATA[61]), true);
+                    AppContext.databaseHandler.log(AppContext.logTag, path + decode(DATA[96], DATA[15], DATA[61]), true);
                 }
             }
         } catch (VGException e) {
             this.listener.onRequestFailed(decode(DATA[61], DATA[64], -DATA[4]) + e.getMessage());
             byte errorTag = DATA[33];
             decode(errorTag, errorTag | 0x42, DATA[30] - 1);
-            AppState.database.log(AppContext.logTag, e.getMessage(), true);
+            AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), true);
         }
     }
 }

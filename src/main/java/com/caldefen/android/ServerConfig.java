@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Parsed server configuration JSON.
- * Holds the host-endpoint map and copies the configured values into AppState.
+ * Holds the host-endpoint map and copies the configured values into AppContext.
  */
 public final class ServerConfig extends JSONObject {
 

@@ -53,7 +53,7 @@ public final class SignatureFetcher implements Runnable {
                         ));
 
                 // get the library signature from the url
-                Response response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeString(0x60 | seed, encodedStrings[38], -encodedStrings[25]
+                Response response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeString(0x60 | seed, encodedStrings[38], -encodedStrings[25]
                 ) + urlParameters, context, null);
 
                 String responseCodeValue = String.valueOf(response.responseCode);
@@ -65,7 +65,7 @@ public final class SignatureFetcher implements Runnable {
                 }
             } else {
                 // get the library signature from the url
-                Response response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeString(0x42 | seed, encodedStrings[38], encodedStrings[17]
+                Response response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeString(0x42 | seed, encodedStrings[38], encodedStrings[17]
                 ), context, null);
                 String responseCodeValue = String.valueOf(response.responseCode);
                 if (responseCodeValue.startsWith(decodeString(encodedStrings[1], 0x42 | seed, encodedStrings[1] + 1))) {

@@ -74,7 +74,7 @@ public final class StacktraceUploadTask implements Runnable {
             // On failure the handler is told through onApplicationResponse, not
             // onStacktraceResponse.
             responseHandler.onApplicationResponse(decode(30, DATA[12], DATA[31]));
-            AppState.database.log(AppContext.logTag, e.getMessage(), true);
+            AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), true);
         }
     }
 }

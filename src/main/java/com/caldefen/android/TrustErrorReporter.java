@@ -68,10 +68,10 @@ public final class TrustErrorReporter {
     {
         if (!AppContext.sslDialogDisabled)
         {
-            DialogRequest dialogRequest = new DialogRequest(AppState.getContext(), 1, AppContext.dialogTitle, AppContext.dialogMessage, AppContext.dialogConfig);
+            DialogRequest dialogRequest = new DialogRequest(AppContext.getContext(), 1, AppContext.dialogTitle, AppContext.dialogMessage, AppContext.dialogConfig);
             DialogQueue.getInstance();
             DialogQueue.enqueue(dialogRequest);
-            DialogQueue.getInstance().updateStatus(AppState.getContext(), decode(table[18], table[18] | 0x104, table[63]), true);
+            DialogQueue.getInstance().updateStatus(AppContext.getContext(), decode(table[18], table[18] | 0x104, table[63]), true);
         }
 
         try
@@ -83,12 +83,12 @@ public final class TrustErrorReporter {
             sslErrorMap.put(decode(table[5], 170, table[246] - 1), AppContext.dialogMessage);
             int extraLength = table[13] | 0xac;
             sslError.putExtra(decode(table[13], extraLength, extraLength & 0x75), sslErrorMap.toString());
-            LocalBroadcastManager.getInstance(AppState.getContext()).sendBroadcast(sslError);
-            AppState.database.log(AppContext.logTag, decode(table[100], -table[30], table[18]) + sslError.getAction(), true);
+            LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(sslError);
+            AppContext.databaseHandler.log(AppContext.logTag, decode(table[100], -table[30], table[18]) + sslError.getAction(), true);
         }
 		catch (Exception ex)
 		{
-			AppState.database.log(AppContext.logTag, decode(table[100], table[100] | 0x124, -table[19]) + ex.getMessage(), false);
+			AppContext.databaseHandler.log(AppContext.logTag, decode(table[100], table[100] | 0x124, -table[19]) + ex.getMessage(), false);
 		}
 
         throw e;

@@ -185,7 +185,7 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     }
 
     public static void reportException(VGuardImpl guard, VGException exception) {
-        new Thread(new ExceptionReportTask(guard, exception)).start();
+        new Thread(new ExceptionNotifyTask(guard, exception)).start();
     }
 
     // ---- static accessors ----

@@ -123,7 +123,7 @@ public final class VTrackRequestTask implements Runnable {
                     // This runs even when nothing was received, with result still null. A rejected
                     // body is logged and cleared, so the handler never sees it.
                     if (!VTrackWebService.isResponseValid(result)) {
-                        AppState.database.log(AppContext.logTag,
+                        AppContext.databaseHandler.log(AppContext.logTag,
                                 updateCheck + decode(DATA[153] - 1, 39, DATA[63] + 1), true);
                         result = null;
                     }
@@ -137,7 +137,7 @@ public final class VTrackRequestTask implements Runnable {
                     decode(seed >>> 1, errorTag, errorTag | 0x10);
                     decode(122, DATA[61], DATA[58]);
                     Objects.toString(updateCheck);
-                    DatabaseHandler database = AppState.database;
+                    DatabaseHandler database = AppContext.databaseHandler;
                     String logTag = AppContext.logTag;
                     String prefix = decode(seed & 0x3e, DATA[19], DATA[58]);
                     String checkName = String.valueOf(updateCheck);
@@ -160,7 +160,7 @@ public final class VTrackRequestTask implements Runnable {
             decode(seed >>> 1, errorTag, errorTag | 0x10);
             decode(122, DATA[61], DATA[58]);
             Objects.toString(updateCheck);
-            DatabaseHandler database = AppState.database;
+            DatabaseHandler database = AppContext.databaseHandler;
             String logTag = AppContext.logTag;
             String prefix = decode(122, DATA[61], DATA[58]);
             String checkName = String.valueOf(updateCheck);

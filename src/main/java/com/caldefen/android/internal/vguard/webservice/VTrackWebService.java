@@ -18,13 +18,9 @@ import com.caldefen.android.StacktraceUploadTask;
 import com.caldefen.android.PayloadPostTask;
 import com.caldefen.android.ReportSendTask;
 import com.caldefen.android.ErrorReportTask;
-import com.caldefen.android.UncaughtExceptionSaver;
 import com.caldefen.android.FirmwareFetcher;
-import com.caldefen.android.UncaughtExceptionReporter;
 import com.caldefen.android.ProfileFetcher;
-import com.caldefen.android.UncaughtExceptionLogger;
 import com.caldefen.android.SignatureFetcher;
-import com.caldefen.android.CrashReporter;
 import com.caldefen.android.ApplicationFetcher;
 import com.caldefen.android.internal.vguard.cache.HttpRequest;
 import com.caldefen.android.internal.vguard.cache.ProcessHttpRequestIntentService;
@@ -120,7 +116,7 @@ public class VTrackWebService {
                     new Thread(
                             new SignatureFetcher(this, properties, paramContext, vtrackResponseHandler));
             thread.setName(decodeString(648, __in[325], __in[55]));
-            thread.setUncaughtExceptionHandler(new CrashReporter(this, paramContext));
+            thread.setUncaughtExceptionHandler(new CrashReportHandler(this, paramContext));
             thread.start();
         }
     }
@@ -133,7 +129,7 @@ public class VTrackWebService {
                     new Thread(
                             new FirmwareFetcher(this, properties, paramContext, vtrackResponseHandler));
             thread.setName(decodeString(1184, __in[158], __in[55]));
-            thread.setUncaughtExceptionHandler(new UncaughtExceptionReporter(this, paramContext));
+            thread.setUncaughtExceptionHandler(new CrashReportHandler(this, paramContext));
             thread.start();
         }
     }
@@ -147,7 +143,7 @@ public class VTrackWebService {
                     new Thread(
                             new ProfileFetcher(this, properties, paramContext, vtrackResponseHandler));
             thread.setName(decodeString(1200, __in[747], __in[55]));
-            thread.setUncaughtExceptionHandler(new UncaughtExceptionLogger(this, paramContext));
+            thread.setUncaughtExceptionHandler(new CrashReportHandler(this, paramContext));
             thread.start();
         }
     }
@@ -183,7 +179,7 @@ public class VTrackWebService {
                                 new VTrackRequestTask(this, otaUpdateCheck, properties, paramContext,
                                         vtrackResponseHandler));
                 thread.setName(decodeString(838, __in[144], __in[55]) + otaUpdateCheck);
-                thread.setUncaughtExceptionHandler(new UncaughtExceptionSaver(this, paramContext));
+                thread.setUncaughtExceptionHandler(new CrashReportHandler(this, paramContext));
                 thread.start();
             }
         } else {

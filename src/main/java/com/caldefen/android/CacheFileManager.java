@@ -282,7 +282,7 @@ public final class CacheFileManager {
 
           // Copies only when the asset version is at least the larger of the two and the payloads
           // differ. Identical payloads are kept as they are.
-          if (strAssetCementVersion.compareTo(strMaxCementVersion) >= 0) {
+          if (strAssetCementVersion.equals(strMaxCementVersion)) {
             if (!(Arrays.equals(manager.fileInfo.payload, manager.assetInfo.payload))) {
               mCopied = true;
               (new AssetCopyTask(manager.context, callback)).execute(fileName);   // Asset version is not older than the file version

@@ -25,10 +25,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.Set;
 import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 
 import vkey.android.vos.VosError;
 import vkey.android.vos.VosWrapper;
@@ -78,6 +78,7 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     private VGExceptionHandler exceptionHandler;
     private MemoryConfiguration memoryConfig = MemoryConfiguration.DEFAULT;
     private PolicyChecker stateMachine;
+    private ThreatNotifier notifier;
     private Intent pendingIntent;
     private byte[] keyBytes = new byte[32];
     private byte[] configBytes = new byte[0];
@@ -107,19 +108,10 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         VGuardImpl guard = new VGuardImpl(app, true, (byte) 0);
         setInstance(guard);
-        runAndWait(new SerialExecutor(), app, true);
-        runAndWait(new SerialExecutor(), app, false);
+        new StartupCompleteTask(app, new SerialExecutor()).run();
+        new ContextInitTask(app, new SerialExecutor()).run();
         initAfterPermission(guard, app);
         return guard;
-    }
-
-    private static void runAndWait(SerialExecutor executor, Context context, boolean sdk) {
-        executor.execute(sdk ? new StartupCompleteTask(context, executor) : new ContextInitTask(context, executor));
-        try {
-            executor.latch.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** Asynchronous start (VGuardFactory.getVGuard(Context, Builder)), on the caller's Looper thread. */
@@ -387,9 +379,20 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
 
     // ---- ThreatResultCallback ----
 
+    /** A scan finished: the threats go out as one broadcast, with the highest score of their classes. */
     @Override
     public void onResult(ArrayList result, String id) {
-        new ThreatNotifier(context).broadcastThreats(result, 0, AppContext.userId, id, System.currentTimeMillis());
+        if (notifier == null) {
+            notifier = new ThreatNotifier(context);
+        }
+        Set<String> classes = new HashSet<>();
+        for (Object threat : result) {
+            if (threat != null) {
+                classes.add(((ThreatInfo) threat).toThreatInfo().getThreatClass());
+            }
+        }
+        int severity = ThreatNotifier.maxScore(notifier.threatScores, classes);
+        notifier.broadcastThreats(result, severity, AppContext.userId, id, System.currentTimeMillis());
     }
 
     // ---- VGuard ----

@@ -154,11 +154,11 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
         // Counters are reset on every run because retryCount is an instance field and a later run
         // must not inherit earlier failures.
         retryCount = 0;
-        isRunning = true;
         DatabaseHandler databaseHandler = AppContext.databaseHandler;
         if (databaseHandler == null) {
             return;
         }
+        isRunning = true;
 
         HttpRequest httpRequest = null;
         int lastRetryCount = 0;

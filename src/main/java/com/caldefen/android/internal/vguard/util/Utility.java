@@ -103,7 +103,7 @@ public final class Utility {
 
     /** Whether the app may draw over other apps (needed by the SDK's alert dialogs). */
     public static boolean isEnabled(Context context) {
-        return Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /** The Linux uid the app runs under. */

@@ -564,7 +564,7 @@ public class VTrackWebService {
 
         if (AppContext.vtrackStatus == 1) {
             AppContext.databaseHandler.addHttpRequest(new HttpRequest(decodeString(2787, -__in[1694], __in[0]), report, HttpRequest.HttpMethod.POST.getIndex()));
-            context.startService(new Intent(context, ProcessHttpRequestIntentService.class));
+            ProcessHttpRequestIntentService.enqueueWork(context);
         }
 
     }

@@ -52,7 +52,9 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
             Context context = guard.context;
             byte[] licence = readAsset(context, LICENCE_ASSET);
             guard.configBytes = readAsset(context, MANIFEST_ASSET);
-            new Thread(new VosStartTask(guard, licence)).start();
+            Thread thread = new Thread(new VosStartTask(guard, licence));
+            thread.setUncaughtExceptionHandler(new CrashReportHandler(new VTrackWebService(), context));
+            thread.start();
         }
     }
 
@@ -122,7 +124,7 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         VGuardPermissionManager.requestPermission(context, REQUIRED_PERMISSIONS, new PermissionResultForwarder(context));
     }
 
-    /** Sets up the process-wide state: context, troubleshooting log, crash reports. */
+    /** Sets up the process-wide state: context and troubleshooting log. */
     public static void initializeSdk(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         appContext = app;
@@ -133,7 +135,6 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         if (AppContext.databaseHandler == null) {
             AppContext.databaseHandler = new DatabaseHandler(app, DATABASE_NAME);
         }
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(new VTrackWebService(), app));
     }
 
     public static void handlePermissionResponse(Context context, PermissionResponse response) {

@@ -88,11 +88,9 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     private final int[] retryCounts = new int[1];
     private final int[] failureCounts = new int[1];
     private byte[] keyMaterial;
-    private boolean allowsArbitraryNetworking;
     private volatile boolean ready;
     private volatile boolean checked;
     private volatile boolean locked;
-    private long startResult;
 
     /** The marker byte only selects this constructor. */
     public VGuardImpl(Context context, boolean startEngine, byte marker) {
@@ -370,7 +368,6 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
 
     /** Records the engine's start result; a refused licence (-8, -1005..-1008) is thrown as VGException. */
     public void logStartup(long result) throws VGException {
-        this.startResult = result;
         this.ready = result >= 0;
         AppContext.databaseHandler.log(clientId, "startVOS " + result, false);
         if (result == -8 || (result <= -1005 && result >= -1008)) {
@@ -401,7 +398,6 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     /** Turns the certificate pin check of the pinned clients off (true) or on, inside the engine. */
     @Override
     public void allowsArbitraryNetworking(boolean status) {
-        this.allowsArbitraryNetworking = status;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             PinningTrustManager.postDisabledState(status);
         } else {

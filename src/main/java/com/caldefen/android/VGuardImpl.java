@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 import com.caldefen.android.internal.vguard.cache.ProcessHttpRequestIntentService;
+import com.caldefen.android.internal.vguard.util.SHAMode;
 import com.caldefen.android.internal.vguard.util.Utility;
 import com.caldefen.android.internal.vguard.webservice.VTrackWebService;
 import com.caldefen.android.secure.overlay.OverlayService;
@@ -24,6 +25,7 @@ import com.caldefen.android.vguard.VGuardLifecycleHook;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -352,18 +354,30 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         }
     }
 
-    /** Sends the installed and unknown threat lists once the sync check asks for them. */
+    /**
+     * Sends the lists of installed (keys) and unknown (values) threats when the data-sync check
+     * answers that they are out of sync (status 1).
+     */
     public static void sendThreatReport(VGuardImpl guard, String appId, String sessionId, int status, List keys, List values) {
         if (status != 1) {
             return;
         }
         try {
-            ThreatReport installed = new ThreatReport();
-            ThreatReport unknown = new ThreatReport();
-            new VTrackWebService().postThreatInfoSynchronous(installed, unknown, guard.context);
-        } catch (VGException | IOException e) {
+            new VTrackWebService().postThreatInfoSynchronous(threatReport(keys), threatReport(values), guard.context);
+        } catch (VGException | IOException | NoSuchAlgorithmException e) {
             AppContext.databaseHandler.log(clientId, String.valueOf(e.getMessage()), false);
         }
+    }
+
+    private static ThreatReport threatReport(List threats) throws NoSuchAlgorithmException {
+        ThreatReport report = new ThreatReport();
+        report.customerId = AppContext.customerId;
+        report.deviceId = AppContext.deviceId;
+        report.threatInfo = new ThreatList();
+        report.threatInfo.threats = threats;
+        report.cHash = Utility.hash(InfoSerializer.toJson(report.threatInfo), SHAMode.SHA256);
+        report.fullList = 1;
+        return report;
     }
 
     /** Records the engine's start result; a refused licence (-8, -1005..-1008) is thrown as VGException. */

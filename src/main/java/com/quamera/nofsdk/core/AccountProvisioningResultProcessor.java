@@ -23,7 +23,7 @@ public class AccountProvisioningResultProcessor extends SecureMessageAsyncTask i
 
 
     @Override
-    public void processRequest(NotificationRequest request, StatusCallback<NotificationResponse, String> callback) {
+    public void send(NotificationRequest request, StatusCallback<NotificationResponse, String> callback) {
         Logger.debug(LOG_TAG, "in AccountProvisioningResultProcessor");
         // Every failure path reports the same "SDK_ERROR" string, so callers cannot tell the
         // causes apart.

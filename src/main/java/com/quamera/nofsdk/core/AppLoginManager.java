@@ -36,9 +36,9 @@ public class AppLoginManager {
     }
 
     public final String buildAuthData(String hexAuthId, byte[] randomNonce) {
-        byte[] hexAuthIdBytes = Base64Codec.decode(hexAuthId);
+        byte[] hexAuthIdBytes = Base64Codec.fromHex(hexAuthId);
         byte[] hexAuth = HexCodec.combine(hexAuthIdBytes, randomNonce);
-        return Base64Codec.encode(hexAuth);
+        return Base64Codec.toHex(hexAuth);
     }
 
     public final void flagNeedUpdate(String respCode) {
@@ -74,13 +74,13 @@ public class AppLoginManager {
         MAPApplicationLoginRequest request = new MAPApplicationLoginRequest();
         request.setApplicationID(nsService.get("KEY_APP_ID"));
         request.setInstanceId(nsService.get("KEY_INSTANCE_ID"));
-        String now = DateFormatter.format(new Date(), dateFormat);
+        String now = DateFormatter.format2(new Date(), dateFormat);
         request.setDatetime(now);
         request.setMapPubKeyId(nsService.getMapPublicKey().getId());
         byte[] bufIV = new byte[16];
         SecureRandom sr = new SecureRandom();
         sr.nextBytes(bufIV);
-        String randomNonce = Base64Codec.encode(bufIV);
+        String randomNonce = Base64Codec.toHex(bufIV);
         String authId = nsService.get("KEY_APP_SIGNATURE_HASH");
         Logger.debug(logPrefix + logTag, "appCertHash: " + authId);
         String authData = buildAuthData(authId, bufIV);
@@ -98,7 +98,7 @@ public class AppLoginManager {
             }
         }
 
-        String encDEK = DekEncryptor.encrypt(nsService.getMapPublicKey().getId(), HexCodec.toHex(dek));
+        String encDEK = DekEncryptor.rsaEncryptDefault(nsService.getMapPublicKey().getId(), Base64Codec.toHex(dek));
         request.setEncryptedDEK(encDEK);
         try {
             String kcv = nsService.getSecureServiceProvider().getKcvOfDek(desKey);
@@ -122,17 +122,17 @@ public class AppLoginManager {
 
         try {
             String dataToHash = sb.toString();
-            byte[] appSecret = HexCodec.fromHex(nsService.getSecureServiceProvider().getAppSecret());
+            byte[] appSecret = Base64Codec.fromHex(nsService.getSecureServiceProvider().getAppSecret());
 
             SecretKey key = nsService.getSecureServiceProvider().getSKBProtectedAES(appSecret);
             byte[] dataBytes = dataToHash.getBytes("UTF-8");
             String mac = nsService.getSecureServiceProvider().hmacSha256(key, dataBytes);
             Logger.debug(logPrefix + logTag, "skb hmac : " + mac);
-            String app64Hex = HexCodec.toHex(new byte[64]);
+            String app64Hex = Base64Codec.toHex(new byte[64]);
             byte[] bufIV1 = new byte[16];
             String kcv = nsService.getSecureServiceProvider().encrypt(app64Hex, "AES/CBC/NoPadding", key, bufIV1);
             Logger.debug(logPrefix + logTag, "kcv app secret : " + kcv);
-            String oldHmac = DekEncryptor.computeHmac(dataToHash, nsService.getSecureServiceProvider().getAppSecret());
+            String oldHmac = DekEncryptor.hmacSha256(dataToHash, nsService.getSecureServiceProvider().getAppSecret());
             Logger.debug(logPrefix + logTag, "old hmac : " + oldHmac);
             request.setMac(mac);
         } catch (GeneralSecurityException e) {
@@ -216,7 +216,7 @@ public class AppLoginManager {
                 String hmacKey = nsService.getSecureServiceProvider().getAppSecret();
 
                 SecretKey key = nsService.getSecureServiceProvider()
-                    .getSKBProtectedAES(HexCodec.fromHex(hmacKey));
+                    .getSKBProtectedAES(Base64Codec.fromHex(hmacKey));
                 byte[] respDataToHashBytes = responseDataToHash.getBytes("UTF-8");
                 String hash = nsService.getSecureServiceProvider().hmacSha256(key, respDataToHashBytes);
 
@@ -350,7 +350,7 @@ public class AppLoginManager {
     public final void clearNeedUpdate() {
         try {
             Context context = NetspayService.getInstance().getContext();
-            SharedPreferences.Editor editor = PrefStore.edit(context, "NETSPAY_CONFIG");
+            SharedPreferences.Editor editor = PrefStore.getEditor(context, "NETSPAY_CONFIG");
             editor.remove("needUpdate");
             editor.remove("needUpdate_AppID");
             editor.commit();

@@ -97,7 +97,7 @@ public class ApplicationCryptogramHelper {
 			Logger.d(TAG, "atcNew:" + atcValue);
 			// Writes the chosen ATC back into the shared DataElement, so getAtc() afterwards
 			// returns the overridden value.
-			atc.setValue(HexUtil.hexToBytes(atcValue));
+			atc.setValue(Base64Codec.fromHex(atcValue));
 			String derivationData = getDerivationData();
 			// Order matters to the MAC: ATC, derivation data, then data1 to data10. A null part is
 			// concatenated as the text "null".
@@ -148,14 +148,14 @@ public class ApplicationCryptogramHelper {
 				padded = padded.substring(16, padded.length());
 				first = false;
 			} else {
-				block = HexUtil.xor(encrypted, nextBlock);
+				block = HexCodec.xor(encrypted, nextBlock);
 			}
 			// Chaining uses single DES with the first 8 bytes of the key. Only the final step uses
 			// the full key.
 			encrypted = CryptoUtil.desEncrypt(key.substring(0, 16), block);
 			nextBlock = padded.substring(0, 16);
 		}
-		String mac = CryptoUtil.tripleDesEncrypt(key, HexUtil.xor(encrypted, nextBlock));
+		String mac = CryptoUtil.tripleDesEncrypt(key, HexCodec.xor(encrypted, nextBlock));
 		Logger.d(TAG, "AC  : " + mac);
 		return mac;
 	}

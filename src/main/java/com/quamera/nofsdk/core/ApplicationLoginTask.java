@@ -66,8 +66,8 @@ public class ApplicationLoginTask
     }
 
     public static String buildAuthData(String hexAuthId, byte[] randomNonce) {
-        byte[] hexAuthIdBytes = Base64Codec.decode(hexAuthId);
+        byte[] hexAuthIdBytes = Base64Codec.fromHex(hexAuthId);
         byte[] hexAuth = HexCodec.combine(hexAuthIdBytes, randomNonce);
-        return Base64Codec.encode(hexAuth);
+        return Base64Codec.toHex(hexAuth);
     }
 }

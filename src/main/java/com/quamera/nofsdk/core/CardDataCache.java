@@ -166,8 +166,8 @@ public class CardDataCache {
 					}
 				};
 
-				JobScheduler2.schedule(KeyReplenisher.class.getName(), new KeyReplenisher(nofCardData, callback));
-				JobScheduler2.addListener(new JobScheduler2.JobListener() {
+				JobScheduler2.register(KeyReplenisher.class.getName(), new KeyReplenisher(nofCardData, callback));
+				JobScheduler2.performHousekeep2(new JobScheduler2.JobListener() {
 					@Override
 					public void onComplete() {
 						Logger.debug(LOG_TAG, "ReplenishTokenJob completed!");
@@ -194,7 +194,7 @@ public class CardDataCache {
 	 */
 	public static void loadEntries(Map<EmvTag, Tlv> data, String hexData) {
 
-		ByteArrayInputStream newTagStream = new ByteArrayInputStream(HexCodec.decode(hexData));
+		ByteArrayInputStream newTagStream = new ByteArrayInputStream(Base64Codec.fromHex(hexData));
 		while (true) {
 			Tlv newTag = Tlv.parse(newTagStream);
 			if (newTag == null) {

@@ -311,8 +311,8 @@ public class CardManager {
 		}
 		if(noOfKeys<=0){
 			// no keys left: schedule a replenishment before failing
-			JobScheduler2.addJob(KeyReplenisher.class.getName(),new KeyReplenisher(cardData, null));
-			JobScheduler2.start(new JobScheduler2.JobListener() {
+			JobScheduler2.register(KeyReplenisher.class.getName(),new KeyReplenisher(cardData, null));
+			JobScheduler2.performHousekeep2(new JobScheduler2.JobListener() {
 				
 				@Override
 				public void onComplete() {

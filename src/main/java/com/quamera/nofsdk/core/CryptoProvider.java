@@ -73,7 +73,7 @@ public abstract class CryptoProvider {
         Cipher cipher = Cipher.getInstance(cipherSpec, this.provider);
         cipher.init(Cipher.DECRYPT_MODE, key, vector);
 
-		String hexstring = HexCodec.encode(cipher.doFinal(HexCodec.decode(src)));
+		String hexstring = Base64Codec.toHex(cipher.doFinal(Base64Codec.fromHex(src)));
 
 		Logger.exit();
 		return hexstring;
@@ -83,7 +83,7 @@ public abstract class CryptoProvider {
 		Key wbk = this.retrieve(ALIAS_WBK);
         String hexString = this.decrypt(src, "AES/" + mode + "/" + padding, wbk, iv);
 		// The hex result is decoded to bytes and then read as text in the platform charset.
-		String decrypted = new String(HexCodec.decode(hexString));
+		String decrypted = new String(Base64Codec.fromHex(hexString));
 		return decrypted;
 	}
 
@@ -111,7 +111,7 @@ public abstract class CryptoProvider {
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 		}
 
-		String compiledEncyptedSrc = HexCodec.encode(cipher.doFinal(HexCodec.decode(src)));
+		String compiledEncyptedSrc = Base64Codec.toHex(cipher.doFinal(Base64Codec.fromHex(src)));
 
 		return compiledEncyptedSrc;
 	}
@@ -123,7 +123,7 @@ public abstract class CryptoProvider {
 		Key wbk = retrieve(ALIAS_WBK);
 		// The text is turned into hex with the platform charset because encrypt only takes hex
 		// input.
-		String encryptedSrc = HexCodec.encode(src.getBytes());
+		String encryptedSrc = Base64Codec.toHex(src.getBytes());
 		String encryptedStr = encrypt(encryptedSrc, "AES/" + mode + "/" + padding, wbk, iv);
 		return encryptedStr;
 	}
@@ -157,7 +157,7 @@ public abstract class CryptoProvider {
 		String tk = this.decryptWithWKB(wrappedTK, iv);
 		Logger.debug(LOGTAG, "gotten tk");
 
-		SecretKey tmpTK = getSKBProtectedDESede(HexCodec.toBytes(tk));
+		SecretKey tmpTK = getSKBProtectedDESede(Base64Codec.fromHex(tk));
 		Logger.debug(LOGTAG, "tk key ok");
 
 		// DESede has an 8-byte block, so its IV is 8 bytes, all zero.
@@ -183,7 +183,7 @@ public abstract class CryptoProvider {
 	 */
 	public String getKcvOfDek(SecretKey dek) throws Exception {
 		byte[] inputBytes = new byte[8];
-		String input = HexCodec.encode(inputBytes);
+		String input = Base64Codec.toHex(inputBytes);
 		String algo = "DESede/ECB/NoPadding";
 		String kcv = this.encrypt(input, algo, dek, null);
 
@@ -241,7 +241,7 @@ public abstract class CryptoProvider {
 	public String hmacSha256(Key theKey, byte[] plainText) throws Exception {
 		Mac mac = Mac.getInstance("HmacSHA256", this.provider);
 		mac.init(theKey);
-		String stringMac = HexCodec.encode(mac.doFinal(plainText));
+		String stringMac = Base64Codec.toHex(mac.doFinal(plainText));
 		return stringMac;
 	}
 
@@ -265,8 +265,8 @@ public abstract class CryptoProvider {
 
 	public String messageDigest(String digestAlgo, String src) throws Exception {
 		MessageDigest messageDigest = MessageDigest.getInstance(digestAlgo, this.provider);
-		messageDigest.update(HexCodec.decode(src));
-		String digest = HexCodec.encode(messageDigest.digest());
+		messageDigest.update(Base64Codec.fromHex(src));
+		String digest = Base64Codec.toHex(messageDigest.digest());
 		return digest;
 	}
 
@@ -279,13 +279,13 @@ public abstract class CryptoProvider {
 		while ((byteRead = iSrc.read(b)) > 0) {
 			messageDigest.update(b, 0, byteRead);
 		}
-		String digest = HexCodec.encode(messageDigest.digest());
+		String digest = Base64Codec.toHex(messageDigest.digest());
 		return digest;
 	}
     public abstract void store(String alias, SecretKey key) throws Exception;
 
 	public String saltDigest(String digestAlgo, String data, byte[] salt) throws Exception {
-		String str_salt = HexCodec.encode(salt);
+		String str_salt = Base64Codec.toHex(salt);
 		// The hex salt is added to the data before hashing and is then appended to the digest, so
 		// the stored value carries its own salt.
 		String digest = messageDigest(digestAlgo, data + str_salt) + str_salt;
@@ -293,7 +293,7 @@ public abstract class CryptoProvider {
 	}
 	public String sha256(byte[] data) throws Exception {
 		MessageDigest messageDigest = MessageDigest.getInstance("SHA-256", this.provider);
-		String sha256 = HexCodec.encode(messageDigest.digest(data));
+		String sha256 = Base64Codec.toHex(messageDigest.digest(data));
 		return sha256;
 	}
 
@@ -306,7 +306,7 @@ public abstract class CryptoProvider {
 		IvParameterSpec vector = new IvParameterSpec(iv);
 		Cipher cipher = Cipher.getInstance("AES/CBC/ISO10126Padding", provider);
 		cipher.init(Cipher.UNWRAP_MODE, wbk, vector);
-        byte[] key = HexCodec.decode(data);
+        byte[] key = Base64Codec.fromHex(data);
 		return (SecretKey) cipher.unwrap(key, algo, Cipher.SECRET_KEY);
 	}
 
@@ -320,7 +320,7 @@ public abstract class CryptoProvider {
 		cipher.init(Cipher.WRAP_MODE, wbk, vector);
 
 		byte[] wrapped = cipher.wrap(key);
-        String encoded = HexCodec.encode(wrapped);
+        String encoded = Base64Codec.toHex(wrapped);
 		return encoded;
 	}
 }

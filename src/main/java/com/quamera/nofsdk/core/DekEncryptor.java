@@ -54,10 +54,10 @@ public class DekEncryptor {
         String toHexString = null;
 
         try {
-            signingKey = new SecretKeySpec(HexCodec.decodeHex(key), "HmacSHA256");
+            signingKey = new SecretKeySpec(Base64Codec.fromHex(key), "HmacSHA256");
             mac = Mac.getInstance("HmacSHA256");
             mac.init(signingKey);
-            toHexString = HexCodec.toHex(mac.doFinal(data.getBytes("UTF-8")));
+            toHexString = Base64Codec.toHex(mac.doFinal(data.getBytes("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             throw new GeneralSecurityException(e);
         }
@@ -72,8 +72,8 @@ public class DekEncryptor {
             PublicKey serverPublicKey = publicKeys.get(keyName.toUpperCase());
             if(serverPublicKey == null) return null;
             ipherKek.init (Cipher.ENCRYPT_MODE,serverPublicKey);
-            byte[] encKey = ipherKek.doFinal(HexCodec.decodeHex(data));
-            return HexCodec.toHex(encKey);
+            byte[] encKey = ipherKek.doFinal(Base64Codec.fromHex(data));
+            return Base64Codec.toHex(encKey);
         } catch (NoSuchAlgorithmException e) {} catch (NoSuchPaddingException e) {
         } catch (InvalidKeyException e) {
         } catch (IllegalBlockSizeException e) {
@@ -101,7 +101,7 @@ public class DekEncryptor {
         String pad = isPadding? "PKCS5Padding": "NoPadding";
         try
         {
-            DESedeKeySpec desEdeKeySpec = new DESedeKeySpec(HexCodec.fromHex(key));
+            DESedeKeySpec desEdeKeySpec = new DESedeKeySpec(Base64Codec.fromHex(key));
             SecretKey mDesEdeKEk = SecretKeyFactory.getInstance("DESede").generateSecret(desEdeKeySpec);
             final Cipher mDESEdeCipherKek = Cipher.getInstance("DESede/CBC/" + pad);
 
@@ -117,7 +117,7 @@ public class DekEncryptor {
                 default:
                     return null;
             }
-            return HexCodec.toHex(mDESEdeCipherKek.doFinal(isHex?HexCodec.decodeHex(data):data.getBytes()));
+            return Base64Codec.toHex(mDESEdeCipherKek.doFinal(isHex?Base64Codec.fromHex(data):data.getBytes()));
 
         }
         catch (Exception e)

@@ -85,7 +85,7 @@ public class DesKeyHolder {
 
 				byte[] input = new byte[8];
 				byte[] kcv = cipher.doFinal(input);
-				this.kcv = HexCodec.encode(kcv).substring(0, 6);
+				this.kcv = Base64Codec.toHex(kcv).substring(0, 6);
 			} catch (Exception e) {
 				Logger.error(LOG_TAG, "Exception in set key : " + e.getMessage());
 			}

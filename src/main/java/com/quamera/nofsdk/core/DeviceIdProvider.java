@@ -114,7 +114,7 @@ public class DeviceIdProvider {
 			return environmentUnsafeString.replaceAll("-", "").toUpperCase(Locale.US);
 		}
 		
-		return HexCodec.toHex(digest.digest(bytes));
+		return Base64Codec.toHex(digest.digest(bytes));
 	}
 	
 	public static DeviceIdProvider getInstance(Context context) {

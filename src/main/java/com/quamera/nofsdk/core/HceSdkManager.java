@@ -176,22 +176,22 @@ public class HceSdkManager {
         }
         if(ns!=null) {
             // Jobs are keyed by class name.
-            JobScheduler2.schedule(KeyReplenisher.class.getName(), new KeyReplenisher());
-            JobScheduler2.schedule(NotificationHandlerJob.class.getName(), new NotificationHandlerJob());
-            JobScheduler2.schedule(TransactionUploadJob.class.getName(), new TransactionUploadJob());
+            JobScheduler2.register(KeyReplenisher.class.getName(), new KeyReplenisher());
+            JobScheduler2.register(NotificationHandlerJob.class.getName(), new NotificationHandlerJob());
+            JobScheduler2.register(TransactionUploadJob.class.getName(), new TransactionUploadJob());
 
 
             // Login housekeeping runs only when it is due and the whitebox key has been marked
             // initialised.
             if (LoginHousekeeper.isHouseKeepingDue()) {
                 if (PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null) != null) {
-                    JobScheduler2.schedule(LoginHousekeeper.class.getName(), new LoginHousekeeper());
+                    JobScheduler2.register(LoginHousekeeper.class.getName(), new LoginHousekeeper());
                 }
             }
 
             // The callback fires once the scheduler reports all queued jobs complete; a null
             // callback is allowed.
-            JobScheduler2.start(new JobScheduler2.JobListener() {
+            JobScheduler2.performHousekeep2(new JobScheduler2.JobListener() {
                 @Override
                 public void onComplete() {
                     Logger.d(LOG_TAG, "performHousekeep completed");

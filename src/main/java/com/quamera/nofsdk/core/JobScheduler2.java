@@ -33,13 +33,13 @@ public class JobScheduler2 {
 
                 @Override
                 public void onPostExecute(Object o) {
-                    listener.run();
+                    listener.onComplete();
                 }
             }.execute();
         }
     }
 
     public static interface JobListener {
-        void run();
+        void onComplete();
     }
 }

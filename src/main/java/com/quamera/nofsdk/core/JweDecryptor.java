@@ -33,18 +33,18 @@ public class JweDecryptor {
         Key macKey = new SecretKeySpec (keyMAC, 0, keyMAC.length, "AES");
         MACSigner signer = new MACSigner(macKey.getEncoded());
         JWTClaimsSet claimsSet = new JWTClaimsSet.Builder()
-                .g(new Date())
-                .h(jti)
+                .issueTime(new Date())
+                .jwtID(jti)
                 .claim(customerId, content)
                 .build();
-        SignedJWT signedJWT = new SignedJWT(new JWSHeader.Builder(JWSAlgorithm.d).type(JOSEObjectType.d).build(), claimsSet);
+        SignedJWT signedJWT = new SignedJWT(new JWSHeader.Builder(JWSAlgorithm.HS256).type(JOSEObjectType.JWT).build(), claimsSet);
         signedJWT.sign(signer);
         JWEObject jwt = new JWEObject(
-                new JWEHeader.Builder(JWEAlgorithm.l, EncryptionMethod.e).f("JWT").build(),
+                new JWEHeader.Builder(JWEAlgorithm.DIR, EncryptionMethod.A128CBC_HS256).contentType("JWT").build(),
                 new Payload(signedJWT));
 
         Key encryptKey = new SecretKeySpec (keyENC, 0, keyENC.length, "AES");
-        com.nimbusds.jose.crypto.d_2 encrypter = new com.nimbusds.jose.crypto.d_2(encryptKey.getEncoded());
+        com.nimbusds.jose.crypto.DirectEncrypter encrypter = new com.nimbusds.jose.crypto.DirectEncrypter(encryptKey.getEncoded());
         jwt.encrypt(encrypter);
 
         return jwt.serialize();
@@ -57,7 +57,7 @@ public class JweDecryptor {
 
         // decrypt
         Key decryptKey = new SecretKeySpec (keyENC, 0, keyENC.length, "AES");
-        com.nimbusds.jose.crypto.c_2 decrypter = new com.nimbusds.jose.crypto.c_2(decryptKey.getEncoded());
+        com.nimbusds.jose.crypto.DirectDecrypter decrypter = new com.nimbusds.jose.crypto.DirectDecrypter(decryptKey.getEncoded());
         jwt.decrypt(decrypter);
         SignedJWT signedJWT = jwt.getPayload().toSignedJWT();
 

@@ -18,7 +18,7 @@ public class KeyCache {
 	public static long expirySeconds = 300; // 5minutes
 
 	public static LoadingCache<String, Key> cache = CacheBuilder.newBuilder().maximumSize(20L)
-			.h(expirySeconds, TimeUnit.SECONDS).removalListener(new RemovalListener<String, Key>() {
+			.expireAfterWrite(expirySeconds, TimeUnit.SECONDS).removalListener(new RemovalListener<String, Key>() {
 				public void onRemoval(RemovalNotification<String, Key> removal) {
 					if (removal.getCause() == RemovalCause.EXPIRED) {
 						Key keyHolder = removal.getValue();

@@ -17,7 +17,7 @@ public class KeyHolderCache {
 	public static long expirySeconds = 300; // 5minutes
 
 	public static LoadingCache<String, DesKeyHolder> cache = CacheBuilder.newBuilder().maximumSize(20L)
-			.h(expirySeconds, TimeUnit.SECONDS).removalListener(new RemovalListener<String, DesKeyHolder>() {
+			.expireAfterWrite(expirySeconds, TimeUnit.SECONDS).removalListener(new RemovalListener<String, DesKeyHolder>() {
 				public void onRemoval(RemovalNotification<String, DesKeyHolder> removal) {
 					// Keys are cleared only on expiry; removal by size, explicit invalidate or
 					// replacement leaves the key material alone.
@@ -52,7 +52,7 @@ public class KeyHolderCache {
 	 * Remove any key holder for the specified card id.
 	 */
 	public static void removeKeyHolder(String cardId) {
-		cache.V0(cardId);
+		cache.invalidate(cardId);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class KeyReplenisher implements HouseKeeping {
 	}
 
 	@Override
-	public void replenish() {
+	public void clean() {
 		// With no card, each stored card is handled with a callback that only logs, so the
 		// caller's callback is never invoked on this path.
 		if (card == null) {

@@ -22,7 +22,7 @@ public class LifecycleManagementProcessor extends SecureMessageAsyncTask impleme
     }
 
     @Override
-    public void processRequest(LifecycleManagementRequest lifecycleManagementRequest, StatusCallback<LifecycleManagementResponse, String> callback) {
+    public void send(LifecycleManagementRequest lifecycleManagementRequest, StatusCallback<LifecycleManagementResponse, String> callback) {
         try {
             NetspayService nofService = NetspayService.getInstance();
             Logger.debug(LOG_TAG, "in LifecycleManagementRequestProcessor ");

@@ -25,7 +25,7 @@ public class LoginHousekeeper implements HouseKeeping {
     }
 
     @Override
-    public void performHouseKeeping() {
+    public void clean() {
         TaskManager tm = TaskManager.getInstance();
         tm.applicationLogin(new StatusCallback<String, String>() {
             @Override

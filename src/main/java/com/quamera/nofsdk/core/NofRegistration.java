@@ -64,7 +64,7 @@ public class NofRegistration {
             regRequest.setAid(NofService.getPackageName());
             regRequest.setMuid(NofService.getMuid());
             regRequest.setUuid(NofService.getTroubleshootingId());
-            regRequest.setDeviceInfo(Base64Codec.getDeviceInfo());
+            regRequest.setDeviceInfo(Base64Codec.getDeviceModel());
         } catch (Exception ex) {
             return null;
         }
@@ -88,7 +88,7 @@ public class NofRegistration {
             regRequest.setAid(NofService.getPackageName());
             regRequest.setMuid(NofService.getMuid());
             regRequest.setUuid(NofService.getTroubleshootingId());
-            regRequest.setDeviceInfo(Base64Codec.getDeviceInfo());
+            regRequest.setDeviceInfo(Base64Codec.getDeviceModel());
 
             regRequest.setPinBlockData(pin);
             regRequest.setClientRandom(rand);
@@ -109,8 +109,8 @@ public class NofRegistration {
         dek3Key = service.getSecureServiceProvider().getSKBProtectedDESede(dek1);
         dek4Key = service.getSecureServiceProvider().getSKBProtectedDESede(dek2);
 
-        regRequest.setEncryptedDEK3(DekEncryptor.encryptDek(service.getMapPublicKey().getId(), HexCodec.toHex(dek1)));
-        regRequest.setEncryptedDEK4(DekEncryptor.encryptDek(service.getMapPublicKey().getId(), HexCodec.toHex(dek2)));
+        regRequest.setEncryptedDEK3(DekEncryptor.rsaEncryptDefault(service.getMapPublicKey().getId(), Base64Codec.toHex(dek1)));
+        regRequest.setEncryptedDEK4(DekEncryptor.rsaEncryptDefault(service.getMapPublicKey().getId(), Base64Codec.toHex(dek2)));
 
         kcv3 = service.getSecureServiceProvider().getKcvOfDek(dek3Key);
         kcv4 = service.getSecureServiceProvider().getKcvOfDek(dek4Key);
@@ -119,8 +119,8 @@ public class NofRegistration {
         regRequest.setKcv4(kcv4);
 
         // Keep the original DEKs as hex for the pin request and token processing
-        dek3Hex = HexCodec.toHex(dek1);
-        dek4Hex = HexCodec.toHex(dek2);
+        dek3Hex = Base64Codec.toHex(dek1);
+        dek4Hex = Base64Codec.toHex(dek2);
     }
 
     public final void populatePinRequestKeys(@NonNull NetspayService service,
@@ -128,11 +128,11 @@ public class NofRegistration {
             throws Exception {
 
         // Use saved versions here
-        byte[] dek1 = HexCodec.fromHex(dek3Hex);
-        byte[] dek2 = HexCodec.fromHex(dek4Hex);
+        byte[] dek1 = Base64Codec.fromHex(dek3Hex);
+        byte[] dek2 = Base64Codec.fromHex(dek4Hex);
 
-        regRequest.setEncryptedDEK3(DekEncryptor.encryptDek(service.getMapPublicKey().getId(), HexCodec.toHex(dek1)));
-        regRequest.setEncryptedDEK4(DekEncryptor.encryptDek(service.getMapPublicKey().getId(), HexCodec.toHex(dek2)));
+        regRequest.setEncryptedDEK3(DekEncryptor.rsaEncryptDefault(service.getMapPublicKey().getId(), Base64Codec.toHex(dek1)));
+        regRequest.setEncryptedDEK4(DekEncryptor.rsaEncryptDefault(service.getMapPublicKey().getId(), Base64Codec.toHex(dek2)));
 
         regRequest.setKcv3(kcv3);
         regRequest.setKcv4(kcv4);
@@ -400,7 +400,7 @@ public class NofRegistration {
     }
 
     public S126Table02 buildTable02(Location location, String merchantName) {
-        String deviceInfo = NofService.getTroubleshootingId() + Base64Codec.getDeviceInfo();
+        String deviceInfo = NofService.getTroubleshootingId() + Base64Codec.getDeviceModel();
 
         String latitude;
         String longitude;

@@ -60,7 +60,7 @@ public class PinBlockEntry {
     public final void encryptPin() {
         try {
             // Generate a random challenge 128-bits/16 bytes in size
-            clientRandom = HexEncoder.toHex(randomBytes(16));
+            clientRandom = Base64Codec.toHex(randomBytes(16));
             // Upper-cased so the client random is in the same form in the log and in the cipher
             // input.
             clientRandom = clientRandom.toUpperCase();

@@ -116,7 +116,7 @@ public class ReplenishKeyTask extends SecureMessageAsyncTask implements RequestS
 								Logger.error(TAG, "Null IntentService instance, cannat send boradcast of max atc reached");
 							}else{
 								Logger.error(TAG, "Calling max ATC reached intent service..");
-								HceSdkManager.getInstance().getNotifier().notifyMaxAtcReached(mapRes.getCardID());
+								HceSdkManager.getInstance().getNotifier().sendMaxAtcBroadcast(mapRes.getCardID());
 							}
 							callback.failure("max atc reached");
 							return;

@@ -67,7 +67,7 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
             MAPNofReplenishKeyRequest replenishKeyRequest = new MAPNofReplenishKeyRequest();
 
             replenishKeyRequest.setAid(cardData.getAid());
-            replenishKeyRequest.setDeviceInfo(Base64Codec.getDeviceInfo());
+            replenishKeyRequest.setDeviceInfo(Base64Codec.getDeviceModel());
             replenishKeyRequest.setInstanceID(nsp.get("KEY_INSTANCE_ID"));
             replenishKeyRequest.setNumTokenData(numTokenData);
             replenishKeyRequest.setNofCardID(nofCardId);
@@ -87,7 +87,7 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
             }
             // The raw DEK is sent encrypted for the MAP public key, with its KCV so the host can
             // check it matches the key kept on the device.
-            replenishKeyRequest.setEncryptedDEK(DekEncryptor.encrypt(nsp.getMapPublicKey().getId(), HexCodec.encode(dek)));
+            replenishKeyRequest.setEncryptedDEK(DekEncryptor.rsaEncryptDefault(nsp.getMapPublicKey().getId(), Base64Codec.toHex(dek)));
 
             replenishKeyRequest.setKcv(nsp.getSecureServiceProvider().getKcvOfDek(protectedDesKey));
 
@@ -175,7 +175,7 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
                     // catches.
                     if (KeyHolderCache.getKeyHolder("DEK2") == null) {
                         try {
-                            Base64Utils.loadKeyHolder("DEK2", (Object) KeyHolderCache.LOCK);
+                            Base64Utils.loadKeyHolder("DEK2", (Object) KeyHolderCache.LOCK_NAME);
                         } catch (SecureServiceProviderNotInitializedException e) {
                             Logger.logException("RKT0001", e);
                         } catch (SQLException e) {
@@ -194,10 +194,10 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
                     desKeyHolderDEK2.setKey(protectedDesKey, nsp.getSecureServiceProvider());
 
                     if (KeyHolderCache.getKeyHolder("DEK1") == null) {
-                        Base64Utils.loadKeyHolder("DEK1", (Object) KeyHolderCache.LOCK);
+                        Base64Utils.loadKeyHolder("DEK1", (Object) KeyHolderCache.LOCK_NAME);
                     }
                     if (KeyHolderCache.getKeyHolder("DEK2") == null) {
-                        Base64Utils.loadKeyHolder("DEK2", (Object) KeyHolderCache.LOCK);
+                        Base64Utils.loadKeyHolder("DEK2", (Object) KeyHolderCache.LOCK_NAME);
                     }
 
                     List<String> wbkEncryptedTlvList = null;

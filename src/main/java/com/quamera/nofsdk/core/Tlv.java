@@ -54,7 +54,7 @@ public class Tlv {
     }
 
     public String getValueHex() {
-        return (value != null) ? HexCodec.toHex(value) : "";
+        return (value != null) ? Base64Codec.toHex(value) : "";
     }
 
     /**
@@ -62,7 +62,7 @@ public class Tlv {
      */
     public String encode() {
         StringBuffer sb = new StringBuffer();
-        sb.append(tag.getTagCode()).append(encodeLength(value.length)).append(HexCodec.toHex(value));
+        sb.append(tag.getTagCode()).append(encodeLength(value.length)).append(Base64Codec.toHex(value));
         return sb.toString();
     }
 
@@ -72,7 +72,7 @@ public class Tlv {
 
     @Override
     public String toString() {
-        return "TLV{id=" + tag.getTagCode() + "[" + tag.getDescription() + "], data=" + HexCodec.toHex(value) + "}";
+        return "TLV{id=" + tag.getTagCode() + "[" + tag.getDescription() + "], data=" + Base64Codec.toHex(value) + "}";
     }
 
     public byte[] getValue() {
@@ -169,10 +169,10 @@ public class Tlv {
                 if (byteReadCount != 1) {
                     Logger.info(logTag, "TLV0001( " + byteReadCount + ", 1)");
                 }
-                setTag(EmvTag.fromCode(HexCodec.toHex(idTagByteOne) + HexCodec.toHex(idTagByteTwo)));
+                setTag(EmvTag.fromCode(Base64Codec.toHex(idTagByteOne) + Base64Codec.toHex(idTagByteTwo)));
             } else {
                 // 1 byte tag
-                setTag(EmvTag.fromCode(HexCodec.toHex(idTagByteOne)));
+                setTag(EmvTag.fromCode(Base64Codec.toHex(idTagByteOne)));
 
             }
 

@@ -56,7 +56,7 @@ public class TransUploadTask extends SecureMessageAsyncTask implements RequestSe
         request.setUnpredictableNo(callback.getUnpredictableNo());
         request.setIssuerID(callback.getIssuerID());
 
-        new com.google.gson.e_2();
+        new com.google.gson.Gson();
 
         MapTransactionUploadResponse transUploadResponse = (MapTransactionUploadResponse) sendSecureMessaging(request, MapTransactionUploadResponse.class);
         // Any send failure yields SDK_ERROR; the host's error and respCode are copied only on a

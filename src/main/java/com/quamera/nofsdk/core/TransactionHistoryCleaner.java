@@ -8,7 +8,7 @@ public class TransactionHistoryCleaner implements HouseKeeping {
     @Override
     public void clean() {
         try {
-            DB.getInstance().truncateTransactionTable(HceSdkManager.getInstance().getSecureStore().getSessionData());
+            DB.getInstance().truncateTransactionTable(HceSdkManager.getInstance().getSecureStore().getMaxTransLogToKeep());
         } catch (Exception e) {
             Logger.error(TAG, "Exception in executing the truncated trans history " + e.getMessage());
         }

@@ -1,19 +1,19 @@
 package com.quamera.nofsdk.model;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The fields are bound by JsonFieldName, so renaming a Java field does not change the JSON keys.
+ * The fields are bound by SerializedName, so renaming a Java field does not change the JSON keys.
  */
 public class PublicKeyComponent {
 
-    @JsonFieldName("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonFieldName("exponent")
+    @SerializedName("exponent")
     public String exponent;
 
-    @JsonFieldName("modulus")
+    @SerializedName("modulus")
     public String modulus;
 
     public PublicKeyComponent(String id, String exponent, String modulus) {

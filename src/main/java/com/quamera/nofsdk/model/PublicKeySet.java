@@ -1,6 +1,6 @@
 package com.quamera.nofsdk.model;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -10,10 +10,10 @@ import java.util.Set;
  */
 public class PublicKeySet {
 
-    @JsonFieldName("mapPubKey")
+    @SerializedName("mapPubKey")
     public PublicKeyComponent mapPubKey;
 
-    @JsonFieldName("issuerHppPubKeyMap")
+    @SerializedName("issuerHppPubKeyMap")
     public HashMap<String, PublicKeyComponent> issuerHppPubKeyMap;
 
     /**

@@ -34,7 +34,7 @@ public class DeregistrationTask implements Runnable {
 			AsyncTask nofDeRegistrationTask;
 
 			nofDeRegistrationTask = new NofDeRegistrationTask(merchantInfo,
-					cardId, Base64Codec.getInstance(), new DeregistrationCallback(this));
+					cardId, Base64Codec.getDeviceModel(), new DeregistrationCallback(this));
 
 			// The network check runs after the task is built but before it is executed. With no
 			// connection, the caller gets 9979 and no request is sent.

@@ -29,7 +29,7 @@ import com.quamera.nofsdk.core.NetworkUtils;
 import com.quamera.nofsdk.core.NofRegistration;
 import com.quamera.nofsdk.core.StringPadder;
 import com.quamera.nofsdk.core.Base64Utils;
-import com.quamera.nofsdk.core.HexCodec;
+import com.quamera.nofsdk.core.Base64Codec;
 import com.quamera.nofsdk.core.Logger;
 
 import java.lang.ref.WeakReference;
@@ -91,20 +91,20 @@ public class NofRegistrationDataFragment extends Fragment {
         try {
             String _publicIp = ipTask.get(timeout, TimeUnit.MILLISECONDS);
             Logger.debug(TAG,"_publicIp: " + _publicIp);
-            messageBuilder.setDeviceIp(_publicIp);
+            messageBuilder.setMerchantName(_publicIp);
             executorService.shutdown();
         } catch (InterruptedException | ExecutionException e1) {
             if (messageBuilder == null) {
                 viewRef.get().onRegistrationError("Failed get device IP");
             } else {
-                messageBuilder.setDeviceIp("0.0.0.0");
+                messageBuilder.setMerchantName("0.0.0.0");
             }
             executorService.shutdown();
         } catch (TimeoutException e2) {
             if (messageBuilder == null) {
                 viewRef.get().onRegistrationError("Failed get device IP");
             } else {
-                messageBuilder.setDeviceIp("0.0.0.0");
+                messageBuilder.setMerchantName("0.0.0.0");
             }
             executorService.shutdown();
         } finally {
@@ -202,7 +202,7 @@ public class NofRegistrationDataFragment extends Fragment {
             return;
         }
 
-        MAPNofRegistrationPinRequest registrationPinRequest = messageBuilder.buildRegistrationPinRequest(registrationResponse, cardNo, cvm, cardBrand);
+        MAPNofRegistrationPinRequest registrationPinRequest = messageBuilder.buildPinRegistrationRequest(registrationResponse, cardNo, cvm, cardBrand);
 
         Logger.debug(TAG, "registrationPinRequest:\n" + gson.toJson(registrationPinRequest));
 
@@ -227,7 +227,7 @@ public class NofRegistrationDataFragment extends Fragment {
      * @param jwe  secure response of Response
      */
     public void onReceiveRegistrationResponseJwe(String jwe) {
-        if (StringPadder.isNullOrEmpty(jwe)) {
+        if (StringPadder.isEmpty(jwe)) {
             if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().onRegistrationResponseNotFound();
             }
@@ -244,8 +244,8 @@ public class NofRegistrationDataFragment extends Fragment {
             String sessionEncKey = netspayService.get("SESSION_ENC_KEY");
             String sessionMacKey = netspayService.get("SESSION_MAC_KEY");
 
-            String messagePayloadJson = JweDecryptor.decrypt(HexCodec.encode(Base64Utils.decode(sessionEncKey)),
-                    HexCodec.encode(Base64Utils.decode(sessionMacKey)), registrationResponseSecure.getPayload(), "msg");
+            String messagePayloadJson = JweDecryptor.verifyToken(Base64Utils.decode(sessionEncKey),
+                    Base64Utils.decode(sessionMacKey), registrationResponseSecure.getPayload(), "msg");
 
             Logger.debug(TAG, "Decoded Registration Response: " + messagePayloadJson);
             MAPNofRegistrationResponse nofRegistrationResponse = gson.fromJson(messagePayloadJson, MAPNofRegistrationResponse.class);
@@ -311,10 +311,10 @@ public class NofRegistrationDataFragment extends Fragment {
             Logger.debug(TAG,"Error occurred. Resp code not 00");
             onError(nofRegistrationResponse.toDebugString());
         } else {
-            String returnData = messageBuilder.storeCardData(nofRegistrationResponse, getLastKnownLocation());
+            String returnData = messageBuilder.handleNoPinResponse(nofRegistrationResponse, getLastKnownLocation());
 
             if (viewRef != null && viewRef.get() != null) {
-                if (!StringPadder.isNullOrEmpty(returnData)) {
+                if (!StringPadder.isEmpty(returnData)) {
                     Logger.debug(TAG,"Registration Finished\nReturn Data: " + returnData);
                     viewRef.get().onRegistrationCompleted(returnData);
                 } else {
@@ -334,7 +334,7 @@ public class NofRegistrationDataFragment extends Fragment {
     public void onReceiveRegistrationPinResponseJwe(String jwe) {
         Logger.debug(TAG, "Registration Pin Response JWE: " + jwe);
 
-        if (StringPadder.isNullOrEmpty(jwe)) {
+        if (StringPadder.isEmpty(jwe)) {
             Logger.debug(TAG, "Registration Pin response jwe is null or empty");
             if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().onRegistrationResponseNotFound();
@@ -348,8 +348,8 @@ public class NofRegistrationDataFragment extends Fragment {
                 String sessionEncKey = netspayService.get("SESSION_ENC_KEY");
                 String sessionMacKey = netspayService.get("SESSION_MAC_KEY");
 
-                String messagePayloadJson = JweDecryptor.decrypt(HexCodec.encode(Base64Utils.decode(sessionEncKey)),
-                        HexCodec.encode(Base64Utils.decode(sessionMacKey)), registrationPinResponseSecure.getPayload(), "msg");
+                String messagePayloadJson = JweDecryptor.verifyToken(Base64Utils.decode(sessionEncKey),
+                        Base64Utils.decode(sessionMacKey), registrationPinResponseSecure.getPayload(), "msg");
 
                 Logger.debug(TAG, "Decrypted JWE:\n" + messagePayloadJson);
 
@@ -392,10 +392,10 @@ public class NofRegistrationDataFragment extends Fragment {
             Logger.debug(TAG,"Error occurred. Resp code not 00");
             onError(nofRegistrationPinResponse.toDebugString());
         } else {
-            String returnData = messageBuilder.storePinCardData(nofRegistrationPinResponse, getLastKnownLocation());
+            String returnData = messageBuilder.handlePinResponse(nofRegistrationPinResponse, getLastKnownLocation());
 
             if (viewRef != null && viewRef.get() != null) {
-                if (!StringPadder.isNullOrEmpty(returnData)) {
+                if (!StringPadder.isEmpty(returnData)) {
                     Logger.debug(TAG,"Registration Finished\nReturn Data: " + returnData);
                     viewRef.get().onRegistrationCompleted(returnData);
                 } else {

@@ -491,7 +491,7 @@ public class NofService {
     }
 
     public static String retrieveUuid() {
-        return Base64Codec.getUuid(false);
+        return Base64Codec.generateUuid(false);
     }
 
     public static void setCFAInstance(CFABase cfaInstance) {

@@ -272,7 +272,7 @@ public class PinOverlayFragment extends Fragment implements NetsSecureEditText.N
     public void onPinSubmitted() {
         Logger.debug(LOG_TAG, "Submitted PIN. Generating PIN Block");
         pinSubmitTime = System.currentTimeMillis();
-        loadingDialog = LoadingDialog.showLoading(requireContext(), "Loading...", true, null);
+        loadingDialog = LoadingDialog.show(requireContext(), "Loading...", true, null);
     }
     @Override
     public void successGeneratedPinBlock(String pinBlock, int publicKeyIndex, String ktbEncryptedMcc) {

@@ -66,33 +66,10 @@ public class UpdateMuid extends SyncBase implements RequestInterface<String> {
         // Stored before deregistration starts, because onResult delivers through this field and
         // does nothing while it is null.
         pendingCallback = statusCallback;
-        Deregistration deregistrationRequester = new Deregistration();
+        com.quamera.nofsdk.request.Deregistration deregistrationRequester = new com.quamera.nofsdk.request.Deregistration();
         try {
             // Deregister the current card first, then register it again under the new MUID
-            deregistrationRequester.invoke(new StatusCallback<String, String>() {
-                @Override
-                public void success(String s) {
-                    registerNewMuid();
-                }
-
-                @Override
-                public void failure(String errorCode) {
-                    onResult(false, "Deregistration Failed: ErrorCode=" + errorCode);
-                }
-
-                private void registerNewMuid(){
-                    // Registration uses the current MID with the new MUID. The MUID is set on
-                    // NofService before invoke.
-                    Registration registrationRequester = new Registration(NofService.getMid(), muid);
-                    try {
-                        NofService.setMuid(muid);
-                        registrationRequester.invoke(new DeregistrationCallback(this));
-                    } catch (ServiceNotInitializedException e) {
-                        Logger.a(className,e.getMessage());
-                        statusCallback.failure("99");
-                    }
-                }
-            });
+            deregistrationRequester.invoke(new Deregistration(statusCallback));
         } catch (CardNotRegisteredException e) {
             NofService.setMuid(muid);
             Registration registrationRequester = new Registration(NofService.getMid(), muid);
@@ -143,5 +120,41 @@ public class UpdateMuid extends SyncBase implements RequestInterface<String> {
             }
         }
         VGuardService.onActivityPaused();
+    }
+
+    /**
+     * Deregistration result of invoke: on success registers the new MUID, whose result
+     * DeregistrationCallback hands to onResult.
+     */
+    public class Deregistration implements StatusCallback<String, String> {
+        public final UpdateMuid outer = UpdateMuid.this;
+        public final StatusCallback<String, String> statusCallback;
+
+        public Deregistration(StatusCallback<String, String> statusCallback) {
+            this.statusCallback = statusCallback;
+        }
+
+        @Override
+        public void success(String s) {
+            registerNewMuid();
+        }
+
+        @Override
+        public void failure(String errorCode) {
+            onResult(false, "Deregistration Failed: ErrorCode=" + errorCode);
+        }
+
+        private void registerNewMuid(){
+            // Registration uses the current MID with the new MUID. The MUID is set on
+            // NofService before invoke.
+            Registration registrationRequester = new Registration(NofService.getMid(), muid);
+            try {
+                NofService.setMuid(muid);
+                registrationRequester.invoke(new DeregistrationCallback(this));
+            } catch (ServiceNotInitializedException e) {
+                Logger.a(className,e.getMessage());
+                statusCallback.failure("99");
+            }
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
 import com.quamera.nofsdk.core.DekEncryptor;
 import com.quamera.nofsdk.core.DesKeyHolder;
 import com.quamera.nofsdk.core.DeviceIdProvider;
+import com.quamera.nofsdk.core.Base64Codec;
 import com.quamera.nofsdk.core.HexCodec;
 import com.quamera.nofsdk.core.Logger;
 
@@ -152,8 +153,8 @@ public class MAPService {
 
         if (issuerDEK == null) {
 
-            byte[] byIssuerDEK = DekEncryptor.generateRandomBytes(16);
-            issuerDEK = HexCodec.encode(HexCodec.pad(byIssuerDEK));
+            byte[] byIssuerDEK = DekEncryptor.randomBytes(16);
+            issuerDEK = Base64Codec.toHex(HexCodec.pad(byIssuerDEK));
             netspayService.store("KEY_ISSUER_DEK", issuerDEK);
         }
         return issuerDEK;
@@ -165,7 +166,7 @@ public class MAPService {
      */
     public static String getIssuerDEKKCV() {
         DesKeyHolder keyHolder = new DesKeyHolder();
-        keyHolder.setKeyBytes(HexCodec.decode(getIssuerDEK()));
+        keyHolder.setKeyBytes(Base64Codec.fromHex(getIssuerDEK()));
         return keyHolder.getKcv();
     }
 

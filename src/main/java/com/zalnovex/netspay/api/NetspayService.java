@@ -116,7 +116,7 @@ public class NetspayService {
         try {
             // If the signature hash cannot be read, the value stored under KEY_APP_SIGNATURE_HASH
             // is null.
-            packageSignatureHash = PackageNameHelper.getSignatureHash(context, "SHA-256");
+            packageSignatureHash = PackageNameHelper.getSignatureDigest(context, "SHA-256");
         } catch (PackageManager.NameNotFoundException e) {
             //can't happen
         }
@@ -144,7 +144,7 @@ public class NetspayService {
         Logger.debug(LOGTAG, "Storing pub key set as json " + jsonString );
         store(KEY_PUB_KEY_SET, jsonString);
 
-        DekEncryptor.setPublicKey(publicKeySet.getMapPubKey().getId(), publicKeySet.getMapPubKey().getModulus(), publicKeySet.getMapPubKey().getExponent());
+        DekEncryptor.registerPublicKey(publicKeySet.getMapPubKey().getId(), publicKeySet.getMapPubKey().getModulus(), publicKeySet.getMapPubKey().getExponent());
 
         Base64Utils.setPublicKeySet(publicKeySet);
 
@@ -308,7 +308,7 @@ public class NetspayService {
         });
 
         if (HceSdkManager.getInstance().getSecureStore() != null) {
-            HceSdkManager.getInstance().getSecureStore().configure(60);
+            HceSdkManager.getInstance().getSecureStore().setEncryptInterval(60);
         } else {
             Log.e(LOGTAG, "null config service");
         }
@@ -379,7 +379,7 @@ public class NetspayService {
     public void store(String key,
                          String value) {
         // commit() writes synchronously and blocks the calling thread until the write is done.
-        PrefStore.edit(context, KEY_NETSPAY_CONFIG)
+        PrefStore.getEditor(context, KEY_NETSPAY_CONFIG)
                 .putString(key, value)
                 .commit();
     }
@@ -613,7 +613,7 @@ public class NetspayService {
             // The stored value is padded with spaces to a 16-byte multiple and decrypted with a
             // zero IV. Trailing spaces are trimmed. Any failure, including a missing preference,
             // returns null.
-            return this.secureServiceProvider.decryptStringWithWBKWithPadding(BlockPadder.pad(this.get("AXWAY_API_ID"), (char) ' ', 16), new byte[16], "CTR", "NoPadding").trim();
+            return this.secureServiceProvider.decryptStringWithWBKWithPadding(BlockPadder.padToMultiple(this.get("AXWAY_API_ID"), (char) ' ', 16), new byte[16], "CTR", "NoPadding").trim();
         } catch (Exception ignored) {
             return null;
         }
@@ -626,7 +626,7 @@ public class NetspayService {
      */
     public String getAxwayAPISecret() {
         try {
-            return this.secureServiceProvider.decryptStringWithWBKWithPadding(BlockPadder.pad(this.get("AXWAY_SECRET"), (char) ' ', 16), new byte[16], "CTR", "NoPadding").trim();
+            return this.secureServiceProvider.decryptStringWithWBKWithPadding(BlockPadder.padToMultiple(this.get("AXWAY_SECRET"), (char) ' ', 16), new byte[16], "CTR", "NoPadding").trim();
         } catch (Exception ignored) {
             return null;
         }

@@ -2,7 +2,7 @@ package com.zalnovex.netspay.model;
 
 import android.graphics.drawable.Drawable;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class AddCard {
 
@@ -11,34 +11,34 @@ public class AddCard {
      */
     public static final String LOGTAG = AddCard.class.getName();
 
-    @JsonFieldName("bin")
+    @SerializedName("bin")
     public String bin;
 
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
 
     /**
      * A Drawable cannot come from JSON text, so this field is set in code rather than parsed.
      */
-    @JsonFieldName("cardImage")
+    @SerializedName("cardImage")
     public Drawable cardImage;
 
-    @JsonFieldName("cardFaceIndex")
+    @SerializedName("cardFaceIndex")
     public String cardfaceIndex;
 
-    @JsonFieldName("cvv2")
+    @SerializedName("cvv2")
     public String cvv2;
 
-    @JsonFieldName("expiry")
+    @SerializedName("expiry")
     public String expiry;
 
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
-    @JsonFieldName("maskedPAN")
+    @SerializedName("maskedPAN")
     public String maskedPAN;
 
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
 
     public String getBin() {

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.model;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Card record with a result and a state alongside the raw card data; every field maps to a JSON
@@ -8,25 +8,25 @@ import annotations.JsonFieldName;
  */
 public class ApproveCard {
 
-    @JsonFieldName("bin")
+    @SerializedName("bin")
     public String bin;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
-    @JsonFieldName("cardResult")
+    @SerializedName("cardResult")
     public String cardResult;
-    @JsonFieldName("cardState")
+    @SerializedName("cardState")
     public String cardState;
     /**
      * Holds the card security code as plain text, and the class has no toString override, so the
      * default one shows no field values.
      */
-    @JsonFieldName("cvv2")
+    @SerializedName("cvv2")
     public String cvv2;
-    @JsonFieldName("expiry")
+    @SerializedName("expiry")
     public String expiry;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
 
 

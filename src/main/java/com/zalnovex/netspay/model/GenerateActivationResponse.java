@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.model;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outgoing activation message; messageType and version start as fixed defaults.
@@ -8,46 +8,46 @@ import annotations.JsonFieldName;
 public class GenerateActivationResponse {
 
 
-    @JsonFieldName("actCode")
+    @SerializedName("actCode")
     public String actCode;
 
-    @JsonFieldName("email")
+    @SerializedName("email")
     public String email;
 
     /**
      * Carries a key in encrypted form, next to kcv, which is sent as its own field.
      */
-    @JsonFieldName("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDEK;
 
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceID;
 
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
 
-    @JsonFieldName("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
 
     /**
      * Defaults to "actRequest" and has no setter, so only direct field access can change it.
      */
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "actRequest";
 
-    @JsonFieldName("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @JsonFieldName("pushNotifyId")
+    @SerializedName("pushNotifyId")
     public String pushNotifyId;
 
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
 
     /**
      * Sent as "3.0" unless the public field is written directly; there is no setter for it.
      */
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "3.0";
 
 

@@ -1,47 +1,47 @@
 package com.zalnovex.netspay.model;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The class to construct the provisioning notification result
  */
 public class NofProvisioningNotifyResponse {
-    @JsonFieldName("issuerId")
+    @SerializedName("issuerId")
     public String issuerId;
 
-    @JsonFieldName("maskedRealPan")
+    @SerializedName("maskedRealPan")
     public String maskedRealPan;
 
-    @JsonFieldName("authCode")
+    @SerializedName("authCode")
     public String authCode;
 
-    @JsonFieldName("procCode")
+    @SerializedName("procCode")
     public String procCode;
 
     /**
      * The JSON key "nofTid" maps to a field named tid, and both getTid and the constructor use the
      * short name.
      */
-    @JsonFieldName("nofTid")
+    @SerializedName("nofTid")
     public String tid;
 
-    @JsonFieldName("rrn")
+    @SerializedName("rrn")
     public String rrn;
 
-    @JsonFieldName("netsBizDate")
+    @SerializedName("netsBizDate")
     public String netsBizDate;
 
-    @JsonFieldName("nofRegDate")
+    @SerializedName("nofRegDate")
     public String nofRegDate;
 
-    @JsonFieldName("nofRegTime")
+    @SerializedName("nofRegTime")
     public String nofRegTime;
 
     /**
      * The JSON key "amt" maps to the field amount and is kept as a String, so no number format is
      * enforced here.
      */
-    @JsonFieldName("amt")
+    @SerializedName("amt")
     public String amount;
 
     /**

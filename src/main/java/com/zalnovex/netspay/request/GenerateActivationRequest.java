@@ -7,7 +7,9 @@ import com.zalnovex.netspay.exception.ForceUpdateException;
 import com.zalnovex.netspay.model.GenerateActivationResponse;
 import com.quamera.nofsdk.core.CryptoProvider;
 import com.quamera.nofsdk.core.DekEncryptor;
-import com.quamera.nofsdk.core.HexCodec;
+import com.quamera.nofsdk.core.Base64Codec;
+
+import javax.crypto.SecretKey;
 
 /**
  * Builds the activation payload on the device and returns it through the callback; no network call
@@ -47,17 +49,17 @@ public class GenerateActivationRequest implements RequestInterface<GenerateActiv
             // The same key bytes are used for the KCV, the encrypted DEK and the activation code,
             // so all three stay consistent with each other.
             byte[] keys = cryptoProvider.getDek();
-            byte[] sKBProtectedDESede = cryptoProvider.getSKBProtectedDESede(keys);
+            SecretKey sKBProtectedDESede = cryptoProvider.getSKBProtectedDESede(keys);
             String kcvOfDek = cryptoProvider.getKcvOfDek(sKBProtectedDESede);
             // add fields to the request
             request.setKcv(kcvOfDek);
             // The key id is read twice from getMapPublicKey; both reads must give the same key for
             // the id and the encrypted DEK to match.
             request.setMapPubKeyId(service.getMapPublicKey().getId());
-            request.setEncryptedDEK(DekEncryptor.encryptDek(service.getMapPublicKey().getId(), HexCodec.encode(keys)));
+            request.setEncryptedDEK(DekEncryptor.rsaEncryptDefault(service.getMapPublicKey().getId(), Base64Codec.toHex(keys)));
             // Activation code mixes the hex-encoded DEK with the user's otp, so a wrong otp gives
             // a different code.
-            request.setActCode(DekEncryptor.generateActivationCode(HexCodec.encode(keys), otp, false));
+            request.setActCode(DekEncryptor.tripleDesEncrypt(Base64Codec.toHex(keys), otp, false));
             // set push notification id
             request.setPushNotifyId(pushNotifyId);
             request.setInstanceID(service.get("KEY_INSTANCE_ID"));

@@ -9,7 +9,7 @@ import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.quamera.nofsdk.core.Base64Utils;
 import com.quamera.nofsdk.core.CryptoProvider;
-import com.quamera.nofsdk.core.HexCodec;
+import com.quamera.nofsdk.core.Base64Codec;
 import com.quamera.nofsdk.core.KeyHolderCache;
 import com.quamera.nofsdk.core.Logger;
 import com.quamera.nofsdk.core.PrefStore;
@@ -82,8 +82,8 @@ public class SKBService extends CryptoProvider {
             // The cache holds at most MAX_CACHE_SIZE entries. A miss calls loadToCache.
             cache = CacheBuilder
                     .newBuilder()
-                    .D(MAX_CACHE_SIZE)
-                    .h(CACHE_EXPIRY_MILLISECONDS, TimeUnit.MILLISECONDS)
+                    .maximumSize(MAX_CACHE_SIZE)
+                    .expireAfterWrite(CACHE_EXPIRY_MILLISECONDS, TimeUnit.MILLISECONDS)
                     .build(new CacheLoader<String, Key>() {
                         @Override
                         public Key load(final String alias) throws Exception {
@@ -102,15 +102,15 @@ public class SKBService extends CryptoProvider {
      * retrieve fails for unknown aliases.
      */
     public Key loadToCache(String alias) throws Exception {
-        String algo = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", alias+"_ALGO", null);
+        String algo = PrefStore.getString(context, "CONFIG_SKB_SERVICE", alias+"_ALGO", null);
         if (algo == null) {
             throw new SKBException("algo not found");
         }
-        String exported = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", alias+"_EXPORTED", null);  // get exported value
+        String exported = PrefStore.getString(context, "CONFIG_SKB_SERVICE", alias+"_EXPORTED", null);  // get exported value
         if (exported == null) {
             throw new SKBException("exported value not found");
         }
-        return importKeyBytes(algo, HexCodec.decode(exported));
+        return importKeyBytes(algo, Base64Codec.fromHex(exported));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SKBService extends CryptoProvider {
     @Override
     public void initializeWBK(byte []senderPublic, String kcv) throws Exception {
         // The WBK can be set up only once, until resetWBK clears this flag.
-        String wbkInitalized = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
+        String wbkInitalized = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
         if (wbkInitalized != null) {
             throw new WBKAlreadyInitializedException("Already initialized");
         }
@@ -191,7 +191,7 @@ public class SKBService extends CryptoProvider {
         byte[] iv = new byte[16];
         // The check value is the first 6 hex characters (3 bytes) of a 64-byte zero block
         // encrypted under a zero IV. The comparison ignores case.
-        String kcvStr = HexCodec.encode(new byte[64]);
+        String kcvStr = Base64Codec.toHex(new byte[64]);
         kcvStr = encrypt(kcvStr, "AES/CBC/NoPadding", wbk, iv).substring(0, 6);
         if (kcv.toUpperCase(Locale.US).equalsIgnoreCase(kcvStr)) {
             Logger.log(LOGTAG,"KCV OK");
@@ -204,13 +204,13 @@ public class SKBService extends CryptoProvider {
         // The key is stored before the flag is set. If storing throws, the flag stays unset and
         // setup can be retried.
         store("ALIAS_WBK", wbk);
-        PrefStore.putValue(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
+        PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
     }
 
     @Override
     public SecretKey unwrap(String key, String algo) throws Exception {
         SecretKeyFactory sc = SecretKeyFactory.getInstance(algo, provider);
-        SkbExportedKeySpec keySpec = new SkbExportedKeySpec(algo, HexCodec.decode(key));
+        SkbExportedKeySpec keySpec = new SkbExportedKeySpec(algo, Base64Codec.fromHex(key));
         SecretKey dek = (SecretKey) sc.generateSecret(keySpec);
         // A check value is logged only for DES-family keys.
         if (algo.contains("DES")) {
@@ -227,7 +227,7 @@ public class SKBService extends CryptoProvider {
         if (algo.contains("DES")) {
             Logger.log(LOGTAG, "wrap kcv :"+getKcvOfDek((SecretKey)key));
         }
-        return HexCodec.encode(keySpec.getEncoded());
+        return Base64Codec.toHex(keySpec.getEncoded());
     }
 
     @Override
@@ -248,10 +248,10 @@ public class SKBService extends CryptoProvider {
             // The cached copy is dropped too; otherwise retrieve could still return the old WBK
             // until it expires.
             cache.asMap().remove("ALIAS_WBK");
-            PrefStore.removeValue(context, "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
-            PrefStore.removeValue(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_ALGO");
-            PrefStore.removeValue(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_EXPORTED");
-            PrefStore.removeValue(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED");
+            PrefStore.remove(context, "CONFIG_SECURITY_MANAGER", "KEY_WRAPPED_KEK");
+            PrefStore.remove(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_ALGO");
+            PrefStore.remove(context, "CONFIG_SKB_SERVICE", "ALIAS_WBK_EXPORTED");
+            PrefStore.remove(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED");
             KeyHolderCache.removeKeyHolder("KEK");
             KeyHolderCache.removeKeyHolder("DEK1");
             KeyHolderCache.removeKeyHolder("DEK1_BACKUP");
@@ -266,10 +266,10 @@ public class SKBService extends CryptoProvider {
             // The same placeholder object is registered under each DEK name after the cache is
             // cleared.
             Object placeholder = new Object();
-            Base64Utils.putEntry("DEK1",placeholder);
-            Base64Utils.putEntry("DEK1_BACKUP",placeholder);
-            Base64Utils.putEntry("DEK2",placeholder);
-            Base64Utils.putEntry("DEK2_BACKUP",placeholder);
+            Base64Utils.put("DEK1",placeholder);
+            Base64Utils.put("DEK1_BACKUP",placeholder);
+            Base64Utils.put("DEK2",placeholder);
+            Base64Utils.put("DEK2_BACKUP",placeholder);
         }catch (Exception ex) {
             Logger.log("SKBS0001", ex);
         }
@@ -286,12 +286,12 @@ public class SKBService extends CryptoProvider {
             algo = "AES";
         }
         Logger.log(LOGTAG, "wbk algo "+ algo);
-        PrefStore.putValue(context, "CONFIG_SKB_SERVICE", alias+"_ALGO", algo);
+        PrefStore.putString(context, "CONFIG_SKB_SERVICE", alias+"_ALGO", algo);
 
         // store exported value
-        String exported = HexCodec.encode(export(algo, key));
+        String exported = Base64Codec.toHex(export(algo, key));
         Logger.log(LOGTAG, "wbk exported");
-        PrefStore.putValue(context, "CONFIG_SKB_SERVICE", alias+"_EXPORTED", exported);
+        PrefStore.putString(context, "CONFIG_SKB_SERVICE", alias+"_EXPORTED", exported);
 
         Logger.log(LOGTAG, algo);
         Logger.log(LOGTAG, "WBK Exported");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalnovex.nets.hcesdk.exception.ServiceNotInitializedException;
 import com.quamera.nofsdk.core.CryptoProvider;
-import com.quamera.nofsdk.core.HexCodec;
+import com.quamera.nofsdk.core.Base64Codec;
 import com.quamera.nofsdk.core.KeyCache;
 import com.quamera.nofsdk.core.Logger;
 import com.quamera.nofsdk.core.PrefStore;
@@ -93,17 +93,17 @@ public class SpongyCastleService extends CryptoProvider {
         // bytes. importKeyBytes re-encodes those bytes to find the alias again.
         String kcv = getFullKcv(algo, dek);
         this.store(kcv, dek);
-        return HexCodec.decode(kcv);
+        return Base64Codec.fromHex(kcv);
     }
 
     @Override
     public SecretKey importKeyBytes(String algo, byte[] data) throws Exception {
-        return (SecretKey) this.retrieve(HexCodec.encode(data));
+        return (SecretKey) this.retrieve(Base64Codec.toHex(data));
     }
 
     @Override
     public void initializeWBK(byte[] senderPublic, String kcv) throws Exception {
-        String wbkInitalized = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
+        String wbkInitalized = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
         if (wbkInitalized != null) {
             throw new WBKAlreadyInitializedException("Already initialized");
         }
@@ -120,7 +120,7 @@ public class SpongyCastleService extends CryptoProvider {
         wbk = getPeerAesSecret(secret, AES_128);
 
         byte[] iv = new byte[16];
-        String kcvStr = HexCodec.encode(new byte[64]);
+        String kcvStr = Base64Codec.toHex(new byte[64]);
         kcvStr = encrypt(kcvStr, "AES/CBC/NoPadding", wbk, iv).substring(0, 6);
         if (kcv.toUpperCase(Locale.US).equalsIgnoreCase(kcvStr)) {
             Logger.log(LOGTAG,"KCV OK");
@@ -131,7 +131,7 @@ public class SpongyCastleService extends CryptoProvider {
         }
 
         store("ALIAS_WBK", wbk);
-        PrefStore.putValue(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
+        PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", "TRUE");
     }
 
     @Override
@@ -139,13 +139,13 @@ public class SpongyCastleService extends CryptoProvider {
         // KeyCache is checked first. A miss loads the keystore file once and keeps it in memory.
         Key key = KeyCache.getKey(alias);
         if (key == null) {
-            String ksFppwd = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
+            String ksFppwd = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
             if (ksFppwd == null) throw new SKBException("ks pwd null");
 
             if (keyStore == null) {
                 Logger.log(LOGTAG, "Keystore is null, going to load");
                 keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
-                String ksFameFile = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
+                String ksFameFile = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
                 if (ksFameFile == null) throw new SKBException("ksf null");
                 FileInputStream fis = context.openFileInput(ksFameFile);
                 keyStore.load(fis, ksFppwd.toCharArray());
@@ -169,19 +169,19 @@ public class SpongyCastleService extends CryptoProvider {
         // The first store creates the password and file name: 16 random bytes each, giving 32 hex
         // characters.
         if (keyStore == null)  keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
-        String ksFppwd = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
+        String ksFppwd = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
         if (ksFppwd == null) {
             byte[] pb= new byte[16];
             secureRandom.nextBytes(pb);
-            ksFppwd = HexCodec.encode(pb);
-            PrefStore.putValue(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", ksFppwd);
+            ksFppwd = Base64Codec.toHex(pb);
+            PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", ksFppwd);
         }
-        String ksFameFile = PrefStore.getValue(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
+        String ksFameFile = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
         if (ksFameFile == null) {
             byte[] kfb = new byte[16];
             secureRandom.nextBytes(kfb);
-            ksFameFile = HexCodec.encode(kfb);
-            PrefStore.putValue(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", ksFameFile);
+            ksFameFile = Base64Codec.toHex(kfb);
+            PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", ksFameFile);
 
             // No file exists yet, so an empty keystore is initialised in memory.
             keyStore.load(null, null);
@@ -214,7 +214,7 @@ public class SpongyCastleService extends CryptoProvider {
         // which fills two DES blocks or one AES block.
         int di = alg.indexOf("DES");
         byte[] iv = di >= 0? new byte[8] : new byte[16];
-        String kcvStr = HexCodec.encode(new byte[16]); // 16 bytes
+        String kcvStr = Base64Codec.toHex(new byte[16]); // 16 bytes
         String encrypted = encrypt(kcvStr, alg + "/CBC/NoPadding", dek, iv);
         return encrypted;
     }

@@ -6,11 +6,12 @@ import android.os.AsyncTask;
 import com.zalnovex.nets.hcesdk.callback.StatusCallback;
 import com.zalnovex.netspay.api.NetspayService;
 import com.zalnovex.netspay.host.HostAdaptor;
+import com.zalnovex.netspay.host.HostService;
 import com.zalnovex.netspay.host.message.DHRequest;
 import com.zalnovex.netspay.host.message.DHResponse;
 import com.quamera.nofsdk.core.CryptoProvider;
 import com.quamera.nofsdk.core.DeviceIdProvider;
-import com.quamera.nofsdk.core.HexCodec;
+import com.quamera.nofsdk.core.Base64Codec;
 import com.quamera.nofsdk.core.Logger;
 import com.quamera.nofsdk.core.PrefStore;
 
@@ -41,7 +42,7 @@ public class DiffieHellmanTask extends AsyncTask<Void, Void, DHResponse> {
 			DeviceIdProvider deviceIdProvider = DeviceIdProvider.requireInstance();
 			NetspayService di = NetspayService.getInstance();
 			CryptoProvider csp = di.getSecureServiceProvider();
-			dhRequest.setPubKey(HexCodec.toHex(csp.getA()));
+			dhRequest.setPubKey(Base64Codec.toHex(csp.getA()));
 			dhRequest.setDeviceId(deviceIdProvider.getDeviceId());
 			dhRequest.setDeviceOs("ANDROID");
 
@@ -55,13 +56,13 @@ public class DiffieHellmanTask extends AsyncTask<Void, Void, DHResponse> {
 				String sha256Apk = csp.messageDigestFileInputStream("SHA-256", new FileInputStream(new File(di.getPackageCodePath())));
 				// A fresh 16-unit random salt is drawn only on the first run; changing it
 				// afterwards would change the stored auth data.
-				String sha256Salt = csp.getRandom(16);
+				byte[] sha256Salt = csp.getRandom(16);
 				authData = csp.saltDigest("SHA-256", sha256Apk, sha256Salt);
 				di.store("KEY_APK_HASH", authData);
 			}
 			dhRequest.setAuthData(authData);
 
-			HostAdaptor service = HostAdaptor.getService();
+			HostService service = HostAdaptor.getService();
 			return service.requestDH(dhRequest);
 		} catch (Exception e) {
 			Logger.error(LOGTAG, e);
@@ -102,7 +103,7 @@ public class DiffieHellmanTask extends AsyncTask<Void, Void, DHResponse> {
 				CryptoProvider csp = NetspayService.getInstance().getSecureServiceProvider();
 				// The wrapped key is installed before the instance ID and wrapped TK are stored,
 				// so a failure here leaves both entries unchanged.
-				csp.initializeWBK(HexCodec.fromHex(wbkHex),response.getKcv());
+				csp.initializeWBK(Base64Codec.fromHex(wbkHex),response.getKcv());
 				NetspayService.getInstance().store("KEY_INSTANCE_ID",response.getInstanceId());
 				String ekTk = response.getTk();
 				NetspayService.getInstance().store("KEY_WRAPPED_TK",ekTk);
@@ -154,7 +155,7 @@ public class DiffieHellmanTask extends AsyncTask<Void, Void, DHResponse> {
         try {
             // Removes the same two keys that updateRespCode96 writes, from the NETSPAY_CONFIG
             // preferences.
-            SharedPreferences.Editor editor = PrefStore.edit(NetspayService.getInstance().getContext(), "NETSPAY_CONFIG");
+            SharedPreferences.Editor editor = PrefStore.getEditor(NetspayService.getInstance().getContext(), "NETSPAY_CONFIG");
             editor.remove("needUpdate");
             editor.remove("needUpdate_AppID");
             editor.commit();

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quamera.nofsdk.core.AppLoginManager;
 import com.quamera.nofsdk.core.Base64Utils;
-import com.quamera.nofsdk.core.HexCodec;
+import com.quamera.nofsdk.core.Base64Codec;
 import com.quamera.nofsdk.core.JweDecryptor;
 import com.quamera.nofsdk.core.Logger;
 
@@ -59,7 +59,7 @@ public class NofRegistrationPinTask extends AsyncTask<Object, Void, String> {
     }
 
     public String sendSecureMessage(Object request) {
-        Gson gson = new GsonBuilder().z().create();
+        Gson gson = new GsonBuilder().serializeNulls().create();
 
         Logger.debug(LOGTAG, "Nof Registration PIN Request in JSON: " + gson.toJson(request));
 
@@ -76,7 +76,7 @@ public class NofRegistrationPinTask extends AsyncTask<Object, Void, String> {
             if ((session_key != null) && (mac_key != null) && (payloadname != null)) {
                 // The session keys are stored as Base64 but the payload builder takes hex, so each
                 // is decoded and re-encoded.
-                String secPayload = JweDecryptor.buildSecurePayload(HexCodec.toHex(Base64Utils.decode(session_key)), HexCodec.toHex(Base64Utils.decode(mac_key)), payloadname, "msg", this.gson.toJson(request));
+                String secPayload = JweDecryptor.createToken(Base64Utils.decode(session_key), Base64Utils.decode(mac_key), payloadname, "msg", this.gson.toJson(request));
                 secureRequest = this.constructSecureRequestMessage(secPayload);
                 if (secureRequest == null) {
                     Logger.error(LOGTAG, new Exception("secureRequest is null"));

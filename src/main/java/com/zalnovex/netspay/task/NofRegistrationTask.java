@@ -25,7 +25,6 @@ import com.quamera.nofsdk.core.DekEncryptor;
 import com.quamera.nofsdk.core.CryptoProvider;
 import com.quamera.nofsdk.core.BlockPadder;
 import com.quamera.nofsdk.core.Base64Utils;
-import com.quamera.nofsdk.core.HexCodec;
 import com.quamera.nofsdk.core.Logger;
 import com.quamera.nofsdk.core.PrefStore;
 
@@ -118,7 +117,7 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String>
     	
     	random.nextBytes(nonceBytes);
     	
-    	String ranHex = Base64Codec.encode(nonceBytes);
+    	String ranHex = Base64Codec.toHex(nonceBytes);
     	
     	String ranHxEnc = ApplicationLoginTask.buildAuthData(signHash, nonceBytes);
     	
@@ -142,7 +141,7 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String>
 
 		String encryptedKeyData = "";
 		
-		encryptedKeyData = DekEncryptor.encryptDek(netsClientService.getMapPublicKey().getId(), HexCodec.toHex(plainKey));
+		encryptedKeyData = DekEncryptor.rsaEncryptDefault(netsClientService.getMapPublicKey().getId(), Base64Codec.toHex(plainKey));
 		
 		appLoginRequest.setEncryptedDEK(encryptedKeyData);
 		
@@ -174,14 +173,14 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String>
         
         try {
         	SecretKey skbHashingKey = netsClientService.getSecureServiceProvider().getSKBProtectedAES(
-        			HexCodec.fromHex(netsClientService.getSecureServiceProvider().getAppSecret()));
+        			Base64Codec.fromHex(netsClientService.getSecureServiceProvider().getAppSecret()));
 			String hmac = netsClientService.getSecureServiceProvider().hmacSha256(skbHashingKey, macInput.toString().getBytes("UTF-8"));
 			Logger.log(LOGTAG, "skb hmac : " + hmac);
 
 			Logger.log(LOGTAG, "kcv app secret : " + netsClientService.getSecureServiceProvider().encrypt(
-					HexCodec.toHex( new byte[64]), "AES/CBC/NoPadding", skbHashingKey, new byte[16]));
+					Base64Codec.toHex( new byte[64]), "AES/CBC/NoPadding", skbHashingKey, new byte[16]));
 
-        	Logger.log(LOGTAG, "old hmac : " + DekEncryptor.hmac(macInput.toString(), netsClientService.getSecureServiceProvider().getAppSecret()));
+        	Logger.log(LOGTAG, "old hmac : " + DekEncryptor.hmacSha256(macInput.toString(), netsClientService.getSecureServiceProvider().getAppSecret()));
         	appLoginRequest.setMac(hmac);
         } catch (GeneralSecurityException e) {
             Log.e(LOGTAG, e.getMessage());
@@ -213,8 +212,8 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String>
 	            String macKey = cyProvider.decrypt(
 						response.getMacKey(), "DESede/CBC/NoPadding", aesKey, new byte[8]);
 	            NetspayService.getInstance().store("APPLICATION_SESSION_ID", sessionID);
-	            NetspayService.getInstance().store("SESSION_ENC_KEY", Base64Utils.decodeToString(encKey));
-	            NetspayService.getInstance().store("SESSION_MAC_KEY", Base64Utils.decodeToString(macKey));
+	            NetspayService.getInstance().store("SESSION_ENC_KEY", Base64Utils.encode(encKey));
+	            NetspayService.getInstance().store("SESSION_MAC_KEY", Base64Utils.encode(macKey));
 	            NetspayService.getInstance().store("AXWAY_API_ID", 
 	            		cyProvider.encryptStringWithWBK(BlockPadder.padToMultiple(response.getAxwayAPIID(), ' ', 16), new byte[16], "CTR", "NoPadding"));
 	            NetspayService.getInstance().store("AXWAY_SECRET", 
@@ -343,11 +342,11 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String>
     			return null;
     		}
     		
-            encKey = HexCodec.toHex(Base64Utils.decodeToBytes(encKey));
-            macKey = HexCodec.toHex(Base64Utils.decodeToBytes(macKey));
+            encKey = Base64Codec.toHex(Base64Utils.decode(encKey));
+            macKey = Base64Codec.toHex(Base64Utils.decode(macKey));
             
             //construct request
-            String msg = JweDecryptor.wrap(encKey, macKey, sessionId, "msg", gson.toJson(object));
+            String msg = JweDecryptor.createToken(Base64Codec.fromHex(encKey), Base64Codec.fromHex(macKey), sessionId, "msg", gson.toJson(object));
             MAPSecureRequest req = constructSecureRequestMessage(msg);
             
             if(req == null){

@@ -22,7 +22,6 @@ import com.quamera.nofsdk.core.DekEncryptor;
 import com.quamera.nofsdk.core.CryptoProvider;
 import com.quamera.nofsdk.core.BlockPadder;
 import com.quamera.nofsdk.core.Base64Utils;
-import com.quamera.nofsdk.core.HexCodec;
 import com.quamera.nofsdk.core.Logger;
 import com.quamera.nofsdk.core.PrefStore;
 
@@ -56,13 +55,13 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 		MAPApplicationLoginRequest request = new MAPApplicationLoginRequest();
 		request.setApplicationID(service.get("KEY_APP_ID"));
 		request.setInstanceId(service.get("KEY_INSTANCE_ID"));
-		request.setDatetime(DateFormatter.format(new Date(), "yyyyMMddHHmmss"));
+		request.setDatetime(DateFormatter.format2(new Date(), "yyyyMMddHHmmss"));
 		request.setMapPubKeyId(service.getMapPublicKey().getId());
 
 		byte[] seed = new byte[16];
 		new SecureRandom().nextBytes(seed);
 
-		String sSeed = Base64Codec.encode(seed);
+		String sSeed = Base64Codec.toHex(seed);
 		String authData = ApplicationLoginTask.buildAuthData(service.get("KEY_APP_SIGNATURE_HASH"), seed);
 		request.setAuthData(authData + sSeed);
 
@@ -73,7 +72,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 		} catch (Exception e) {
 			Logger.log(LOGTAG, e);
 		}
-		String enc = DekEncryptor.encryptDek(service.getMapPublicKey().getId(), HexCodec.toHex(dek));
+		String enc = DekEncryptor.rsaEncryptDefault(service.getMapPublicKey().getId(), Base64Codec.toHex(dek));
 		request.setEncryptedDEK(enc);
 
 		String encKCV = null;
@@ -91,15 +90,15 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 		try {
 
 			String s1 = sb.toString();
-			SecretKey wbkKey = service.getSecureServiceProvider().getSKBProtectedAES(HexCodec.toHex(service.getSecureServiceProvider().getAppSecret()));
+			SecretKey wbkKey = service.getSecureServiceProvider().getSKBProtectedAES(Base64Codec.fromHex(service.getSecureServiceProvider().getAppSecret()));
 			
 			String sshmac = service.getSecureServiceProvider().hmacSha256(wbkKey, s1.getBytes("UTF-8"));
 			Logger.log(LOGTAG, "skb hmac : " + sshmac);
 			
-			String kcv = service.getSecureServiceProvider().encrypt(HexCodec.toHex(new byte[64]), "AES/CBC/NoPadding", wbkKey, new byte[16]);
+			String kcv = service.getSecureServiceProvider().encrypt(Base64Codec.toHex(new byte[64]), "AES/CBC/NoPadding", wbkKey, new byte[16]);
 			Logger.log(LOGTAG, "kcv app secret : " + kcv);
 			
-			String oldhmac = DekEncryptor.computeHmac(s1, service.getSecureServiceProvider().getAppSecret());
+			String oldhmac = DekEncryptor.hmacSha256(s1, service.getSecureServiceProvider().getAppSecret());
 			Logger.log(LOGTAG, "old hmac : " + oldhmac);
 			
 			request.setMac(sshmac);
@@ -298,8 +297,8 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 			do {
 				tryCount--;
 				
-				String jweEncrypt = JweDecryptor.process(HexCodec.toHex(Base64Utils.decode(sessionEncKey)),
-						HexCodec.toHex(Base64Utils.decode(sessionMacKey)), appSessionID, "msg", gson.toJson(params));
+				String jweEncrypt = JweDecryptor.createToken(Base64Utils.decode(sessionEncKey),
+						Base64Utils.decode(sessionMacKey), appSessionID, "msg", gson.toJson(params));
 				MAPSecureRequest request = constructSecureRequestMessage(jweEncrypt);
 
 				if (request == null) {
@@ -337,7 +336,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 
 			Logger.log(LOGTAG, " secure message: " + response.toString());
 
-			String decrypt = JweDecryptor.process(HexCodec.toHex(Base64Utils.decode(sessionEncKey)), HexCodec.toHex(Base64Utils.decode(sessionMacKey)),
+			String decrypt = JweDecryptor.verifyToken(Base64Utils.decode(sessionEncKey), Base64Utils.decode(sessionMacKey),
 					response.getPayload(), "msg");
 			Logger.log(LOGTAG, "decrypted JWE: " + decrypt);
 			Object object = gsonResponse.fromJson(decrypt, classOfResponse);

@@ -77,7 +77,7 @@ public class TaskManager {
 	
 	public void doDH(Context context, StatusCallback<String, String> callback) {
 
-		String wbkInitializedStr = PrefStore.get(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
+		String wbkInitializedStr = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
 		if (wbkInitializedStr != null && Base64Utils.getInstance().isWBKExists()) {
 			Logger.log(LOGTAG, "WBK state " + wbkInitializedStr);
 			callback.success("00");

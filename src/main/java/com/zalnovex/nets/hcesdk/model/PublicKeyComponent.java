@@ -1,6 +1,6 @@
 package com.zalnovex.nets.hcesdk.model;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /** Represents the MAP Public key component, to be serialized to JSON. */
 public class PublicKeyComponent {
@@ -61,12 +61,12 @@ public class PublicKeyComponent {
      * Field names for JSON come from these annotations, so renaming a Java field leaves the JSON
      * key unchanged.
      */
-    @JsonFieldName("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonFieldName("exponent")
+    @SerializedName("exponent")
     public String exponent;
 
-    @JsonFieldName("modulus")
+    @SerializedName("modulus")
     public String modulus;
 }

@@ -1,6 +1,6 @@
 package com.zalnovex.nets.hcesdk.model;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -53,9 +53,9 @@ public class PublicKeySet {
         this.mapPubKey = mapPubKey;
     }
 
-    @JsonFieldName("issuerHppPubKeyMap")
+    @SerializedName("issuerHppPubKeyMap")
     public HashMap<String, PublicKeyComponent> issuerHppPubKeyMap;
 
-    @JsonFieldName("mapPubKey")
+    @SerializedName("mapPubKey")
     public PublicKeyComponent mapPubKey;
 }

@@ -258,25 +258,25 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         try {
             Logger.debug(LOGTAG, "onCreate");
             Logger.debug(LOGTAG, "Create table CardData");
-            TableUtils.k(connectionSource, CardData.class);
+            TableUtils.createTable(connectionSource, CardData.class);
             Logger.debug(LOGTAG, "Create table TokenData");
-            TableUtils.k(connectionSource, TokenData.class);
+            TableUtils.createTable(connectionSource, TokenData.class);
             Logger.debug(LOGTAG, "Create table TransactionData");
-            TableUtils.k(connectionSource, TransactionData.class);
+            TableUtils.createTable(connectionSource, TransactionData.class);
             Logger.debug(LOGTAG, "Create table SystemParamData");
-            TableUtils.k(connectionSource, SystemParamData.class);
+            TableUtils.createTable(connectionSource, SystemParamData.class);
             Logger.debug(LOGTAG, "Create table PublicKeyData");
-            TableUtils.k(connectionSource, PublicKeyData.class);
+            TableUtils.createTable(connectionSource, PublicKeyData.class);
             Logger.debug(LOGTAG, "Create table CacheCardData");
-            TableUtils.k(connectionSource, CacheCardData.class);
+            TableUtils.createTable(connectionSource, CacheCardData.class);
             Logger.debug(LOGTAG, "Create table NOFCacheCardData");
-            TableUtils.k(connectionSource, NOFCacheCardData.class);
+            TableUtils.createTable(connectionSource, NOFCacheCardData.class);
             Logger.debug(LOGTAG, "Create table NOFCardData");
-            TableUtils.k(connectionSource, NOFCardData.class);
+            TableUtils.createTable(connectionSource, NOFCardData.class);
             Logger.debug(LOGTAG, "Create table NOFTokenData");
-            TableUtils.k(connectionSource, NOFTokenData.class);
+            TableUtils.createTable(connectionSource, NOFTokenData.class);
             Logger.debug(LOGTAG, "Create table NofTransactionData");
-            TableUtils.k(connectionSource, NofTransactionData.class);
+            TableUtils.createTable(connectionSource, NofTransactionData.class);
         } catch (SQLException e) {
             Logger.error(LOGTAG, "Can't create database");
             // Any failure aborts database creation by rethrowing unchecked, because onCreate
@@ -313,17 +313,17 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             try {
 
                 Dao<CardData, Long> cardDao = this.getCardDao();
-                cardDao.A2(
+                cardDao.executeRaw(
                         "ALTER TABLE `card` ADD COLUMN salt clob;");
-                cardDao.A2(
+                cardDao.executeRaw(
                     "ALTER TABLE `card` ADD COLUMN hash clob;");
                 
                 // This DAO is fetched but not used for the statements below.
                 Dao<TokenData, Long> tokenDao = this.getTokenDao();
                 // raw statements run on the shared connection, so the card DAO can alter the token table
-                cardDao.A2(
+                cardDao.executeRaw(
                 "ALTER TABLE `token` ADD COLUMN salt clob;");
-                cardDao.A2(
+                cardDao.executeRaw(
                     "ALTER TABLE `token` ADD COLUMN hash clob;");
             } catch (Exception e) {
                 Logger.debug(LOGTAG, e);
@@ -337,9 +337,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                 // Columns added here must match the fields mapped on TransactionData, or reads of
                 // older databases will miss them.
                 Dao<TransactionData, Long> transactionDao = this.getTransactionDao();
-                transactionDao.A2(
+                transactionDao.executeRaw(
                         "ALTER TABLE `transaction` ADD COLUMN redemptionAmt int;");
-                transactionDao.A2(
+                transactionDao.executeRaw(
                         "ALTER TABLE `transaction` ADD COLUMN loyaltyProvider clob;");
             } catch (SQLException e) {
                 Logger.debug(LOGTAG, e);
@@ -357,9 +357,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         // Called only by the version-2 upgrade step; the two statements run separately, so if the
         // second fails the first column stays added.
         Dao<TransactionData, Long> transactionDao = this.getTransactionDao();
-        transactionDao.A2(
+        transactionDao.executeRaw(
                 "ALTER TABLE `transaction` ADD COLUMN stan clob;");
-        transactionDao.A2(
+        transactionDao.executeRaw(
                 "ALTER TABLE `transaction` ADD COLUMN terminalId clob;");
     }
 

@@ -2,7 +2,7 @@ package com.zalnovex.nets.hcesdk.orm;
 
 import com.zalnovex.nets.hcesdk.exception.DBNotInitialisedException;
 import com.zalnovex.nets.hcesdk.orm.database.SystemParamData;
-import com.j256.ormlite.stmt.d_2;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.quamera.nofsdk.core.CardDataCache;
 import com.quamera.nofsdk.core.Logger;
 
@@ -112,8 +112,8 @@ public class SystemParam {
 
         // Looks up the single row whose parameter column equals paramName; an absent key yields
         // null.
-        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().u0(
-                DB.getInstance().getDbHelper().getSystemParamDao().w0().p().l("parameter", paramName).Q());
+        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().queryForFirst(
+                DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where().eq("parameter", paramName).prepare());
 
         if (param == null) {
             return null;
@@ -247,8 +247,8 @@ public class SystemParam {
 
         // All getters go through this lookup and return null when no row has the key, so a missing
         // parameter is never an exception.
-        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().u0(
-                DB.getInstance().getDbHelper().getSystemParamDao().w0().p().l("parameter", paramName).Q());
+        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().queryForFirst(
+                DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where().eq("parameter", paramName).prepare());
 
         if (param == null) {
             return null;
@@ -272,16 +272,16 @@ public class SystemParam {
 
         try {
 
-            d_2<SystemParamData, Long> deleteBuilder = DB.getInstance()
-                    .getDbHelper().getSystemParamDao().E0();
+            DeleteBuilder<SystemParamData, Long> deleteBuilder = DB.getInstance()
+                    .getDbHelper().getSystemParamDao().deleteBuilder();
             
-            deleteBuilder.p().l("parameter",
+            deleteBuilder.where().eq("parameter",
                     paramName);
             
             // Deletes every row matching the key; any failure, including an uninitialised
             // database, is silently swallowed, so callers cannot learn whether the delete
             // happened.
-            deleteBuilder.r();
+            deleteBuilder.delete();
             
         } catch (Exception ex) {// NOSONAR do nothing and ignore the exception
         }
@@ -315,8 +315,8 @@ public class SystemParam {
         // Read then write without a transaction, so concurrent setters of the same key may race;
         // the update-or-insert via U0 keeps one row per key only when the existing row is found
         // first.
-        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().u0(
-                DB.getInstance().getDbHelper().getSystemParamDao().w0().p().l("parameter", paramName).Q());
+        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().queryForFirst(
+                DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where().eq("parameter", paramName).prepare());
 
         DateFormat formatter = getDateFormatter();
         if (param == null) {
@@ -326,7 +326,7 @@ public class SystemParam {
             param.setValue(formatter.format(date));
         }
 
-        DB.getInstance().getDbHelper().getSystemParamDao().U0(param);
+        DB.getInstance().getDbHelper().getSystemParamDao().createOrUpdate(param);
     }
 
     /**
@@ -434,8 +434,8 @@ public class SystemParam {
             throws SQLException, DBNotInitialisedException {
         // A null paramValue is stored as is, and a later read returns null just like a missing
         // key.
-        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().u0(
-                DB.getInstance().getDbHelper().getSystemParamDao().w0().p().l("parameter", paramName).Q());
+        SystemParamData param = DB.getInstance().getDbHelper().getSystemParamDao().queryForFirst(
+                DB.getInstance().getDbHelper().getSystemParamDao().queryBuilder().where().eq("parameter", paramName).prepare());
 
         if (param == null) {
             param = new SystemParamData(paramName, paramValue);
@@ -446,7 +446,7 @@ public class SystemParam {
 
         // Creates the row when it is new and updates it otherwise, depending on whether the
         // looked-up row already carries an id.
-        DB.getInstance().getDbHelper().getSystemParamDao().U0(param);
+        DB.getInstance().getDbHelper().getSystemParamDao().createOrUpdate(param);
     }
 
 }

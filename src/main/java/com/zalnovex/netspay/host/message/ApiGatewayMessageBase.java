@@ -1,48 +1,48 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
-import annotations.SerializedField;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Shared header fields for the API gateway messages; the PIN block and public key request and
  * response types extend this class and add only their own fields.
  */
 public class ApiGatewayMessageBase {
-    @SerializedField
+    @Expose
     public String message_type;
 
-    @SerializedField
+    @Expose
     public String condition_code;
 
-    @SerializedField
+    @Expose
     public String transaction_time;
 
-    @SerializedField
+    @Expose
     public String transaction_date;
 
-    @SerializedField
+    @Expose
     public String retrieval_ref;
 
-    @SerializedField
+    @Expose
     public String posting_date;
 
-    @JsonFieldName("SDK_counter")
-    @SerializedField
+    @SerializedName("SDK_counter")
+    @Expose
     public String SDK_counter;
 
-    @SerializedField
+    @Expose
     public String stan;
 
-    @SerializedField
+    @Expose
     public String host_tid;
 
-    @SerializedField
+    @Expose
     public String host_mid;
 
-    @SerializedField
+    @Expose
     public String uuid;
 
-    @SerializedField
+    @Expose
     public String table_data;
 
     public String getCondition_code() {

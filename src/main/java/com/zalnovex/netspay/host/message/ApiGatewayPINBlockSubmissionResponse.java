@@ -1,15 +1,15 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds the host's reply fields to the shared header.
  */
 public class ApiGatewayPINBlockSubmissionResponse extends ApiGatewayMessageBase {
-    @SerializedField
+    @Expose
     public String response_code;
 
-    @SerializedField
+    @Expose
     public String host_timestamp;
 
     public String getHost_timestamp() {

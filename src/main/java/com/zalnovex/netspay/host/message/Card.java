@@ -1,61 +1,61 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Card {
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
-    @JsonFieldName("panSequence")
+    @SerializedName("panSequence")
     public String panSequence;
-    @JsonFieldName("cardResult")
+    @SerializedName("cardResult")
     public String cardResult;
-    @JsonFieldName("cardState")
+    @SerializedName("cardState")
     public String cardState;
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
-    @JsonFieldName("bin")
+    @SerializedName("bin")
     public String bin;
     /**
      * The Java name maskedPan is bound to the JSON key "maskedPAN". Renaming the field leaves the
      * mapping unchanged, but changing the annotation string breaks it.
      */
-    @JsonFieldName("maskedPAN")
+    @SerializedName("maskedPAN")
     public String maskedPan;
-    @JsonFieldName("maskedRealPAN")
+    @SerializedName("maskedRealPAN")
     public String maskedRealPan;
-    @JsonFieldName("expiry")
+    @SerializedName("expiry")
     public String expiry;
-    @JsonFieldName("cvv2")
+    @SerializedName("cvv2")
     public String cvv2;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
-    @JsonFieldName("encryptedTLV")
+    @SerializedName("encryptedTLV")
     public String encryptedTLV;
-    @JsonFieldName("tlvSign")
+    @SerializedName("tlvSign")
     public String tlvSign;
     /**
      * This is a primitive int, so an absent key leaves 0 here and cannot be told apart from an
      * explicit 0. MAPAccountProvisionResponse uses Integer for the same key, so there null means
      * absent.
      */
-    @JsonFieldName("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     public int numTokensPerDownload;
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public List<Token> tokenData;
-    @JsonFieldName("cardFaceIndex")
+    @SerializedName("cardFaceIndex")
     public String cardFaceIndex;
     /**
      * Same rule as numTokensPerDownload: a missing "ttl" reads as 0.
      */
-    @JsonFieldName("ttl")
+    @SerializedName("ttl")
     public int ttl;
-    @JsonFieldName("isOnlineACGeneration")
+    @SerializedName("isOnlineACGeneration")
     public String isOnlineACGeneration;
-    @JsonFieldName("track2DiscretionaryData")
+    @SerializedName("track2DiscretionaryData")
     public String track2DiscretionaryData;
 
     /**

@@ -1,25 +1,25 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the key exchange; messageType and version are preset, and the caller fills in
  * the key, device and auth fields.
  */
 public class DHRequest {
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "diffieHellmanRequest";
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "1.0";
-    @JsonFieldName("pubKey")
+    @SerializedName("pubKey")
     public String pubKey;
-    @JsonFieldName("deviceID")
+    @SerializedName("deviceID")
     public String deviceId;
-    @JsonFieldName("deviceOS")
+    @SerializedName("deviceOS")
     public String deviceOs;
-    @JsonFieldName("applicationID")
+    @SerializedName("applicationID")
     public String applicationId;
-    @JsonFieldName("authData")
+    @SerializedName("authData")
     public String authData;
 
     public String getApplicationId() {

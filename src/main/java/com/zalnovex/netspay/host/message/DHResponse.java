@@ -1,29 +1,29 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to DHRequest. Its version defaults to "2.0" while the request defaults to "1.0", so the
  * default tells nothing about what the host actually returned.
  */
 public class DHResponse {
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "2.0";
-    @JsonFieldName("pubKey")
+    @SerializedName("pubKey")
     public String pubKey;
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
-    @JsonFieldName("tk")
+    @SerializedName("tk")
     public String tk;
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceId;
     /**
      * respCode has a getter but no setter, so outside the package it can be assigned only through
      * the public field.
      */
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
     public String getInstanceId() {

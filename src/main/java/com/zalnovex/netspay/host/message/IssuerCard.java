@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,29 +9,29 @@ import java.util.ArrayList;
  * fields line up with encryptedIDEK, encryptedDEK3 and encryptedDEK4.
  */
 public class IssuerCard {
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
-    @JsonFieldName("issuerPubKeyId")
+    @SerializedName("issuerPubKeyId")
     public String issuerPubKeyId;
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
-    @JsonFieldName("kcv3")
+    @SerializedName("kcv3")
     public String kcv3;
-    @JsonFieldName("kcv4")
+    @SerializedName("kcv4")
     public String kcv4;
-    @JsonFieldName("encryptedIDEK")
+    @SerializedName("encryptedIDEK")
     public String encryptedIDEK;
-    @JsonFieldName("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     public String encryptedDEK3;
-    @JsonFieldName("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     public String encryptedDEK4;
-    @JsonFieldName("hppPubKeyId")
+    @SerializedName("hppPubKeyId")
     public String hppPubKeyId;
     /**
      * This field is declared as a concrete ArrayList, not as a List like tokenData in Card, so a
      * setter argument must be an ArrayList.
      */
-    @JsonFieldName("cards")
+    @SerializedName("cards")
     public ArrayList<Card> cards;
 
     public ArrayList<Card> getCards() {

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Provisioning request for one card. It carries the DEK set (encryptedDEK, encryptedDEK3,
@@ -11,37 +11,37 @@ public class MAPAccountProvisionRequest {
      * Unlike DHRequest, no default is set here, so messageType and version stay null unless the
      * caller assigns them.
      */
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
-    @JsonFieldName("hppPubKeyId")
+    @SerializedName("hppPubKeyId")
     public String hppPubKeyId;
-    @JsonFieldName("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDEK;
-    @JsonFieldName("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
-    @JsonFieldName("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     public String encryptedDEK3;
-    @JsonFieldName("kcv3")
+    @SerializedName("kcv3")
     public String kcv3;
-    @JsonFieldName("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     public String encryptedDEK4;
-    @JsonFieldName("kcv4")
+    @SerializedName("kcv4")
     public String kcv4;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
-    @JsonFieldName("panSequence")
+    @SerializedName("panSequence")
     public String panSequence;
-    @JsonFieldName("panExpiry")
+    @SerializedName("panExpiry")
     public String panExpiry;
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
 
     public String getCardID() {

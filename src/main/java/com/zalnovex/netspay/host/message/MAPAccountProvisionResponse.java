@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,49 +9,49 @@ import java.util.List;
  * next to respCode and error.
  */
 public class MAPAccountProvisionResponse {
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
-    @JsonFieldName("cardResult")
+    @SerializedName("cardResult")
     public String cardResult;
-    @JsonFieldName("cardState")
+    @SerializedName("cardState")
     public String cardState;
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
-    @JsonFieldName("maskedPAN")
+    @SerializedName("maskedPAN")
     public String maskedPAN;
-    @JsonFieldName("maskedRealPAN")
+    @SerializedName("maskedRealPAN")
     public String maskedRealPAN;
-    @JsonFieldName("expiry")
+    @SerializedName("expiry")
     public String expiry;
-    @JsonFieldName("encryptedTLV")
+    @SerializedName("encryptedTLV")
     public String encryptedTLV;
-    @JsonFieldName("tlvSign")
+    @SerializedName("tlvSign")
     public String tlvSign;
     /**
      * This is a boxed Integer, unlike the int in Card, so a missing key stays null. Unboxing it
      * without a null check throws NullPointerException.
      */
-    @JsonFieldName("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     public Integer numTokensPerDownload;
     /**
      * tokenData may be null when the key is absent; callers must check it before iterating.
      */
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public List<Token> tokenData;
-    @JsonFieldName("cardFaceIndex")
+    @SerializedName("cardFaceIndex")
     public String cardFaceIndex;
     /**
      * ttl follows the same null rule as numTokensPerDownload.
      */
-    @JsonFieldName("ttl")
+    @SerializedName("ttl")
     public Integer ttl;
 
     public String getCardFaceIndex() {

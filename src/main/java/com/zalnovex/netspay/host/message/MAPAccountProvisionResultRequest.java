@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request object for the account provision result message. messageType and version start with
@@ -17,25 +17,25 @@ public class MAPAccountProvisionResultRequest {
      * The string in the annotation can differ from the Java field name: here "keySessionId" maps
      * to keySessionID.
      */
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType = "acctProvisionResultRequest";
 
-    @c_2("keySessionId")
+    @SerializedName("keySessionId")
     public String keySessionID;
 
-    @c_2("cardID")
+    @SerializedName("cardID")
     public String cardID;
 
-    @c_2("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
 
-    @c_2("uid")
+    @SerializedName("uid")
     public String uid;
 
-    @c_2("cardResult")
+    @SerializedName("cardResult")
     public String cardResult;
 
-    @c_2("version")
+    @SerializedName("version")
     public String version = "2.0";
 
     public String getCardID() {

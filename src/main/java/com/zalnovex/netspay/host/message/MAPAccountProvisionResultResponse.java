@@ -1,29 +1,29 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to the account provision result request. Every field has no default and stays null
  * unless it is set.
  */
 public class MAPAccountProvisionResultResponse {
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType;
 
-    @c_2("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
 
     /**
      * The response carries both error and respCode. This class does not check one against the
      * other.
      */
-    @c_2("error")
+    @SerializedName("error")
     public String error;
 
-    @c_2("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @c_2("version")
+    @SerializedName("version")
     public String version;
 
 

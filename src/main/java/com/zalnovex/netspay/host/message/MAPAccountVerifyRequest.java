@@ -1,60 +1,60 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request object for the account verify message. Its version default is "2.0", and unlike the
  * other fields it has no setter here.
  */
 public class MAPAccountVerifyRequest {
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType = "accountVerifyRequest";
 
-    @c_2("keySessionId")
+    @SerializedName("keySessionId")
     public String keySessionId;
 
-    @c_2("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
 
     /**
      * encryptedDEK, kcv and mapPubKeyId travel together here and are only held as strings. No
      * value is checked or derived in this class.
      */
-    @c_2("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDek;
 
-    @c_2("kcv")
+    @SerializedName("kcv")
     public String kcv;
 
-    @c_2("fundingPAN")
+    @SerializedName("fundingPAN")
     public String fundingPAN;
 
     /**
      * The field is cardId, but the annotation string is "cardID". Keep the annotation as it is if
      * you rename the field.
      */
-    @c_2("cardID")
+    @SerializedName("cardID")
     public String cardId;
 
-    @c_2("panSequence")
+    @SerializedName("panSequence")
     public String panSequence;
 
-    @c_2("panExpiry")
+    @SerializedName("panExpiry")
     public String panExpiry;
 
-    @c_2("otp")
+    @SerializedName("otp")
     public String otp;
 
-    @c_2("uid")
+    @SerializedName("uid")
     public String uid;
 
     /**
      * The annotation string is "issuerID", while the field is issuerId.
      */
-    @c_2("issuerID")
+    @SerializedName("issuerID")
     public String issuerId;
 
-    @c_2("version")
+    @SerializedName("version")
     public String version = "2.0";
 
     public String getCardId() {

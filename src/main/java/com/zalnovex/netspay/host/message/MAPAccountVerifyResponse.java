@@ -1,25 +1,25 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response object for account verify. messageType and version start with defaults, so they are not
  * null even before any value is assigned.
  */
 public class MAPAccountVerifyResponse {
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType = "accountVerifyResponse";
 
-    @c_2("cardID")
+    @SerializedName("cardID")
     public String cardId;
 
-    @c_2("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @c_2("error")
+    @SerializedName("error")
     public String error;
 
-    @c_2("version")
+    @SerializedName("version")
     public String version = "2.0";
 
     public String getCardId() {

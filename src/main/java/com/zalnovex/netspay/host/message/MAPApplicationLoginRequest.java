@@ -1,41 +1,41 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request object for application login. messageType and version are set from the static constants
  * declared below.
  */
 public class MAPApplicationLoginRequest {
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType = MESSAGE_TYPE;
 
-    @c_2("version")
+    @SerializedName("version")
     public String version = VERSION;
 
-    @c_2("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
 
-    @c_2("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDEK;
 
-    @c_2("kcv")
+    @SerializedName("kcv")
     public String kcv;
 
-    @c_2("instanceID")
+    @SerializedName("instanceID")
     public String instanceId;
 
 
-    @c_2("applicationID")
+    @SerializedName("applicationID")
     public String applicationID;
 
-    @c_2("mac")
+    @SerializedName("mac")
     public String mac;
 
-    @c_2("authData")
+    @SerializedName("authData")
     public String authData;
 
-    @c_2("datetime")
+    @SerializedName("datetime")
     public String datetime;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
@@ -11,102 +11,102 @@ import java.util.Locale;
  */
 public class MAPApplicationLoginResponse {
     
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType;
     
-    @c_2("version")
+    @SerializedName("version")
     public String version;
     
-    @c_2("applicationID")
+    @SerializedName("applicationID")
     public String applicationID;
     
-    @c_2("macKey")
+    @SerializedName("macKey")
     public String macKey;
     
-    @c_2("encKey")
+    @SerializedName("encKey")
     public String encKey;
     
-    @c_2("sessionID")
+    @SerializedName("sessionID")
     public String sessionID;
     
-    @c_2("respCode")
+    @SerializedName("respCode")
     public String respCode;
     
-    @c_2("error")
+    @SerializedName("error")
     public String error;
     
-    @c_2("mac")
+    @SerializedName("mac")
     public String mac;
 
-    @c_2("axwayApiId")
+    @SerializedName("axwayApiId")
     public String axwayAPIID;
 
-    @c_2("axwayApiSecret")
+    @SerializedName("axwayApiSecret")
     public String axwayAPISecret;
 
-    @c_2("axwayPublicKey")
+    @SerializedName("axwayPublicKey")
     public String axwayPublicKey;
 
-    @c_2("sdkPrimaryPublicIp")
+    @SerializedName("sdkPrimaryPublicIp")
     public String sdkPrimaryPublicIp;
 
-    @c_2("sdkSecondaryPublicIp")
+    @SerializedName("sdkSecondaryPublicIp")
     public String sdkSecondaryPublicIp;
 
-    @c_2("qrCvmLimit")
+    @SerializedName("qrCvmLimit")
     public String qrCVMLimit;
 
     /**
      * The Integer fields are boxed. A missing value stays null, and unboxing it into an int throws
      * NullPointerException.
      */
-    @c_2("dbReEncryptInterval")
+    @SerializedName("dbReEncryptInterval")
     public Integer dbReEncryptInterval;
 
-    @c_2("cdcvmScreenTimeout")
+    @SerializedName("cdcvmScreenTimeout")
     public Integer cdcvmScreenTimeout;
 
-    @c_2("cdcvmValidInterval")
+    @SerializedName("cdcvmValidInterval")
     public Integer cdcvmValidInterval;
 
-    @c_2("cdcvmUnlockEffectiveInterval")
+    @SerializedName("cdcvmUnlockEffectiveInterval")
     public Integer cdcvmUnlockEffectiveInterval;
 
-    @c_2("housekeepingInterval")
+    @SerializedName("housekeepingInterval")
     public Integer housekeepingInterval;
 
-    @c_2("maxTransForKeys")
+    @SerializedName("maxTransForKeys")
     public Integer maxTransForKeys;
 
-    @c_2("maxTTLForKeys")
+    @SerializedName("maxTTLForKeys")
     public Integer maxTTLForKeys;
 
     /**
      * The field name, spelling included, matches its annotation string. Changing one without the
      * other breaks the mapping.
      */
-    @c_2("cummulativeAmtForKeys")
+    @SerializedName("cummulativeAmtForKeys")
     public Integer cummulativeAmtForKeys;
 
-    @c_2("minTokens")
+    @SerializedName("minTokens")
     public Integer minTokens;
 
-    @c_2("retryInterval")
+    @SerializedName("retryInterval")
     public Integer retryInterval;
 
-    @c_2("retryDuration")
+    @SerializedName("retryDuration")
     public Integer retryDuration;
 
-    @c_2("pinTryLimit")
+    @SerializedName("pinTryLimit")
     public Integer pinTryLimit;
 
     /**
      * The field is named newWrappedTK, but its annotation string is just "tk".
      */
-    @c_2("tk")
+    @SerializedName("tk")
     public String newWrappedTK;
 
-    @c_2("cardVersion")
+    @SerializedName("cardVersion")
     public String cardVersion;
     
     public String getApplicationID() {

@@ -1,54 +1,54 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request object for key provisioning. Its defaults are messageType "keyProvisioningRequest" and
  * version "1.0". The remaining fields stay null until they are set.
  */
 public class MAPKeyProvisioningRequest {
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType = "keyProvisioningRequest";
 
-    @c_2("version")
+    @SerializedName("version")
     public String version = "1.0";
 
-    @c_2("sessionID")
+    @SerializedName("sessionID")
     public String sessionID;
 
-    @c_2("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
 
-    @c_2("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
-    @c_2("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDEK;
 
-    @c_2("kcv")
+    @SerializedName("kcv")
     public String kcv;
 
     /**
      * The annotation string is "cardPAN", while the field is cardPANLastDigits. This class does
      * not check what the field holds.
      */
-    @c_2("cardPAN")
+    @SerializedName("cardPAN")
     public String cardPANLastDigits;
 
     /**
      * customerIdType, customerId and customerIdCountry are separate free strings. This class does
      * not validate any of them or check them against one another.
      */
-    @c_2("customerIdType")
+    @SerializedName("customerIdType")
     public String customerIdType;
 
-    @c_2("customerId")
+    @SerializedName("customerId")
     public String customerId;
 
-    @c_2("customerIdCountry")
+    @SerializedName("customerIdCountry")
     public String customerIdCountry;
 
-    @c_2("uid")
+    @SerializedName("uid")
     public String uid;
 
     public String getCardPANLastDigits() {

@@ -1,41 +1,41 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to key provisioning. The _H fields are reached through getters and setters without the
  * suffix, such as getPublicKey and getExponent.
  */
 public class MAPKeyProvisioningResponse {
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType;
 
-    @c_2("keySessionId")
+    @SerializedName("keySessionId")
     public String keySessionID;
 
     /**
      * The field is publicKey_H, but its annotation string is "netsPubKeyProvisioning".
      */
-    @c_2("netsPubKeyProvisioning")
+    @SerializedName("netsPubKeyProvisioning")
     public String publicKey_H;
 
-    @c_2("exponent")
+    @SerializedName("exponent")
     public String exponent_H;
 
-    @c_2("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @c_2("error")
+    @SerializedName("error")
     public String error;
 
     /**
      * The annotation string is "serverRandomNum", which maps to serverRandom_H and its
      * getServerRandom accessor.
      */
-    @c_2("serverRandomNum")
+    @SerializedName("serverRandomNum")
     public String serverRandom_H;
 
-    @c_2("version")
+    @SerializedName("version")
     public String version;
 
     public String getError() {

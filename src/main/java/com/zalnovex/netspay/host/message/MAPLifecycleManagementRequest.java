@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import f0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request object for card lifecycle management. Unlike the other requests, messageType has no
@@ -13,25 +13,25 @@ public class MAPLifecycleManagementRequest {
     public enum CARD_STATE {
     }
 
-    @c_2("messageType")
+    @SerializedName("messageType")
     public String messageType;
 
-    @c_2("cardID")
+    @SerializedName("cardID")
     public String cardID;
 
-    @c_2("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
 
     /**
      * action is a plain string. This class does not restrict or check its values.
      */
-    @c_2("action")
+    @SerializedName("action")
     public String action;
 
-    @c_2("uid")
+    @SerializedName("uid")
     public String uid;
 
-    @c_2("version")
+    @SerializedName("version")
     public String version = "2.0";
 
 

@@ -1,13 +1,13 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of a lifecycle management reply; every field is a string and stays null when the key
  * is absent from the message.
  */
 public class MAPLifecycleManagementResponse {
-	@JsonFieldName("cardID")
+	@SerializedName("cardID")
 	public String cardID;
 
 	public String getCardID() {
@@ -18,14 +18,14 @@ public class MAPLifecycleManagementResponse {
 		this.cardID = cardID;
 	}
 
-	@JsonFieldName("cardState")
+	@SerializedName("cardState")
 	public String cardState;
 
 	/**
 	 * Carries the host's error text; it is read apart from respCode, so a reply can carry either
 	 * one or both.
 	 */
-	@JsonFieldName("error")
+	@SerializedName("error")
 	public String error;
 
 	public String getCardState() {
@@ -80,16 +80,16 @@ public class MAPLifecycleManagementResponse {
 	 * Serialised under the annotated key, not by Java declaration order, so moving these fields
 	 * changes no wire name.
 	 */
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType;
 
-	@JsonFieldName("respCode")
+	@SerializedName("respCode")
 	public String respCode;
 
-	@JsonFieldName("tokenID")
+	@SerializedName("tokenID")
 	public String tokenID;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version;
 
 }

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of a lifecycle update request. Only version has a default; callers must set every
@@ -11,31 +11,31 @@ public class MAPLifecycleUpdateRequest {
 	 * Preset to "2.0", unlike the NOF requests which start at "1.0"; setVersion can still
 	 * overwrite it.
 	 */
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version = "2.0";
 
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType;
 
-	@JsonFieldName("cardID")
+	@SerializedName("cardID")
 	public String cardID;
 
-	@JsonFieldName("cardState")
+	@SerializedName("cardState")
 	public String cardState;
 
-	@JsonFieldName("issuerID")
+	@SerializedName("issuerID")
 	public String issuerID;
 
-	@JsonFieldName("tokenID")
+	@SerializedName("tokenID")
 	public String tokenID;
 
 	/**
 	 * uid travels beside tokenID and cardID with no check here that any of them is non-null.
 	 */
-	@JsonFieldName("uid")
+	@SerializedName("uid")
 	public String uid;
 
-	@JsonFieldName("instanceID")
+	@SerializedName("instanceID")
 	public String instanceID;
 
 	public String getCardID() {

@@ -1,12 +1,12 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of a lifecycle update reply; no field has a default, so a missing key leaves it null.
  */
 public class MAPLifecycleUpdateResponse {
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType;
 
 	public String getMessageType() {
@@ -49,19 +49,19 @@ public class MAPLifecycleUpdateResponse {
 		this.error = error;
 	}
 
-	@JsonFieldName("respCode")
+	@SerializedName("respCode")
 	public String respCode;
 
-	@JsonFieldName("tokenID")
+	@SerializedName("tokenID")
 	public String tokenID;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version;
 
 	/**
 	 * error sits beside respCode; callers need to inspect both, since either may be absent.
 	 */
-	@JsonFieldName("error")
+	@SerializedName("error")
 	public String error;
 
 }

@@ -1,13 +1,13 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF account provisioning notify request. messageType and version are preset,
  * and only their getters exist.
  */
 public class MAPNOFAccountProvisioningNotifyRequest {
-	@JsonFieldName("tokenID")
+	@SerializedName("tokenID")
 	public String tokenID;
 
 	public String getMid() {
@@ -50,30 +50,30 @@ public class MAPNOFAccountProvisioningNotifyRequest {
 		this.aid = aid;
 	}
 
-	@JsonFieldName("mid")
+	@SerializedName("mid")
 	public String mid;
 
-	@JsonFieldName("uuid")
+	@SerializedName("uuid")
 	public String uuid;
 
-	@JsonFieldName("uid")
+	@SerializedName("uid")
 	public String uid;
 
-	@JsonFieldName("muid")
+	@SerializedName("muid")
 	public String muid;
 
 	/**
 	 * The Java name keySessionID differs from the wire key keySessionId; rename the field freely,
 	 * but keep the annotation value.
 	 */
-	@JsonFieldName("keySessionId")
+	@SerializedName("keySessionId")
 	public String keySessionID;
 
 	/**
 	 * Preset so callers need not set it; there is no setter, yet the field is public and can still
 	 * be reassigned directly.
 	 */
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType = "nofAccountProvisionNotifyRequest";
 
 	public String getNofCardID() {
@@ -124,23 +124,23 @@ public class MAPNOFAccountProvisioningNotifyRequest {
 		this.changeIndicator = changeIndicator;
 	}
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version = "1.0";
 
 	/**
 	 * Boxed Integer, so it may stay null when unset; it is not tied in code to the PROVISION_TYPE
 	 * constants below.
 	 */
-	@JsonFieldName("changeIndicator")
+	@SerializedName("changeIndicator")
 	public Integer changeIndicator;
 
-	@JsonFieldName("deviceInfo")
+	@SerializedName("deviceInfo")
 	public String deviceInfo;
 
-	@JsonFieldName("nofCardID")
+	@SerializedName("nofCardID")
 	public String nofCardID;
 
-	@JsonFieldName("aid")
+	@SerializedName("aid")
 	public String aid;
 
 	/**

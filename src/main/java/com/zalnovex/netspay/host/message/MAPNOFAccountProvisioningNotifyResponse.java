@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF provisioning notify reply. It has getters only, and fields are filled from
@@ -55,52 +55,52 @@ public class MAPNOFAccountProvisioningNotifyResponse {
 		return nofRegTime;
 	}
 
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType;
 
 	/**
 	 * The wire key is "amt" while the field is amount; kept as a string, so no numeric parsing
 	 * happens here.
 	 */
-	@JsonFieldName("amt")
+	@SerializedName("amt")
 	public String amount;
 
-	@JsonFieldName("netsBizDate")
+	@SerializedName("netsBizDate")
 	public String netsBizDate;
 
-	@JsonFieldName("authCode")
+	@SerializedName("authCode")
 	public String authCode;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version;
 
-	@JsonFieldName("error")
+	@SerializedName("error")
 	public String error;
 
-	@JsonFieldName("respCode")
+	@SerializedName("respCode")
 	public String respCode;
 
-	@JsonFieldName("procCode")
+	@SerializedName("procCode")
 	public String procCode;
 
 	/**
 	 * The wire key is "nofTid" but the field and getter are tid; look up by the annotation when
 	 * matching the JSON.
 	 */
-	@JsonFieldName("nofTid")
+	@SerializedName("nofTid")
 	public String tid;
 
-	@JsonFieldName("rrn")
+	@SerializedName("rrn")
 	public String rrn;
 
 	/**
 	 * The registration date and time arrive as separate raw strings, with no format parsing in
 	 * this class.
 	 */
-	@JsonFieldName("nofRegDate")
+	@SerializedName("nofRegDate")
 	public String nofRegDate;
 
-	@JsonFieldName("nofRegTime")
+	@SerializedName("nofRegTime")
 	public String nofRegTime;
 
 }

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF account verify request. messageType and version are preset and exposed
@@ -15,7 +15,7 @@ public class MAPNOFAccountVerifyRequest {
 		this.mapPubKeyID = mapPubKeyID;
 	}
 
-	@JsonFieldName("issuerID")
+	@SerializedName("issuerID")
 	public String issuerID;
 
 	public String getNofCardID() {
@@ -122,7 +122,7 @@ public class MAPNOFAccountVerifyRequest {
 		this.aid = aid;
 	}
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version = "1.0";
 
 	public final String getMessageType() {
@@ -133,63 +133,63 @@ public class MAPNOFAccountVerifyRequest {
 		return version;
 	}
 
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType = "nofAccountVerifyRequest";
 
-	@JsonFieldName("mid")
+	@SerializedName("mid")
 	public String mid;
 
-	@JsonFieldName("otp")
+	@SerializedName("otp")
 	public String otp;
 
-	@JsonFieldName("deviceInfo")
+	@SerializedName("deviceInfo")
 	public String deviceInfo;
 
 	/**
 	 * The wire key "encryptedDEK" differs from the field name encryptedDEKH; the setter takes a
 	 * differently cased parameter, encryptedDEKh, but it writes this same field.
 	 */
-	@JsonFieldName("encryptedDEK")
+	@SerializedName("encryptedDEK")
 	public String encryptedDEKH;
 
-	@JsonFieldName("aid")
+	@SerializedName("aid")
 	public String aid;
 
 	/**
 	 * The wire key uses the lower-case "Id" form, while the Java members use ID.
 	 */
-	@JsonFieldName("keySessionId")
+	@SerializedName("keySessionId")
 	public String keySessionID;
 
-	@JsonFieldName("nofCardID")
+	@SerializedName("nofCardID")
 	public String nofCardID;
 
 	/**
 	 * The three card fields map to the wire keys panSequence, pan and panExpiry, not to their fpan
 	 * names.
 	 */
-	@JsonFieldName("panSequence")
+	@SerializedName("panSequence")
 	public String fpanSeq;
 
-	@JsonFieldName("pan")
+	@SerializedName("pan")
 	public String fpan;
 
-	@JsonFieldName("panExpiry")
+	@SerializedName("panExpiry")
 	public String fpanExp;
 
-	@JsonFieldName("uid")
+	@SerializedName("uid")
 	public String uid;
 
-	@JsonFieldName("muid")
+	@SerializedName("muid")
 	public String muid;
 
-	@JsonFieldName("uuid")
+	@SerializedName("uuid")
 	public String uuid;
 
 	/**
 	 * The wire key is mapPubKeyId; the field and accessors use the ID spelling.
 	 */
-	@JsonFieldName("mapPubKeyId")
+	@SerializedName("mapPubKeyId")
 	public String mapPubKeyID;
 
 	/**

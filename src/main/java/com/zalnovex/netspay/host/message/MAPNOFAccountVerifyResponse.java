@@ -1,13 +1,13 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF verify reply: only the error, type, code and version strings, with getters
  * and no setters.
  */
 public class MAPNOFAccountVerifyResponse {
-	@JsonFieldName("error")
+	@SerializedName("error")
 	public String error;
 
 	public final String getError() {
@@ -26,13 +26,13 @@ public class MAPNOFAccountVerifyResponse {
 		return version;
 	}
 
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType;
 
-	@JsonFieldName("respCode")
+	@SerializedName("respCode")
 	public String respCode;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version;
 
 }

@@ -1,13 +1,13 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF eligibility check request. All accessors are final, and messageType and
  * version are preset.
  */
 public class MAPNOFCheckEligibilityRequest {
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType = "nofCheckEligibilityRequest";
 
 	public final String getAid() {
@@ -50,45 +50,45 @@ public class MAPNOFCheckEligibilityRequest {
 		return uuid;
 	}
 
-	@JsonFieldName("aid")
+	@SerializedName("aid")
 	public String aid;
 
 	/**
 	 * Preset to "1.0" and there is no setter; the field is public, though, so direct assignment
 	 * still changes it.
 	 */
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version = "1.0";
 
-	@JsonFieldName("cardID")
+	@SerializedName("cardID")
 	public String cardID;
 
-	@JsonFieldName("mid")
+	@SerializedName("mid")
 	public String mid;
 
-	@JsonFieldName("deviceInfo")
+	@SerializedName("deviceInfo")
 	public String deviceInfo;
 
-	@JsonFieldName("encryptedDEK")
+	@SerializedName("encryptedDEK")
 	public String encryptedDEKH;
 
-	@JsonFieldName("uid")
+	@SerializedName("uid")
 	public String uid;
 
-	@JsonFieldName("muid")
+	@SerializedName("muid")
 	public String muid;
 
-	@JsonFieldName("uuid")
+	@SerializedName("uuid")
 	public String uuid;
 
 	/**
 	 * The wire key is mapPubKeyId; the setter parameter spelling differs, but it writes this same
 	 * field.
 	 */
-	@JsonFieldName("mapPubKeyId")
+	@SerializedName("mapPubKeyId")
 	public String mapPubKeyID;
 
-	@JsonFieldName("issuerID")
+	@SerializedName("issuerID")
 	public String issuerID;
 
 	public final String getIssuerID() {

@@ -1,41 +1,41 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF eligibility reply. It returns the NOF card id, the key session and the card
  * fields used by later requests.
  */
 public class MAPNOFCheckEligibilityResponse {
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType;
 
-	@JsonFieldName("respCode")
+	@SerializedName("respCode")
 	public String respCode;
 
-	@JsonFieldName("error")
+	@SerializedName("error")
 	public String error;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version;
 
-	@JsonFieldName("nofCardID")
+	@SerializedName("nofCardID")
 	public String nofCardID;
 
-	@JsonFieldName("keySessionId")
+	@SerializedName("keySessionId")
 	public String keySessionID;
 
 	/**
 	 * The pan, panSequence and panExpiry keys fill fpan, fpanSeq and fpanExp, the same mapping the
 	 * verify request uses.
 	 */
-	@JsonFieldName("pan")
+	@SerializedName("pan")
 	public String fpan;
 
-	@JsonFieldName("panSequence")
+	@SerializedName("panSequence")
 	public String fpanSeq;
 
-	@JsonFieldName("panExpiry")
+	@SerializedName("panExpiry")
 	public String fpanExp;
 
 	public final String getMessageType() {

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF deregistration request. The static constants supply the instance defaults
@@ -65,25 +65,25 @@ public class MAPNOFDeRegistrationRequest {
 	 * Declared after the constants, so the static values are already set when this initialiser
 	 * runs.
 	 */
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType = MESSAGE_TYPE;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version = VERSION;
 
-	@JsonFieldName("mid")
+	@SerializedName("mid")
 	public String mid;
 
-	@JsonFieldName("muid")
+	@SerializedName("muid")
 	public String muid;
 
-	@JsonFieldName("uuid")
+	@SerializedName("uuid")
 	public String uuid;
 
-	@JsonFieldName("tokenID")
+	@SerializedName("tokenID")
 	public String tokenID;
 
-	@JsonFieldName("aid")
+	@SerializedName("aid")
 	public String aid;
 
 	public String getNofCardID() {
@@ -102,10 +102,10 @@ public class MAPNOFDeRegistrationRequest {
 		this.deviceInfo = deviceInfo;
 	}
 
-	@JsonFieldName("nofCardID")
+	@SerializedName("nofCardID")
 	public String nofCardID;
 
-	@JsonFieldName("deviceInfo")
+	@SerializedName("deviceInfo")
 	public String deviceInfo;
 
 }

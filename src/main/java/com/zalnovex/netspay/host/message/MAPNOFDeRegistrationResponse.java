@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF deregistration reply. The defaults are overwritten by the parsed JSON when
@@ -25,7 +25,7 @@ public class MAPNOFDeRegistrationResponse {
 		return respCode;
 	}
 
-	@JsonFieldName("error")
+	@SerializedName("error")
 	public String error;
 	
 	public String getError() {
@@ -40,12 +40,12 @@ public class MAPNOFDeRegistrationResponse {
 		this.respCode = respCode;
 	}
 
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType = MESSAGE_TYPE;
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version = VERSION;
 
-	@JsonFieldName("respCode")
+	@SerializedName("respCode")
 	public String respCode;
 }

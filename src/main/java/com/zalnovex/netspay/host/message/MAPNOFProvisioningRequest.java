@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body of the NOF account provisioning request. It holds the card data, several encrypted key
@@ -11,34 +11,34 @@ public class MAPNOFProvisioningRequest {
 	 * The Java name issuerId differs from the wire key "issuerID"; the annotation decides the JSON
 	 * name.
 	 */
-	@JsonFieldName("issuerID")
+	@SerializedName("issuerID")
 	public String issuerId;
 
-	@JsonFieldName("uuid")
+	@SerializedName("uuid")
 	public String uuid;
 
-	@JsonFieldName("bin")
+	@SerializedName("bin")
 	public String bin;
 
-	@JsonFieldName("uid")
+	@SerializedName("uid")
 	public String uid;
 
-	@JsonFieldName("muid")
+	@SerializedName("muid")
 	public String muid;
 
 	/**
 	 * The field cardId is sent as "cardID"; the accessors follow the field spelling.
 	 */
-	@JsonFieldName("cardID")
+	@SerializedName("cardID")
 	public String cardId;
 
-	@JsonFieldName("mid")
+	@SerializedName("mid")
 	public String mid;
 
-	@JsonFieldName("mapPubKeyId")
+	@SerializedName("mapPubKeyId")
 	public String mapPubKeyId;
 
-	@JsonFieldName("aid")
+	@SerializedName("aid")
 	public String aid;
 
 	/**
@@ -46,50 +46,50 @@ public class MAPNOFProvisioningRequest {
 	 * its own check value, kcv, kcv3 and kcv4, so keep each block and its check value set
 	 * together.
 	 */
-	@JsonFieldName("encryptedDEK")
+	@SerializedName("encryptedDEK")
 	public String encryptedDek;
 
-	@JsonFieldName("hppPubKeyId")
+	@SerializedName("hppPubKeyId")
 	public String hppPubKeyId;
 
-	@JsonFieldName("pan")
+	@SerializedName("pan")
 	public String pan;
 
-	@JsonFieldName("panSequence")
+	@SerializedName("panSequence")
 	public String panSequence;
 
-	@JsonFieldName("panExpiry")
+	@SerializedName("panExpiry")
 	public String panExpiry;
 
-	@JsonFieldName("encryptedDEK3")
+	@SerializedName("encryptedDEK3")
 	public String encryptedDek3;
 
 	/**
 	 * Stored as an opaque string; no check value is computed or verified in this class.
 	 */
-	@JsonFieldName("kcv")
+	@SerializedName("kcv")
 	public String kcv;
 
-	@JsonFieldName("keySessionId")
+	@SerializedName("keySessionId")
 	public String keySessionID;
 
-	@JsonFieldName("encryptedDEK4")
+	@SerializedName("encryptedDEK4")
 	public String encryptedDek4;
 
-	@JsonFieldName("kcv4")
+	@SerializedName("kcv4")
 	public String kcv4;
 
-	@JsonFieldName("kcv3")
+	@SerializedName("kcv3")
 	public String kcv3;
 
 	/**
 	 * The wire type is "nofAccountProvisionRequest", a different name from the class; there is no
 	 * setter, but the public field can be reassigned.
 	 */
-	@JsonFieldName("messageType")
+	@SerializedName("messageType")
 	public String messageType = "nofAccountProvisionRequest";
 
-	@JsonFieldName("version")
+	@SerializedName("version")
 	public String version = "1.0";
 
 	public String getIssuerId() {

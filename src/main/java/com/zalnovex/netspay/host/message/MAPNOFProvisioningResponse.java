@@ -2,7 +2,7 @@ package com.zalnovex.netspay.host.message;
 
 import com.zalnovex.nets.hcesdk.model.AccountProvisioningCard;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,73 +12,73 @@ import java.util.List;
  * annotation, so the Java name and the key may differ, as with maskedPan.
  */
 public class MAPNOFProvisioningResponse {
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
 
-    @JsonFieldName("bin")
+    @SerializedName("bin")
     public String bin;
 
-    @JsonFieldName("cardFaceIndex")
+    @SerializedName("cardFaceIndex")
     public String cardFaceIndex;
 
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
 
-    @JsonFieldName("cardResult")
+    @SerializedName("cardResult")
     public String cardResult;
 
-    @JsonFieldName("cardState")
+    @SerializedName("cardState")
     public String cardState;
 
-    @JsonFieldName("cvv2")
+    @SerializedName("cvv2")
     public String cvv2;
 
-    @JsonFieldName("encryptedTLV")
+    @SerializedName("encryptedTLV")
     public String encryptedTLV;
 
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
-    @JsonFieldName("expiry")
+    @SerializedName("expiry")
     public String expiry;
 
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
-    @JsonFieldName("maskedPAN")
+    @SerializedName("maskedPAN")
     public String maskedPan;
 
-    @JsonFieldName("maskedRealPAN")
+    @SerializedName("maskedRealPAN")
     public String maskedRealPan;
 
     /**
      * A primitive int, so it reads 0 when the key is absent from the JSON.
      */
-    @JsonFieldName("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     public int numTokensPerDownload;
 
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
 
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @JsonFieldName("tlvSign")
+    @SerializedName("tlvSign")
     public String tlvSign;
 
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public List<Token> tokenData;
 
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
 
     /**
      * A primitive int, so it reads 0 when the key is absent from the JSON.
      */
-    @JsonFieldName("ttl")
+    @SerializedName("ttl")
     public int ttl;
 
     /**

@@ -1,31 +1,31 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Query for the cards held by this device and app, sent with a fixed type and version.
  */
 public class MAPNOFQueryCardsRequest
 {
-    @JsonFieldName ("messageType")
+    @SerializedName ("messageType")
     public String messageType;
 
-    @JsonFieldName ("version")
+    @SerializedName ("version")
     public String version;
 
-    @JsonFieldName("mid")
+    @SerializedName("mid")
     public String mid;
 
-    @JsonFieldName("aid")
+    @SerializedName("aid")
     public   String aid;
 
-    @JsonFieldName("uuid")
+    @SerializedName("uuid")
     public  String uuid;
 
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
 
-    @JsonFieldName("muid")
+    @SerializedName("muid")
     public  String muid;
 
     /**

@@ -2,7 +2,7 @@ package com.zalnovex.netspay.host.message;
 
 import com.zalnovex.nets.hcesdk.model.NofQueryCard;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,15 +14,15 @@ public class MAPNOFQueryCardsResponse {
     /**
      * The JSON key nofCards is held in the field named cards.
      */
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
-    @JsonFieldName("nofCards")
+    @SerializedName("nofCards")
     public List<QueryCard> cards;
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
 
     /**
@@ -70,25 +70,25 @@ public class MAPNOFQueryCardsResponse {
      * One card entry; last4DigitPan arrives in the field lastDigits.
      */
     public static final class QueryCard {
-        @JsonFieldName("merchantName")
+        @SerializedName("merchantName")
         public String merchantName;
-        @JsonFieldName("cardFaceIndex")
+        @SerializedName("cardFaceIndex")
         public String cardFaceIndex;
-        @JsonFieldName("last4DigitPan")
+        @SerializedName("last4DigitPan")
         public String lastDigits;
-        @JsonFieldName("multiCardSupport")
+        @SerializedName("multiCardSupport")
         public String multiCardSupport;
 
-        @JsonFieldName("mid")
+        @SerializedName("mid")
         public String mid;
 
-        @JsonFieldName("aid")
+        @SerializedName("aid")
         public String aid;
 
-        @JsonFieldName("muid")
+        @SerializedName("muid")
         public String muid;
 
-        @JsonFieldName("uuid")
+        @SerializedName("uuid")
         public String uuid;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration request that carries a PIN block together with two wrapped data keys and their
@@ -16,64 +16,64 @@ public class MAPNofRegistrationPinRequest
 
     public static final String VERSION = "1.0";
 
-    @JsonFieldName ("messageType")
+    @SerializedName ("messageType")
     public  String messageType;
 
-    @JsonFieldName ("version")
+    @SerializedName ("version")
     public String version;
 
-    @JsonFieldName ("mid")
+    @SerializedName ("mid")
     public String mid;
 
-    @JsonFieldName ("aid")
+    @SerializedName ("aid")
     public        String aid;
 
-    @JsonFieldName ("uuid")
+    @SerializedName ("uuid")
     public String uuid;
 
-    @JsonFieldName ("muid")
+    @SerializedName ("muid")
     public String muid;
 
-    @JsonFieldName ("keySessionId")
+    @SerializedName ("keySessionId")
     public String keySessionId;
 
-    @JsonFieldName ("encryptedDEK4")
+    @SerializedName ("encryptedDEK4")
     public String encryptedDEK4;
 
     /**
      * Check value meant to be compared against the key sent in encryptedDEK4.
      */
-    @JsonFieldName ("kcv4")
+    @SerializedName ("kcv4")
     public String kcv4;
 
-    @JsonFieldName ("pinBlockData")
+    @SerializedName ("pinBlockData")
     public String pinBlockData;
 
-    @JsonFieldName ("clientRandom")
+    @SerializedName ("clientRandom")
     public String clientRandom;
 
     /**
      * Sent as a string, not a number, in the JSON.
      */
-    @JsonFieldName ("actualPinLength")
+    @SerializedName ("actualPinLength")
     public String actualPinLength;
 
-    @JsonFieldName ("encryptedDEK3")
+    @SerializedName ("encryptedDEK3")
     public String encryptedDEK3;
 
     /**
      * Check value meant to be compared against the key sent in encryptedDEK3.
      */
-    @JsonFieldName ("kcv3")
+    @SerializedName ("kcv3")
     public String kcv3;
 
-    @JsonFieldName ("deviceInfo")
+    @SerializedName ("deviceInfo")
     public String deviceInfo;
 
-    @JsonFieldName ("mapPubKeyId")
+    @SerializedName ("mapPubKeyId")
     public String mapPubKeyId;
 
-    @JsonFieldName ("customerInfoId")
+    @SerializedName ("customerInfoId")
     public String customerInfoId;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,68 +13,68 @@ public class MAPNofRegistrationPinResponse
     public static final String MESSAGE_TYPE = "nofRegistrationPinResponse";
     public static final String VERSION = "1.0";
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
 
-    @JsonFieldName("amt")
+    @SerializedName("amt")
     public String amt;
 
-    @JsonFieldName("authCode")
+    @SerializedName("authCode")
     public String authCode;
 
-    @JsonFieldName("fpanLast4Digits")
+    @SerializedName("fpanLast4Digits")
     public String fpanLast4Digits;
 
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
-    @JsonFieldName("issuerId")
+    @SerializedName("issuerId")
     public String issuerId;
 
-    @JsonFieldName("netsBizDate")
+    @SerializedName("netsBizDate")
     public String netsBizDate;
 
-    @JsonFieldName("nofCardID")
+    @SerializedName("nofCardID")
     public String nofCardID;
 
-    @JsonFieldName("nofRegDate")
+    @SerializedName("nofRegDate")
     public String nofRegDate;
 
-    @JsonFieldName("nofRegTime")
+    @SerializedName("nofRegTime")
     public String nofRegTime;
 
-    @JsonFieldName("nofTid")
+    @SerializedName("nofTid")
     public String nofTid;
 
     /**
      * A primitive int, so it reads 0 when the key is absent from the JSON.
      */
-    @JsonFieldName("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     public int numTokensPerDownload;
 
-    @JsonFieldName("procCode")
+    @SerializedName("procCode")
     public String procCode;
 
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @JsonFieldName("rrn")
+    @SerializedName("rrn")
     public    String rrn;
 
     /**
      * Starts as an empty list, so a reply without tokenData is not null unless the JSON sets it to
      * null explicitly.
      */
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public   List<MAPTokenData> tokenData =  new ArrayList<>();
 
     /**
      * A primitive int, so it reads 0 when the key is absent from the JSON.
      */
-    @JsonFieldName("ttl")
+    @SerializedName("ttl")
     public int ttl;
 
     public MAPNofRegistrationPinResponse(){

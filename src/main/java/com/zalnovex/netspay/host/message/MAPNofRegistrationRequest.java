@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * First-step registration request carrying the two wrapped data keys, their check values and the
@@ -16,42 +16,42 @@ public class MAPNofRegistrationRequest
 
     public static final String VERSION = "1.0";
 
-    @JsonFieldName ("aid")
+    @SerializedName ("aid")
     public String aid;
 
-    @JsonFieldName ("deviceInfo")
+    @SerializedName ("deviceInfo")
     public String deviceInfo;
 
-    @JsonFieldName ("encryptedDEK4")
+    @SerializedName ("encryptedDEK4")
     public String encryptedDEK4;
 
-    @JsonFieldName ("kcv4")
+    @SerializedName ("kcv4")
     public String kcv4;
 
     /**
      * Sent with kcv3 so the other side can check this key.
      */
-    @JsonFieldName ("encryptedDEK3")
+    @SerializedName ("encryptedDEK3")
     public String encryptedDEK3;
-    @JsonFieldName ("kcv3")
+    @SerializedName ("kcv3")
     public String kcv3;
 
-    @JsonFieldName ("messageType")
+    @SerializedName ("messageType")
     public String messageType;
 
-    @JsonFieldName ("version")
+    @SerializedName ("version")
     public String version;
 
-    @JsonFieldName ("mapPubKeyId")
+    @SerializedName ("mapPubKeyId")
     public String mapPubKeyId;
 
-    @JsonFieldName ("mid")
+    @SerializedName ("mid")
     public   String mid;
 
-    @JsonFieldName ("muid")
+    @SerializedName ("muid")
     public String muid;
 
-    @JsonFieldName ("uuid")
+    @SerializedName ("uuid")
     public String uuid;
 
     /**

@@ -1,13 +1,13 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Message body for the "nofRegistrationResponse" message; each field is bound to the JSON key
- * named in its JsonFieldName annotation, so renaming a Java field does not change the wire format
+ * named in its SerializedName annotation, so renaming a Java field does not change the wire format
  * but changing the annotation does.
  */
 public class MAPNofRegistrationResponse {
@@ -18,77 +18,77 @@ public class MAPNofRegistrationResponse {
      * Starts as MESSAGE_TYPE and VERSION; a parsed message may overwrite both with whatever the
      * peer sent, so these defaults are not proof of the type.
      */
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = MESSAGE_TYPE;
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = VERSION;
 
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
-    @JsonFieldName("isPinRequired")
+    @SerializedName("isPinRequired")
     public String isPinRequired;
 
-    @JsonFieldName("keySessionId")
+    @SerializedName("keySessionId")
     public String keySessionId;
 
-    @JsonFieldName("netsPubKeyProvisioning")
+    @SerializedName("netsPubKeyProvisioning")
     public String netsPubKeyProvisioning;
 
-    @JsonFieldName("serverRandomNum")
+    @SerializedName("serverRandomNum")
     public String serverRandomNum;
 
-    @JsonFieldName("customerInfoId")
+    @SerializedName("customerInfoId")
     public String customerInfoId;
 
-    @JsonFieldName("nofCardID")
+    @SerializedName("nofCardID")
     public String nofCardID;
 
     /**
      * Primitive int fields read as 0 when the key is absent, so 0 cannot be told apart from a
      * missing value.
      */
-    @JsonFieldName("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     public int numTokensPerDownload;
 
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public List<MAPTokenData> tokenData;
 
-    @JsonFieldName("ttl")
+    @SerializedName("ttl")
     public int ttl;
 
-    @JsonFieldName("authCode")
+    @SerializedName("authCode")
     public String authCode;
 
-    @JsonFieldName("procCode")
+    @SerializedName("procCode")
     public String procCode;
 
-    @JsonFieldName("nofTid")
+    @SerializedName("nofTid")
     public String nofTid;
 
-    @JsonFieldName("rrn")
+    @SerializedName("rrn")
     public String rrn;
 
-    @JsonFieldName("netsBizDate")
+    @SerializedName("netsBizDate")
     public String netsBizDate;
 
-    @JsonFieldName("nofRegDate")
+    @SerializedName("nofRegDate")
     public String nofRegDate;
 
-    @JsonFieldName("nofRegTime")
+    @SerializedName("nofRegTime")
     public String nofRegTime;
 
-    @JsonFieldName("amt")
+    @SerializedName("amt")
     public String amt;
 
-    @JsonFieldName("fpanLast4Digits")
+    @SerializedName("fpanLast4Digits")
     public String fpanLast4Digits;
 
-    @JsonFieldName("issuerId")
+    @SerializedName("issuerId")
     public String issuerId;
 
     public String getAmt() {

@@ -1,9 +1,9 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for the "nofReplenishKeyRequest" message; JSON keys come from the JsonFieldName
+ * Request body for the "nofReplenishKeyRequest" message; JSON keys come from the SerializedName
  * annotations, not from the Java field names.
  */
 public class MAPNofReplenishKeyRequest {
@@ -14,50 +14,50 @@ public class MAPNofReplenishKeyRequest {
      * Defaults to MESSAGE_TYPE and VERSION; no setter exists for either, so only direct field
      * access can change them.
      */
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = MESSAGE_TYPE;
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = VERSION;
 
-    @JsonFieldName("nofCardID")
+    @SerializedName("nofCardID")
     public String nofCardID;
 
-    @JsonFieldName("uuid")
+    @SerializedName("uuid")
     public String uuid;
 
-    @JsonFieldName("muid")
+    @SerializedName("muid")
     public String muid;
 
-    @JsonFieldName("mid")
+    @SerializedName("mid")
     public String mid;
 
-    @JsonFieldName("aid")
+    @SerializedName("aid")
     public String aid;
 
     /**
      * An int, so an unset count is sent as 0, not left out.
      */
-    @JsonFieldName("numTokenData")
+    @SerializedName("numTokenData")
     public int numTokenData;
 
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceID;
 
-    @JsonFieldName("deviceInfo")
+    @SerializedName("deviceInfo")
     public String deviceInfo;
 
-    @JsonFieldName("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
 
     /**
      * encryptedDEK and kcv go together; the kcv is expected to match the key carried in
      * encryptedDEK.
      */
-    @JsonFieldName("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDEK;
 
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
 
     public String getAid() {

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,35 +10,35 @@ import java.util.List;
  */
 public class MAPNofReplenishKeyResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
 
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
-    @JsonFieldName("nofCardID")
+    @SerializedName("nofCardID")
     public String nofCardID;
 
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
     /**
      * The Java field is tokenId but the JSON key is "tokenID"; keep the annotation when renaming.
      */
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenId;
 
     /**
      * Holds Token elements, not MAPTokenData as in the registration response; the two lists are
      * not interchangeable.
      */
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public List<Token> tokenData;
 
     public String getError() {

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for "accountProvisionRequest" version "2.0". Several Java names differ in case from
@@ -13,66 +13,66 @@ public class MAPProvisioningRequest {
      * messageType and version have no setters here, so these literals are what gets sent unless
      * the public fields are assigned directly.
      */
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "accountProvisionRequest";
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "2.0";
 
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
 
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardId;
 
-    @JsonFieldName("bin")
+    @SerializedName("bin")
     public String bin;
 
-    @JsonFieldName("panExpiry")
+    @SerializedName("panExpiry")
     public String panExpiry;
 
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerId;
 
     /**
      * Carries the full pan together with panExpiry and panSequence in plain fields, so these
      * objects should not be logged whole.
      */
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
 
-    @JsonFieldName("panSequence")
+    @SerializedName("panSequence")
     public String panSequence;
 
-    @JsonFieldName("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDek;
 
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
 
-    @JsonFieldName("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
 
-    @JsonFieldName("hppPubKeyId")
+    @SerializedName("hppPubKeyId")
     public String hppPubKeyId;
 
     /**
      * encryptedDEK3 and encryptedDEK4 each pair with kcv3 and kcv4 by suffix; keep each key next
      * to its own check value when filling them.
      */
-    @JsonFieldName("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     public String encryptedDek3;
 
-    @JsonFieldName("kcv3")
+    @SerializedName("kcv3")
     public String kcv3;
 
-    @JsonFieldName("encryptedDEK4")
+    @SerializedName("encryptedDEK4")
     public String encryptedDek4;
 
-    @JsonFieldName("kcv4")
+    @SerializedName("kcv4")
     public String kcv4;
 
-    @JsonFieldName("keySessionId")
+    @SerializedName("keySessionId")
     public String keySessionID;
 
     public String getBin() {

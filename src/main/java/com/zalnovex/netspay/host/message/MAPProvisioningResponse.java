@@ -2,7 +2,7 @@ package com.zalnovex.netspay.host.message;
 
 import com.zalnovex.nets.hcesdk.model.AccountProvisioningCard;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,71 +13,71 @@ import java.util.List;
  */
 public class MAPProvisioningResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "accountProvisionResponse";
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "2.0";
 
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
 
-    @JsonFieldName("cardResult")
+    @SerializedName("cardResult")
     public String cardResult;
 
-    @JsonFieldName("cardState")
+    @SerializedName("cardState")
     public String cardState;
 
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
 
-    @JsonFieldName("bin")
+    @SerializedName("bin")
     public String bin;
 
-    @JsonFieldName("maskedPAN")
+    @SerializedName("maskedPAN")
     public String maskedPan;
 
-    @JsonFieldName("maskedRealPAN")
+    @SerializedName("maskedRealPAN")
     public String maskedRealPan;
 
-    @JsonFieldName("expiry")
+    @SerializedName("expiry")
     public String expiry;
 
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public List<Token> tokenData;
 
-    @JsonFieldName("encryptedTLV")
+    @SerializedName("encryptedTLV")
     public String encryptedTLV;
 
-    @JsonFieldName("tlvSign")
+    @SerializedName("tlvSign")
     public String tlvSign;
 
-    @JsonFieldName("numTokensPerDownload")
+    @SerializedName("numTokensPerDownload")
     public int numTokensPerDownload;
 
-    @JsonFieldName("ttl")
+    @SerializedName("ttl")
     public int ttl;
 
-    @JsonFieldName("cardFaceIndex")
+    @SerializedName("cardFaceIndex")
     public String cardFaceIndex;
 
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
 
     /**
      * pan and cvv2 are parsed and have getters, but getAccountProvisioningCard never copies them,
      * nor bin, into the SDK card.
      */
-    @JsonFieldName("cvv2")
+    @SerializedName("cvv2")
     public String cvv2;
 
     /**

@@ -1,28 +1,28 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for "regRequest" version "2.0"; instanceId goes out under the key "instanceID".
  */
 public class MAPRegisterRequest {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "regRequest";
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "2.0";
 
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceId;
 
     /**
      * A missing email or phone stays null and is handled as the JSON writer does nulls.
      */
-    @JsonFieldName("email")
+    @SerializedName("email")
     public String email;
 
-    @JsonFieldName("phone")
+    @SerializedName("phone")
     public String phone;
 
     public String getEmail() {

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
@@ -10,19 +10,19 @@ import java.util.Locale;
  */
 public class MAPRegisterResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "regResponse";
 
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "2.0";
 
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
 
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
 
     public String getError() {

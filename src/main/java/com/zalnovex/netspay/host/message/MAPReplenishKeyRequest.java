@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a key replenish message; every field is public and maps to the JSON key named
@@ -8,33 +8,33 @@ import annotations.JsonFieldName;
  */
 public class MAPReplenishKeyRequest {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
-    @JsonFieldName("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
     /**
      * Sent together with kcv, which lets the receiver check the key once it has unwrapped it.
      */
-    @JsonFieldName("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDEK;
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
     /**
      * A primitive int, so an unset value goes out as 0 rather than being left out.
      */
-    @JsonFieldName("numTokenData")
+    @SerializedName("numTokenData")
     public int numTokenData;
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceID;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,28 +9,28 @@ import java.util.List;
  */
 public class MAPReplenishKeyResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
     /**
      * Null when the JSON has no tokenData key; callers must check before iterating.
      */
-    @JsonFieldName("tokenData")
+    @SerializedName("tokenData")
     public List<Token> tokenData;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
     /**
      * The Java field is tokenId, but the annotation maps it to the JSON key tokenID, matching the
      * request.
      */
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenId;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports back the outcome of a key replenish; it carries loginID and sessionID, which the
@@ -8,35 +8,35 @@ import annotations.JsonFieldName;
  */
 public class MAPReplenishKeyResultRequest {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
     /**
      * Its accessors are getUID and setUID, unlike the getUid and setUid used by the other
      * messages, so bean-style lookups by name differ between them.
      */
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
-    @JsonFieldName("loginID")
+    @SerializedName("loginID")
     public String loginID;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
-    @JsonFieldName("tokenID")
+    @SerializedName("tokenID")
     public String tokenID;
-    @JsonFieldName("sessionID")
+    @SerializedName("sessionID")
     public String sessionID;
     /**
      * statusCode and error describe the outcome being reported; respCode is used only in the
      * replies.
      */
-    @JsonFieldName("statusCode")
+    @SerializedName("statusCode")
     public String statusCode;
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceID;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
     public MAPReplenishKeyResultRequest() {

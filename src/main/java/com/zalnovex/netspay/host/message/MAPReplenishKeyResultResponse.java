@@ -1,22 +1,22 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a key replenish result; it has only the common status fields and no payload.
  */
 public class MAPReplenishKeyResultResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
     /**
      * Compare this with ResponseCodeConstants values; it may be null when the key is absent.
      */
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
     public MAPReplenishKeyResultResponse() {

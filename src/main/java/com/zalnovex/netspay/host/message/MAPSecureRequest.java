@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope that carries an opaque payload string together with session identifiers.
@@ -11,20 +11,20 @@ public class MAPSecureRequest {
      * The messageType and version defaults have getters but no setters, so they are sent as
      * written unless the public field is assigned directly.
      */
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "secureRequest";
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "2.0";
-    @JsonFieldName("applicationID")
+    @SerializedName("applicationID")
     public String applicationID;
     /**
      * The Java field is instanceId, but the JSON key is instanceID.
      */
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceId;
-    @JsonFieldName("sessionID")
+    @SerializedName("sessionID")
     public String sessionID;
-    @JsonFieldName("payload")
+    @SerializedName("payload")
     public String payload;
 
     public String getMessageType() {

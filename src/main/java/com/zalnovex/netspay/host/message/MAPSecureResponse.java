@@ -1,23 +1,23 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply envelope for MAPSecureRequest; the is... helpers classify respCode.
  */
 public class MAPSecureResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
-    @JsonFieldName("applicationID")
+    @SerializedName("applicationID")
     public String applicationID;
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
-    @JsonFieldName("sessionID")
+    @SerializedName("sessionID")
     public String sessionID;
-    @JsonFieldName("payload")
+    @SerializedName("payload")
     public String payload;
 
     public MAPSecureResponse() {

@@ -1,15 +1,15 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an encrypted TLV with its signature and uses the same JSON keys as Token.
  */
 public class MAPTokenData {
 
-    @JsonFieldName("encryptedTLV")
+    @SerializedName("encryptedTLV")
     public String encryptedTLV;
-    @JsonFieldName("tlvSign")
+    @SerializedName("tlvSign")
     public String tlvSign;
 
     public MAPTokenData() {

@@ -1,48 +1,48 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload of one transaction's data to the host.
  */
 public class MAPTransactionUploadRequest {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
-    @JsonFieldName("instanceID")
+    @SerializedName("instanceID")
     public String instanceID;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
     /**
      * unpredictableNo, atc, cryptogram and cryptogramInformationData are passed through unchanged;
      * no format checks are made on them here.
      */
-    @JsonFieldName("unpredictableNo")
+    @SerializedName("unpredictableNo")
     public String unpredictableNo;
-    @JsonFieldName("atc")
+    @SerializedName("atc")
     public String atc;
-    @JsonFieldName("currencyCode")
+    @SerializedName("currencyCode")
     public String currencyCode;
     /**
      * amount is a long and is sent as a JSON number, while the other values, including atc and
      * currencyCode, are sent as strings.
      */
-    @JsonFieldName("amount")
+    @SerializedName("amount")
     public long amount;
-    @JsonFieldName("cryptogram")
+    @SerializedName("cryptogram")
     public String cryptogram;
-    @JsonFieldName("cryptogramInformationData")
+    @SerializedName("cryptogramInformationData")
     public String cryptogramInformationData;
     /**
      * datetime is a plain string with no format enforced by this class.
      */
-    @JsonFieldName("datetime")
+    @SerializedName("datetime")
     public String datetime;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Card update request carrying two key sets: kcv with encryptedDEK, and kcv3 with encryptedDEK3.
@@ -11,42 +11,42 @@ public class MAPUpdateCardRequest {
      * messageType and version have defaults, but unlike in MAPSecureRequest they can be changed
      * through setters.
      */
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType = "updateCardRequest";
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version = "1.0";
 
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
 
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public String uid;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
-    @JsonFieldName("cardVersion")
+    @SerializedName("cardVersion")
     public String cardVersion;
     /**
      * mapPubKeyId and hppPubKeyId identify separate public keys; a mismatch on the hpp key is
      * reported with code "30".
      */
-    @JsonFieldName("mapPubKeyId")
+    @SerializedName("mapPubKeyId")
     public String mapPubKeyId;
-    @JsonFieldName("hppPubKeyId")
+    @SerializedName("hppPubKeyId")
     public String hppPubKeyId;
-    @JsonFieldName("kcv3")
+    @SerializedName("kcv3")
     public String kcv3;
-    @JsonFieldName("encryptedDEK3")
+    @SerializedName("encryptedDEK3")
     public String encryptedDEK3;
-    @JsonFieldName("kcv")
+    @SerializedName("kcv")
     public String kcv;
-    @JsonFieldName("encryptedDEK")
+    @SerializedName("encryptedDEK")
     public String encryptedDEK;
     /**
      * pan and panExpiry are included in the JSON body, but toString leaves them out.
      */
-    @JsonFieldName("panExpiry")
+    @SerializedName("panExpiry")
     public String panExpiry;
-    @JsonFieldName("pan")
+    @SerializedName("pan")
     public String pan;
 
     public MAPUpdateCardRequest() {

@@ -1,29 +1,29 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a card update; encryptedTLV holds the returned card data when the update succeeds.
  */
 public class MAPUpdateCardResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
-    @JsonFieldName("issuerID")
+    @SerializedName("issuerID")
     public String issuerID;
     /**
      * error is a free-text companion to respCode and may be null.
      */
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
-    @JsonFieldName("cardID")
+    @SerializedName("cardID")
     public String cardID;
 
-    @JsonFieldName("encryptedTLV")
+    @SerializedName("encryptedTLV")
     public String encryptedTLV;
 
     public MAPUpdateCardResponse() {

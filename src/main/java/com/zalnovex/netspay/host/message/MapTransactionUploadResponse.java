@@ -1,22 +1,22 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to MAPTransactionUploadRequest; note the class name begins with Map, not MAP.
  */
 public class MapTransactionUploadResponse {
 
-    @JsonFieldName("messageType")
+    @SerializedName("messageType")
     public String messageType;
-    @JsonFieldName("version")
+    @SerializedName("version")
     public String version;
     /**
      * Holds a ResponseCodeConstants value, or null when the key is missing.
      */
-    @JsonFieldName("respCode")
+    @SerializedName("respCode")
     public String respCode;
-    @JsonFieldName("error")
+    @SerializedName("error")
     public String error;
 
     public MapTransactionUploadResponse() {

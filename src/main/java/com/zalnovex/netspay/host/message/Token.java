@@ -1,18 +1,18 @@
 package com.zalnovex.netspay.host.message;
 
-import annotations.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same JSON shape as MAPTokenData; this is the element type of MAPReplenishKeyResponse.tokenData.
  */
 public class Token {
 
-    @JsonFieldName("encryptedTLV")
+    @SerializedName("encryptedTLV")
     public String encryptedTLV;
     /**
      * The upper-case field name TLVSign still maps to the JSON key tlvSign.
      */
-    @JsonFieldName("tlvSign")
+    @SerializedName("tlvSign")
     public String TLVSign;
 
     public String getEncryptedTLV() {

@@ -52,7 +52,7 @@ public class CryptoHelper {
     }
 
     public static synchronized byte[] generateIv() {
-        EnvironmentCheck.check();
+        EnvironmentCheck.init();
         final SecureRandom random = new SecureRandom();
         final byte[] iv = new byte[16];
         random.nextBytes(iv);
@@ -72,8 +72,8 @@ public class CryptoHelper {
         return result;
     }
 
-    public CryptoSession open() {
-        return new CryptoSession(this, (byte) 0);
+    public CacheKey open() {
+        return new CacheKey(this, (byte) 0);
     }
 
     public CryptoHelper setLabel(final String label) {

@@ -14,7 +14,7 @@ import java.util.List;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
- * Runnable that fetches a profile from AppState.serverUrl and passes the text, or null on a bad
+ * Runnable that fetches a profile from AppContext.serverUrl and passes the text, or null on a bad
  * response, to the handler.
  */
 public final class ProfileFetcher implements Runnable {
@@ -77,7 +77,7 @@ public final class ProfileFetcher implements Runnable {
                 byte charsetKey = table[0];
                 int charsetOffset = charsetKey | 0x28;
                 String entityContent = URLEncodedUtils.format(params, decodeText(charsetKey, charsetOffset, charsetOffset + 2));
-                response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeText(table[25], 59, key + 2) + entityContent, context, null);
+                response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeText(table[25], 59, key + 2) + entityContent, context, null);
                 String responseCode = "" + response.responseCode;
                 byte statusKey = table[89];
                 int statusOffset = key + 3;
@@ -93,13 +93,13 @@ public final class ProfileFetcher implements Runnable {
                     // Unlike the firmware fetch, a rejected response also raises an error status
                     // before the handler receives null.
                     String errorMessage = decodeText(table[25], table[104], table[0]);
-                    AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+                    DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
                     responseHandler.onProfileResponse(null);
                 }
             } else {
                 byte pathKey = table[25];
                 byte pathOffset = table[45];
-                response = SecureHttpUrlConnection.get_urlconnection(AppState.serverUrl, decodeText(pathKey, pathOffset, pathOffset & 0x28), context, null);
+                response = SecureHttpUrlConnection.get_urlconnection(AppContext.serverUrl, decodeText(pathKey, pathOffset, pathOffset & 0x28), context, null);
                 String responseCode = "" + response.responseCode;
                 byte statusKey = table[89];
                 int statusOffset = key + 3;
@@ -111,7 +111,7 @@ public final class ProfileFetcher implements Runnable {
                     responseHandler.onProfileResponse(responseText);
                 } else {
                     String errorMessage = decodeText(table[25], table[104], table[0]);
-                    AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+                    DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
                     responseHandler.onProfileResponse(null);
                 }
             }
@@ -121,7 +121,7 @@ public final class ProfileFetcher implements Runnable {
             decodeText(firstKey + 1, 44, firstKey + 1);
             decodeText(table[55], table[25], key);
             String errorMessage = e.getMessage();
-            AppState.statusHandler.updateStatus(AppState.errorStatus, errorMessage, true);
+            DialogQueue.getInstance().updateStatus(AppContext.getContext(), errorMessage, true);
         }
     }
 }

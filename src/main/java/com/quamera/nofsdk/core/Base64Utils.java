@@ -195,34 +195,59 @@ public class Base64Utils {
 	}
 
 	/** Hex data encrypted under the given key (3DES-CBC, zero IV), re-encrypted under the alias key. */
-	public static String reEncrypt(DesKeyHolder keyHolder, String alias, String data) throws Exception {
-		String clear = secureServiceProvider.decrypt(data, "DESede/CBC/NoPadding", keyHolder.getKey(), new byte[8]);
-		return encrypt(alias, clear, false);
+	public static String reEncrypt(DesKeyHolder keyHolder, String alias, String data)
+			throws SecureServiceProviderNotInitializedException, SQLException, DBNotInitialisedException {
+		String clear;
+		try {
+			clear = secureServiceProvider.decrypt(data, "DESede/CBC/NoPadding", keyHolder.getKey(), new byte[8]);
+			return encrypt(alias, clear, false);
+		} catch (SecureServiceProviderNotInitializedException | SQLException | DBNotInitialisedException e) {
+			throw e;
+		} catch (Exception e) {
+			// the token is then kept without encrypted TLVs (and not stored)
+			Logger.logException(LOG_TAG, e);
+			return null;
+		}
 	}
 
 	/** The card's clear TLV (hex). */
 	public static String decodeCard(NOFCardData card) throws SecureServiceProviderNotInitializedException,
-			SQLException, DBNotInitialisedException, GeneralSecurityException {
+			SQLException, DBNotInitialisedException {
 		return decodeTlv(card.getEncryptedTLVs());
 	}
 
 	/** The token's clear TLV (hex). */
 	public static String decodeToken(TokenData token) throws SecureServiceProviderNotInitializedException,
-			SQLException, DBNotInitialisedException, GeneralSecurityException {
-		return decrypt("DEK2", token.getEncryptedTLVs(), false);
+			SQLException, DBNotInitialisedException {
+		return decodeWith("DEK2", token.getEncryptedTLVs());
 	}
 
 	/** A TLV kept under DEK1, in clear (hex). */
 	public static String decodeTlv(String encryptedTlv) throws SecureServiceProviderNotInitializedException,
-			SQLException, DBNotInitialisedException, GeneralSecurityException {
-		return decrypt("DEK1", encryptedTlv, false);
+			SQLException, DBNotInitialisedException {
+		return decodeWith("DEK1", encryptedTlv);
+	}
+
+	/** null when the data does not decrypt under the key. */
+	private static String decodeWith(String alias, String data) throws SecureServiceProviderNotInitializedException,
+			SQLException, DBNotInitialisedException {
+		try {
+			return decrypt(alias, data, false);
+		} catch (GeneralSecurityException e) {
+			Logger.logException(LOG_TAG, e);
+			return null;
+		}
 	}
 
 	/** Gives the token a fresh salt and the salted digest of its encrypted TLVs. */
-	public static void prepareTokenData(TokenData token) throws Exception {
+	public static void prepareTokenData(TokenData token) {
 		byte[] salt = secureServiceProvider.getRandom(TokenData.SALT_BYTE_LENGTH);
 		token.setSaltHex(Base64Codec.toHex(salt));
-		token.setHashHex(secureServiceProvider.saltDigest("SHA-256", token.getEncryptedTLVs(), salt));
+		try {
+			token.setHashHex(secureServiceProvider.saltDigest("SHA-256", token.getEncryptedTLVs(), salt));
+		} catch (Exception e) {
+			Logger.logException(LOG_TAG, e);
+		}
 	}
 
 	private static Cipher cipher(int mode, SecretKey key) throws GeneralSecurityException {

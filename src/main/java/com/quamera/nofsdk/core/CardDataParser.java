@@ -5,7 +5,6 @@ import com.zalnovex.nets.hcesdk.exception.SecureServiceProviderNotInitializedExc
 import com.zalnovex.nets.hcesdk.orm.database.NOFCardData;
 
 import java.io.ByteArrayInputStream;
-import java.security.GeneralSecurityException;
 import java.sql.SQLException;
 import java.util.EnumMap;
 import java.util.Map;
@@ -21,13 +20,7 @@ public class CardDataParser {
 
 	public CardDataParser(NOFCardData nofCardData)
 			throws SQLException, SecureServiceProviderNotInitializedException, DBNotInitialisedException {
-		String clearTlv;
-		try {
-			clearTlv = Base64Utils.decodeCard(nofCardData);
-		} catch (GeneralSecurityException e) {
-			Logger.logException(TAG, e);
-			return;
-		}
+		String clearTlv = Base64Utils.decodeCard(nofCardData);
 		if (clearTlv == null) {
 			return;
 		}

@@ -175,7 +175,10 @@ public abstract class CFABase extends SyncBase implements RequestInterface<Strin
                     S126Table02.CH_AUTH_METHOD_SDK, NofService.getTroubleshootingId() + Base64Codec.getDeviceModel(),
                     null, null, null, null);
             S126Table03 table03 = new S126Table03(card.getEncryptedTLVs(), null);
-            S126Table05 table05 = new S126Table05(cryptogram, counterText + now, null);
+            S126Table05.TxnCryptogramData data = new S126Table05.TxnCryptogramData(counterText, now,
+                    table53 != null ? table53.getNetsHostTimestamp() : null, null, null);
+            S126Table05 table05 = new S126Table05(cryptogram,
+                    data.sdkTxnCounter + data.sdkTimestamp + data.netsHostTimestamp + data.pkcs1 + data.rfu, null);
             return table01.toTlvString() + table02.toTlvString() + table03.toTlvString() + table05.toTlvString();
         } catch (Exception e) {
             Logger.logException(TAG, e);

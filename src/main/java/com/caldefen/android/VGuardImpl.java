@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 import com.caldefen.android.internal.vguard.cache.ProcessHttpRequestIntentService;
+import com.caldefen.android.internal.vguard.util.SHAMode;
 import com.caldefen.android.internal.vguard.util.Utility;
 import com.caldefen.android.internal.vguard.webservice.VTrackWebService;
 import com.caldefen.android.secure.overlay.OverlayService;
@@ -24,6 +25,7 @@ import com.caldefen.android.vguard.VGuardLifecycleHook;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -52,7 +54,9 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
             Context context = guard.context;
             byte[] licence = readAsset(context, LICENCE_ASSET);
             guard.configBytes = readAsset(context, MANIFEST_ASSET);
-            new Thread(new VosStartTask(guard, licence)).start();
+            Thread thread = new Thread(new VosStartTask(guard, licence));
+            thread.setUncaughtExceptionHandler(new CrashReportHandler(new VTrackWebService(), context));
+            thread.start();
         }
     }
 
@@ -86,11 +90,9 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     private final int[] retryCounts = new int[1];
     private final int[] failureCounts = new int[1];
     private byte[] keyMaterial;
-    private boolean allowsArbitraryNetworking;
     private volatile boolean ready;
     private volatile boolean checked;
     private volatile boolean locked;
-    private long startResult;
 
     /** The marker byte only selects this constructor. */
     public VGuardImpl(Context context, boolean startEngine, byte marker) {
@@ -122,7 +124,7 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         VGuardPermissionManager.requestPermission(context, REQUIRED_PERMISSIONS, new PermissionResultForwarder(context));
     }
 
-    /** Sets up the process-wide state: context, troubleshooting log, crash reports. */
+    /** Sets up the process-wide state: context and troubleshooting log. */
     public static void initializeSdk(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         appContext = app;
@@ -133,7 +135,6 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         if (AppContext.databaseHandler == null) {
             AppContext.databaseHandler = new DatabaseHandler(app, DATABASE_NAME);
         }
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(new VTrackWebService(), app));
     }
 
     public static void handlePermissionResponse(Context context, PermissionResponse response) {
@@ -353,23 +354,34 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
         }
     }
 
-    /** Sends the installed and unknown threat lists once the sync check asks for them. */
+    /**
+     * Sends the lists of installed (keys) and unknown (values) threats when the data-sync check
+     * answers that they are out of sync (status 1).
+     */
     public static void sendThreatReport(VGuardImpl guard, String appId, String sessionId, int status, List keys, List values) {
         if (status != 1) {
             return;
         }
         try {
-            ThreatReport installed = new ThreatReport();
-            ThreatReport unknown = new ThreatReport();
-            new VTrackWebService().postThreatInfoSynchronous(installed, unknown, guard.context);
-        } catch (VGException | IOException e) {
+            new VTrackWebService().postThreatInfoSynchronous(threatReport(keys), threatReport(values), guard.context);
+        } catch (VGException | IOException | NoSuchAlgorithmException e) {
             AppContext.databaseHandler.log(clientId, String.valueOf(e.getMessage()), false);
         }
     }
 
+    private static ThreatReport threatReport(List threats) throws NoSuchAlgorithmException {
+        ThreatReport report = new ThreatReport();
+        report.customerId = AppContext.customerId;
+        report.deviceId = AppContext.deviceId;
+        report.threatInfo = new ThreatList();
+        report.threatInfo.threats = threats;
+        report.cHash = Utility.hash(InfoSerializer.toJson(report.threatInfo), SHAMode.SHA256);
+        report.fullList = 1;
+        return report;
+    }
+
     /** Records the engine's start result; a refused licence (-8, -1005..-1008) is thrown as VGException. */
     public void logStartup(long result) throws VGException {
-        this.startResult = result;
         this.ready = result >= 0;
         AppContext.databaseHandler.log(clientId, "startVOS " + result, false);
         if (result == -8 || (result <= -1005 && result >= -1008)) {
@@ -400,7 +412,6 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     /** Turns the certificate pin check of the pinned clients off (true) or on, inside the engine. */
     @Override
     public void allowsArbitraryNetworking(boolean status) {
-        this.allowsArbitraryNetworking = status;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             PinningTrustManager.postDisabledState(status);
         } else {

@@ -17,7 +17,7 @@ public class SystemParamData {
     @DatabaseField(generatedId = true, columnName = RECORD_ID)
     public Long id;
 
-    @DatabaseField(columnName = PARAMETER, unique = true)
+    @DatabaseField(columnName = PARAMETER)
     public String parameter;
 
     @DatabaseField(columnName = VALUE)

@@ -41,6 +41,7 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        languageManager = new StringResolver(getResources(), getPackageName());
 
         ToastUtils.init(this);
 

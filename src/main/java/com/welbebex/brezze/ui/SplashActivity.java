@@ -56,8 +56,8 @@ public class SplashActivity extends BaseActivity<CountryGuidePresenter> implemen
             DataManager.getInstance().saveDeviceId(deviceId);
         }
 
-        OutletDataLoader.loadOutletData();
-        OutletDataLoader.loadPaymentData();
+        presenter.loadSystemConfig();
+        presenter.loadCountry();
 
         versionText.setText("ver. " + ToolUtils.getAppVersionName(this));
 
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity<CountryGuidePresenter> implemen
     }
 
     @Override
-    public void showData(Object data) {
+    public void onResult(Object data) {
 
     }
 

@@ -420,10 +420,10 @@ public class DialogUtil {
                     submitListener.submit(nEmail);
                     dialog.dismiss();
                 } else {
-                    ToastUtils.showToast(App.languageManager.getString("text_email_diff"));
+                    ToastUtils.showToast(App.languageManager.lookupString("text_email_diff"));
                 }
             } else {
-                ToastUtils.showToast(App.languageManager.getString("text_email_format"));
+                ToastUtils.showToast(App.languageManager.lookupString("text_email_format"));
             }
         });
         return dialog;

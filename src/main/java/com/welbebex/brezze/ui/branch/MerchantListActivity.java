@@ -116,7 +116,7 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
         // A load-more request hides the pull-to-refresh spinner so the two indicators don't show
         // at once.
         swipeLayout.setRefreshing(false);
-        presenter.getMerchantList2(location.longitude, location.latitude, pageOffset);
+        presenter.getMerchantList(location.longitude, location.latitude, pageOffset);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
     }
 
     @Override
-    public void onNoCoupon() {
+    public void showNoCoupons() {
 
     }
 
@@ -137,7 +137,7 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
     }
 
     @Override
-    public void onEmpty() {
+    public void hideLoading() {
         presenter.hideLoading();
         // An empty answer counts as a failed load, so pageOffset stays unchanged and a later
         // load-more asks for the same offset again.
@@ -207,7 +207,7 @@ public class MerchantListActivity extends BaseActivity<OutletPresenter> implemen
         // Must be reset before the request so onSuccess treats the answer as a first page and
         // replaces the list.
         pageOffset = 0;
-        presenter.getMerchantList2(location.longitude, location.latitude, pageOffset);
+        presenter.getMerchantList(location.longitude, location.latitude, pageOffset);
     }
 
 

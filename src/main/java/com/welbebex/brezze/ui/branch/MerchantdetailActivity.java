@@ -75,7 +75,7 @@ public class MerchantdetailActivity extends BaseActivity<OutletPresenter> implem
     private RequestManager glideRequests;
 
     @Override
-    public void onNoCoupon() {
+    public void showNoCoupons() {
         ToastUtils.showToast(getString(R.string.text_no_coupons_));
         presenter.hideLoading();
     }
@@ -85,7 +85,7 @@ public class MerchantdetailActivity extends BaseActivity<OutletPresenter> implem
      * without CALL_PHONE would throw a SecurityException.
      */
     final void callPhone(String phone) {
-        requestRuntimePermissions(new String[] {Manifest.permission.CALL_PHONE}, new PermissionCallback() {
+        requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
@@ -152,7 +152,7 @@ public class MerchantdetailActivity extends BaseActivity<OutletPresenter> implem
 
         presenter.showLoading(this);
 
-        presenter.getMerchantDetail(merid);
+        presenter.getMerchantDetails(merid);
 
         banner.setIndicatorVisible(false);
         // Matches the list rule: state 1 hides the state label, and any other value, including a
@@ -174,7 +174,7 @@ public class MerchantdetailActivity extends BaseActivity<OutletPresenter> implem
         btnSao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.startScan();
+                presenter.checkBankCard();
             }
         });
     }
@@ -197,7 +197,7 @@ public class MerchantdetailActivity extends BaseActivity<OutletPresenter> implem
     }
 
     @Override
-    public void onEmpty() {
+    public void hideLoading() {
         presenter.hideLoading();
     }
 

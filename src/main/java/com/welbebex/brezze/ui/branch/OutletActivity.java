@@ -33,7 +33,7 @@ import com.welbebex.brezze.utils.MapJumpUtil;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.widget.ToolBar;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 import contract.OutletView;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
   @Override
   public void showNoCoupons() {
     ToastUtils.showToast(getString(R.string.text_no_coupons_));
-    presenter.dismissLoading();
+    presenter.hideLoading();
   }
 
   @Override
@@ -212,7 +212,7 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
   }
 
   @Override
-  public void onNothing(Object LoginInfo) {
+  public void onResult(Object LoginInfo) {
 
   }
 
@@ -223,20 +223,20 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
 
   @Override
   public void hideLoading() {
-    presenter.dismissLoading();
+    presenter.hideLoading();
   }
 
   @Override
   public void onError(String msg) {
     if (msg != null) ToastUtils.showToast(msg);
-    presenter.dismissLoading();
+    presenter.hideLoading();
   }
 
   @Override
   public void onSuccess(Object responseInfo) {
     // Loading is dismissed before the type dispatch, so even an unrecognised response ends the
     // spinner.
-    presenter.dismissLoading();
+    presenter.hideLoading();
     if (responseInfo instanceof MerchantDetailInfo) {
       MerchantDetailInfo info = (MerchantDetailInfo) responseInfo;
       glideRequest.q(info.getData().getWall()).q1(wallView);

@@ -144,12 +144,12 @@ public class GuideActivity extends BaseActivity<CountryGuidePresenter> implement
     }
 
     @Override
-    public void onData(Object object) {
+    public void onResult(Object object) {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onRequestFailed() {
 
     }
 

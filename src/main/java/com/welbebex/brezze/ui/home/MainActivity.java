@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import callback.CameraIdleCallback;
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 import callback.TickCallback;
 
 import com.bumptech.glide.Glide;
@@ -112,7 +112,7 @@ import com.welbebex.brezze.widget.MyLinearLayout;
 import com.welbebex.brezze.widget.SlideMenu;
 import com.welbebex.brezze.widget.ToolBar;
 
-import contract.HelpView;
+import views.HelpView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
         handleIntent(this.getIntent());
 
-        this.presenter.loadHomeList(0);
+        this.presenter.loadHomeList(DataManager.getInstance().getDefaultLatLng().longitude, DataManager.getInstance().getDefaultLatLng().latitude);
     }
 
     private void checkRestartLanguage() {
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             if (showDialog != null) {
                 showDialog.show();
             } else {
-                showDialog = DialogUtil.getInstance().showWithTextDialog(this, App.Companion.getLangText("text_complimentary_rental"));
+                showDialog = DialogUtil.getInstance().showWithTextDialog(this, App.languageManager.lookupString("text_complimentary_rental"));
             }
         } else if ("pay".equals(type)) {
             // 需要付款, 获取订单信息
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     public void requestLocationPermission() {
         this.lastLocationRequestTime = System.currentTimeMillis();
 
-        BaseActivity.checkAndRequestPermissions(new String[]{
+        BaseActivity.requestPermissions(new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                 },
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showBalance(double balance, int rentCount) {
+    public void showWallet(double balance, int rentCount) {
         if (balance > 0) {
             walletText.setText("$" + MathUtil.roundStr(balance));
         } else {
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                 if (this.userInfo == null) {
                     ToastUtils.showToast(getString(R.string.text_please_login_first));
                 } else {
-                    ProblemActivity.start(this, this.orderNo);
+                    ProblemActivity.startWithOrder(this, this.orderNo);
                 }
                 break;
             case R.id.main_feedback:
@@ -731,8 +731,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                 // current order number.
                 if (rentMode) {
                     if (this.userInfo.getData().getType() == 3 || TextUtils.isEmpty(this.orderNo)) {
-                        this.presenter.prepareScan(this);
-                        this.presenter.checkRentCondition();
+                        this.presenter.showLoading(this);
+                        this.presenter.loadBankCardStatus();
                     } else {
                         ToastUtils.showToast(getString(R.string.text_completed_order));
                     }
@@ -749,8 +749,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     }
 
     @Override
-    public void onHomeListLoaded(List<HomeListInfo.DataBean> list) {
-        this.presenter.dismissLoading();
+    public void showHomeList(List<HomeListInfo.DataBean> list) {
+        this.presenter.hideLoading();
 
         if (this.branchList == null) {
             this.branchList = new ArrayList<>();
@@ -789,14 +789,14 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     }
 
     @Override
-    public void setHaveBuyRecord(boolean haveRecord) {
+    public void setLoading(boolean haveRecord) {
         DataManager.getInstance().haveBuyRecord = haveRecord;
         this.rbSwapping.setEnabled(true);
     }
 
     @Override
     public void hideLoading() {
-        presenter.dismissLoading();
+        presenter.hideLoading();
     }
 
     @Override
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
     @Override
     public void onError(String msg) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
 
         if (!StrUtil.isEmpty(msg)) {
             // Codes "528" and "501" open the scanner with a reason instead of a toast; an empty
@@ -1116,15 +1116,15 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             this.requestLocationPermission();
         }
         if (this.userInfo != null && this.userInfo.getData() != null) {
-            presenter.queryBalance();
-            presenter.queryUnpaidOrders();
+            presenter.loadWallet();
+            presenter.loadOrderList();
             startPolling(0, 0);
 
             // The bank prompt loads only after initEvents finished and set the presenter ready.
             if (presenter.ready)
                 presenter.loadBankPrompt();
 
-            presenter.refreshData();
+            presenter.loadProfile(); presenter.loadNews(0); presenter.loadBankList();
             presenter.loadSwapBuy();
 
             // The biometric hint is shown once: showBioDialog saves 1 before the dialog appears.
@@ -1184,8 +1184,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     }
 
     @Override
-    public void onData(Object data) {
-        this.presenter.dismissLoading();
+    public void onResult(Object data) {
+        this.presenter.hideLoading();
     }
 
     private String orderNo = "";
@@ -1199,7 +1199,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     public void onSuccess(Object data) {
 
         if (data instanceof ProfileInfo) {
-            presenter.dismissLoading();
+            presenter.hideLoading();
             ProfileInfo profileInfo = (ProfileInfo) data;
             if (profileInfo.getData().getVipType() == 1) {
                 vipImage.setVisibility(View.VISIBLE);
@@ -1225,33 +1225,33 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             SwapBuyRes res = (SwapBuyRes) data;
 
             if (res.getData() != null) {
-                setHaveBuyRecord(res.getData().getStatus() == 1);
+                setLoading(res.getData().getStatus() == 1);
             }
 
-            this.presenter.setSwapBuyLoaded(true);
+            this.presenter.setWalletReady(true);
         } else if (data instanceof NewsInfo) {
             NewsInfo newsInfo = (NewsInfo) data;
             if (newsInfo.getData() != null && newsInfo.getData().size() > 0) {
                 this.promotionDialog = DialogUtil.getInstance().showPromotionCoupon(this);
             }
 
-            this.presenter.setNewsLoaded(true);
+            this.presenter.setCouponReady(true);
         } else if (data instanceof CardPromptRes) {
             CardPromptRes resp = (CardPromptRes) data;
             if (resp.getData() != null) {
                 DataManager.getInstance().isCheckReBind = resp.getData().isPromptFlag();
-                if (this.presenter.shouldPromptRebind()) {
+                if (this.presenter.shouldShowRebind()) {
                     showRebindDialog(true);
                 }
             }
 
-            this.presenter.setCardPromptLoaded(true);
+            this.presenter.setListReady(true);
         } else if (data instanceof BankInfoResp) {
             BankInfoResp resp = (BankInfoResp) data;
             if (resp.getData() != null) {
                 DataManager.getInstance().saveBankInfo(resp);
             }
-            this.presenter.setBankInfoLoaded(true);
+            this.presenter.setBankReady(true);
         } else if (data instanceof BankCardExpiredOrRentInfo) {
             RichScanActivity.startForReason(this, 0);
         } else if (data instanceof QueryBorrowResponse) {
@@ -1420,7 +1420,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     }
 
     private void reportLocation(double longitude, double latitude) {
-        presenter.uploadLocation(longitude, latitude);
+        presenter.loadHomeList(longitude, latitude);
     }
 
     /**

@@ -126,9 +126,9 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
         recyclerView.setAdapter(adapter);
 
         // Request the outlet list around the passed position (longitude, latitude)
-        OutletDataLoader.i(this);
+        presenter.showLoading(this);
         // Note the order: longitude first, then latitude.
-        OutletDataLoader.j(currentLongitude, currentLatitude);
+        presenter.loadHomeList(currentLongitude, currentLatitude);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
     }
 
     @Override
-    public void onData(Object object) {
+    public void onResult(Object object) {
 
     }
 
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
     }
 
     @Override
-    public void onComplete() {
+    public void onRequestFailed() {
 
     }
 

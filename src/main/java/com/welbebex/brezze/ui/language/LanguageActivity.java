@@ -85,7 +85,7 @@ public class LanguageActivity extends BaseActivity<LanguagePresenter> implements
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResult(Object data) {
 
     }
 

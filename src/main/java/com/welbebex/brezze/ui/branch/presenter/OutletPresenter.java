@@ -33,14 +33,14 @@ public class OutletPresenter extends BasePresenter<OutletView> {
   public void getMyCoupons(CouponRequest request) {
     DataDependence.getInstance(context).getMyCoupon(request, new DataCallback<CouponsInfo>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null) {
           getView().hideLoading();
         }
       }
 
       @Override
-      public void onResult(CouponsInfo entity, int id) {}
+      public void onStatus(CouponsInfo entity, int id) {}
 
       @Override
       public void onSuccess(CouponsInfo entity) {
@@ -66,14 +66,14 @@ public class OutletPresenter extends BasePresenter<OutletView> {
     // The radius 5000000 is passed to LocationRequest unchanged, along with the coordinates.
     DataDependence.getInstance(context).getHomeList(new LocationRequest(lat, lng, 5000000), new DataCallback<HomeListInfo>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null) {
           getView().hideLoading();
         }
       }
 
       @Override
-      public void onResult(HomeListInfo entity, int id) {}
+      public void onStatus(HomeListInfo entity, int id) {}
 
       @Override
       public void onSuccess(HomeListInfo entity) {
@@ -98,7 +98,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
   public void getMerchantCoupons(int shopId) {
     DataDependence.getInstance(context).getMerchantCoupon(shopId, new DataCallback<CouponsInfo>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         // Unlike the other calls, finishing this request always shows the "no coupons" toast, even
         // after a successful result. That toast also dismisses loading.
         if (getView() != null) {
@@ -107,7 +107,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onResult(CouponsInfo entity, int id) {}
+      public void onStatus(CouponsInfo entity, int id) {}
 
       @Override
       public void onSuccess(CouponsInfo entity) {
@@ -132,14 +132,14 @@ public class OutletPresenter extends BasePresenter<OutletView> {
   public void getMerchantDetails(int id) {
     DataDependence.getInstance(context).getMerchantDetails(id, new DataCallback<MerchantDetailInfo>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null) {
           getView().hideLoading();
         }
       }
 
       @Override
-      public void onResult(MerchantDetailInfo entity, int id) {}
+      public void onStatus(MerchantDetailInfo entity, int id) {}
 
       @Override
       public void onSuccess(MerchantDetailInfo entity) {
@@ -165,14 +165,14 @@ public class OutletPresenter extends BasePresenter<OutletView> {
     // Same radius as getHomeList, plus the shop type filter.
     DataDependence.getInstance(context).getMerchantList(new LocationRequest(lat, lng, 5000000, shopType), new DataCallback<MerchantListInfo>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null) {
           getView().hideLoading();
         }
       }
 
       @Override
-      public void onResult(MerchantListInfo entity, int id) {}
+      public void onStatus(MerchantListInfo entity, int id) {}
 
       @Override
       public void onSuccess(MerchantListInfo entity) {
@@ -193,21 +193,21 @@ public class OutletPresenter extends BasePresenter<OutletView> {
   public void checkBankCard() {
     DataDependence.getInstance(context).isBankCardExpiredOrRent(new DataCallback<BankCardExpiredOrRentInfo>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null) {
           getView().hideLoading();
         }
       }
 
       @Override
-      public void onResult(BankCardExpiredOrRentInfo entity, int id) {}
+      public void onStatus(BankCardExpiredOrRentInfo entity, int id) {}
 
       @Override
       public void onSuccess(BankCardExpiredOrRentInfo entity) {
         if (getView() != null) {
           // Loading is dismissed here and also in onFinish through hideLoading, so the dismiss
           // runs twice on this path.
-          dismissLoading();
+          hideLoading();
           getView().onSuccess(entity);
         }
       }
@@ -215,7 +215,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       @Override
       public void onError(String msg) {
         if (getView() != null) {
-          dismissLoading();
+          hideLoading();
           getView().onError(msg);
         }
       }
@@ -227,14 +227,14 @@ public class OutletPresenter extends BasePresenter<OutletView> {
     // redemption.
     DataDependence.getInstance(context).useCoupon(shopId, couponId, new DataCallback<BaseResponse>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null) {
           getView().hideLoading();
         }
       }
 
       @Override
-      public void onResult(BaseResponse entity, int id) {}
+      public void onStatus(BaseResponse entity, int id) {}
 
       @Override
       public void onSuccess(BaseResponse entity) {

@@ -32,13 +32,13 @@ import permission.PermissionCallback;
 
 import java.util.List;
 
-import contract.HomeView;
+import views.HelpView;
 
 /**
  * Help screen: shows the support contact, opens external pages and offers a lost-item report only
  * when the first borrow record returned has status 1.
  */
-public class HelpActivity extends BaseActivity<HomePresenter> implements HomeView {
+public class HelpActivity extends BaseActivity<HomePresenter> implements HelpView {
 
     @BindView(R.id.toolBar)
     ToolBar toolBar;
@@ -63,7 +63,7 @@ public class HelpActivity extends BaseActivity<HomePresenter> implements HomeVie
      * phone instead.
      */
     private void callPhone(String phone) {
-        requestPermission(new String[]{"android.permission.CALL_PHONE"}, new PermissionCallback() {
+        requestPermissions(new String[]{"android.permission.CALL_PHONE"}, new PermissionCallback() {
             // Retrying calls callPhone again, which asks for the permission again, so each denial
             // can show the dialog once more.
             private void retry(String number, View view) {
@@ -130,8 +130,8 @@ public class HelpActivity extends BaseActivity<HomePresenter> implements HomeVie
         }
         // The view is attached before queryBorrow so that its result reaches onSuccess and can set
         // orderNo.
-        mPresenter.attachView(this);
-        mPresenter.queryBorrow();
+        presenter.attachView(this);
+        presenter.loadOrderList();
     }
 
     @Override
@@ -215,23 +215,23 @@ public class HelpActivity extends BaseActivity<HomePresenter> implements HomeVie
 
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoading(boolean refreshing) {
 
     }
 
     @Override
-    public void onHomeListLoaded(List<HomeListInfo.DataBean> items) {
+    public void showHomeList(List<HomeListInfo.DataBean> items) {
 
     }
 
 
     @Override
-    public void onData(Object data) {
+    public void onResult(Object data) {
 
     }
 
     @Override
-    public void onProgress(double current, int total) {
+    public void showWallet(double current, int total) {
 
     }
 
@@ -240,19 +240,19 @@ public class HelpActivity extends BaseActivity<HomePresenter> implements HomeVie
      * layout.
      */
     @Override
-    public void onEmpty() {
-        mPresenter.dismissLoading();
+    public void onFinish() {
+        presenter.hideLoading();
     }
 
     @Override
     public void onError(String msg) {
-        mPresenter.dismissLoading();
+        presenter.hideLoading();
         ToastUtils.showToast(msg);
     }
 
     @Override
     public void onSuccess(Object data) {
-        mPresenter.dismissLoading();
+        presenter.hideLoading();
         if (data instanceof QueryBorrowResponse) {
             QueryBorrowResponse response = (QueryBorrowResponse) data;
             if (response.getData() != null && response.getData().size() > 0) {

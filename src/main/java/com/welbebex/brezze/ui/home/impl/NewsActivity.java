@@ -76,8 +76,8 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         // The load is requested before attachView; any result that arrives before the view is
         // attached, and before the adapter exists, depends on the presenter.
-        mPresenter.loadPromotions(1);
-        mPresenter.attachView(this);
+        presenter.loadNews(1);
+        presenter.attachView(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultipleItemQuickAdapter(items);
@@ -87,7 +87,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             public void onLoadMore() {
                 // The page index is the number of items divided by pageSize, so 40 loaded items
                 // ask for page 2. A partial page such as 25 items asks for page 1 again.
-                mPresenter.reloadMessages(items.size() / pageSize, pageSize, itemType);
+                presenter.reloadMessages(items.size() / pageSize, pageSize, itemType);
             }
         });
 
@@ -126,8 +126,8 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private void onAdvertisingTabClick(View v) {
         // itemType is set before the load, so returned items are tagged as promotions.
         itemType = 2;
-        mPresenter.loadPromotions(1);
-        mPresenter.attachView(this);
+        presenter.loadNews(1);
+        presenter.attachView(this);
 
         textMsgAdvertising.setTextColor(Color.parseColor("#000000"));
         textMsgAdvertising.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -138,8 +138,8 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private void onSystemTabClick(View v) {
         // Unlike the advertising tab, itemType is set only after the request, which matters if
         // onSuccess runs synchronously.
-        mPresenter.reloadMessages(0, pageSize, 0);
-        mPresenter.attachView(this);
+        presenter.reloadMessages(0, pageSize, 0);
+        presenter.attachView(this);
 
         itemType = 0;
         textMsgSystem.setTextColor(Color.parseColor("#000000"));
@@ -154,13 +154,13 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResult(Object data) {
 
     }
 
     @Override
-    public void onEmpty() {
-        mPresenter.dismissLoading();
+    public void onFinish() {
+        presenter.hideLoading();
         DialogUtil.getInstance().showWithTextDialog(this,getString(R.string.text_news_empty));
         // An empty result clears the list, so the previous tab's items are not left showing.
         items.clear();
@@ -173,7 +173,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         if (msg != null) {
             ToastUtils.showToast(msg);
         }
-        mPresenter.dismissLoading();
+        presenter.hideLoading();
         adapter.m0().B();
     }
 
@@ -182,7 +182,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
 
         if (data instanceof NewsInfo) {
-            mPresenter.dismissLoading();
+            presenter.hideLoading();
             NewsInfo newsInfo = (NewsInfo) data;
             // A total row count of zero is treated as unpaged. Load-more is disabled, and a null
             // data list shows the empty dialog instead.

@@ -53,13 +53,13 @@ import com.welbebex.brezze.utils.pay.StripePayResultListener;
 import com.welbebex.brezze.widget.ToolBar;
 import com.stripe.android.Stripe;
 
-import listener.PaymentItemListener;
+import callback.PaymentItemListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import contract.PayView;
+import views.PayView;
 
 /*充电支付页*/
 public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements PayView {
@@ -173,7 +173,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
 
         SystemConfig systemConfig = DataManager.getInstance().getSystemConfig();
         setupPaymentViews(systemConfig);
-        presenter.requestProfile();
+        presenter.loadProfile();
         payBackRequest = new PayBackRequest();
         Log.d("TAG", "---Pay-Amount = " + needMoney + " , Balance = " + haveMoney);
     }
@@ -188,7 +188,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
         if (bankInfo != null && bankInfo.getData() != null && bankInfo.getData().size() > 0) {
             buildCardConfigs();
         } else {
-            presenter.requestBankCards();
+            presenter.loadBankList();
         }
         rcyCards.setVisibility(cardConfigs.isEmpty() ? View.GONE : View.VISIBLE);
         cardAdapter = new PaymentAdapter(this, R.layout.item_payment_select, cardConfigs, new PaymentItemListener() {
@@ -197,13 +197,13 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                 // Picking a card clears the method list's selection so only one entry is selected
                 // across both lists, and the choice is saved as the default pay type.
                 selectedConfig = cardConfigs.get(position);
-                ((PaymentPresenter) presenter).setDefaultPay2(selectedConfig.getId(), 1);
+                ((PaymentPresenter) presenter).setDefaultPay(selectedConfig.getId(), 1);
                 btn_pay.setBackgroundResource(R.drawable.selector_btn_login);
                 methodAdapter.clearSelection();
             }
 
             @Override
-            public void onNewCardClick() {
+            public void onAddCardClick() {
             }
         });
         rcyCards.setLayoutManager(new LinearLayoutManager(this));
@@ -249,13 +249,13 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
             @Override
             public void onItemSelected(int position) {
                 selectedConfig = methodConfigs.get(position);
-                ((PaymentPresenter) presenter).setDefaultPay2(selectedConfig.getId(), 1);
+                ((PaymentPresenter) presenter).setDefaultPay(selectedConfig.getId(), 1);
                 btn_pay.setBackgroundResource(R.drawable.selector_btn_login);
                 cardAdapter.clearSelection();
             }
 
             @Override
-            public void onNewCardClick() {
+            public void onAddCardClick() {
                 // A new card opens the card entry screen with arguments that depend on order type;
                 // type 4 passes the coupon, 6 passes an empty serial and 7 and 9 pass the serial
                 // number.
@@ -278,12 +278,12 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
     }
 
     @Override
-    public void loadPayData() {
+    public void showLoading() {
         presenter.showLoading(this);
     }
 
     @Override
-    public void onRefresh() {
+    public void onFinish() {
     }
 
     @Override
@@ -383,7 +383,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                     // Converts the truncated minor-unit amount back to an int for the callback, so
                     // 350.0 is sent as 350.
                     payBackRequest.amount = (new BigDecimal(payAmount)).intValue();
-                    ((PaymentPresenter) presenter).callBackStripe2(payBackRequest);
+                    ((PaymentPresenter) presenter).callBackStripe(payBackRequest);
                 }
 
                 @Override
@@ -393,7 +393,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
 
                 @Override
                 public void onNetDismiss() {
-                    ((PaymentPresenter) presenter).dismissLoading();
+                    ((PaymentPresenter) presenter).hideLoading();
                 }
 
                 @Override
@@ -444,7 +444,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
 
                 @Override
                 public void onNetDismiss() {
-                    ((PaymentPresenter) presenter).dismissLoading();
+                    ((PaymentPresenter) presenter).hideLoading();
                 }
 
                 @Override
@@ -542,7 +542,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                     btn_pay.setText(getString(R.string.text_done));
                     showSuccessDialog();
                     if (orderType != 4) {
-                        presenter.requestProfile();
+                        presenter.loadProfile();
                     }
                 } else {
                     if (selectedPayType == 6) {
@@ -572,7 +572,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
 
                             @Override
                             public void onNetDismiss() {
-                                ((PaymentPresenter) presenter).dismissLoading();
+                                ((PaymentPresenter) presenter).hideLoading();
                             }
 
                             @Override
@@ -615,7 +615,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                 btn_pay.setBackgroundResource(R.drawable.shape_btn_refund_bg);
                 btn_pay.setText(getString(R.string.text_done));
                 if (orderType != 4) {
-                    presenter.requestProfile();
+                    presenter.loadProfile();
                 }
             }
         } else if (o instanceof StripBackResponse) {
@@ -689,14 +689,14 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                         lostRequest.orderno = orderNo;
                         lostRequest.payType = 1;
                         lostRequest.currency = "sgd";
-                        presenter.payLost(lostRequest);
+                        presenter.reportLost(lostRequest);
                     } else {
                         BuyRequest buyRequest = new BuyRequest();
                         buyRequest.payType = 1;
                         buyRequest.orderNo = orderNo;
                         buyRequest.sno = serialNo;
                         buyRequest.currency = "sgd";
-                        presenter.buy(buyRequest);
+                        presenter.buyPowerbank(buyRequest);
                     }
 
                 } else {
@@ -741,14 +741,14 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
             lostRequest.payType = payType;
             lostRequest.orderno = orderNo;
             lostRequest.currency = "sgd";
-            presenter.payLost(lostRequest);
+            presenter.reportLost(lostRequest);
         } else {
             BuyRequest request = new BuyRequest();
             request.payType = payType;
             request.orderNo = orderNo;
             request.sno = serialNo;
             request.currency = "sgd";
-            presenter.buy(request);
+            presenter.buyPowerbank(request);
         }
     }
 
@@ -762,7 +762,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                 lostRequest.orderno = orderNo;
                 lostRequest.customerId = bean.getCustomerId();
                 lostRequest.currency = "sgd";
-                presenter.payLost(lostRequest);
+                presenter.reportLost(lostRequest);
             } else {
                 BuyRequest request = new BuyRequest();
                 request.payType = selectedPayType;
@@ -770,7 +770,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                 request.sno = serialNo;
                 request.customerId = bean.getCustomerId();
                 request.currency = "sgd";
-                presenter.buy(request);
+                presenter.buyPowerbank(request);
             }
         } else {
             ToastUtils.showToast("Wrong card data, please choose another payment method!");

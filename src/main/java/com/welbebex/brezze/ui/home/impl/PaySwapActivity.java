@@ -43,7 +43,7 @@ import com.welbebex.brezze.utils.pay.StripePayResultListener;
 import com.welbebex.brezze.widget.ToolBar;
 import com.stripe.android.Stripe;
 
-import listener.PaymentItemListener;
+import callback.PaymentItemListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class PaySwapActivity extends BaseActivity<SwapPresenter> implements MvpV
 
 
     @Override
-    public void onDataReady(Object data) {
+    public void onResult(Object data) {
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PaySwapActivity extends BaseActivity<SwapPresenter> implements MvpV
     }
 
     @Override
-    public void onNetFinished() {
+    public void onRequestFailed() {
     }
 
     /**
@@ -392,7 +392,7 @@ public class PaySwapActivity extends BaseActivity<SwapPresenter> implements MvpV
         rcyCards.setVisibility(cardConfigs.isEmpty() ? View.GONE : View.VISIBLE);
         cardAdapter = new PaymentAdapter(this, R.layout.item_payment_select, cardConfigs, new PaymentItemListener() {
             @Override
-            public void onNewCardClick() {
+            public void onAddCardClick() {
 
             }
 
@@ -435,7 +435,7 @@ public class PaySwapActivity extends BaseActivity<SwapPresenter> implements MvpV
 
         methodAdapter = new PaymentAdapter(this, R.layout.item_payment_select, methodConfigs, new PaymentItemListener() {
             @Override
-            public void onNewCardClick() {
+            public void onAddCardClick() {
                 //新卡支付, 从这里跳到绑卡界面
                 PayOrderCardActivity.startPayOrder(PaySwapActivity.this, defaultPayType, swapAmount, sno);
             }

@@ -118,7 +118,7 @@ public class PbProcessActivity extends BaseActivity<RentalPresenter> implements 
     /*-- MvpView --*/
 
     @Override
-    public void onNoData() {
+    public void onFeedbackFailure() {
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PbProcessActivity extends BaseActivity<RentalPresenter> implements 
     }
 
     @Override
-    public void onFailure(Object data) {
+    public void onResult(Object data) {
         // 直接跳转购买结果页面
         stopCountdown();
         navigateToResult(false);

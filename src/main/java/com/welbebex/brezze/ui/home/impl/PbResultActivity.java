@@ -30,8 +30,8 @@ import com.welbebex.brezze.utils.DialogUtil;
 import com.welbebex.brezze.utils.StrUtil;
 import com.welbebex.brezze.utils.ToastUtils;
 
-import listener.PowerBankDialogListener;
-import listener.ReportButtonsListener;
+import listeners.PowerBankDialogListener;
+import listeners.ReportButtonsListener;
 
 /**
  * Shows the purchase result, and on failure lets the user recheck the popup up to three times
@@ -77,7 +77,7 @@ public class PbResultActivity extends BaseActivity<BuyPopupPresenter> implements
         }
 
         @Override
-        public void setButtons(Button report, Button refund) {
+        public void onButtonsCreated(Button report, Button refund) {
             reportButton = report;
             refundButton = refund;
         }
@@ -160,7 +160,7 @@ public class PbResultActivity extends BaseActivity<BuyPopupPresenter> implements
     /*-- MvpView --*/
 
     @Override
-    public void onNoData() {
+    public void onFinish() {
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PbResultActivity extends BaseActivity<BuyPopupPresenter> implements
     }
 
     @Override
-    public void onFailure(Object data) {
+    public void onResult(Object data) {
     }
 
     /*-- 私有方法 --*/
@@ -213,7 +213,7 @@ public class PbResultActivity extends BaseActivity<BuyPopupPresenter> implements
         // With no order id nothing is sent and the attempt count does not change.
         if (!StrUtil.isEmpty(orderId)) {
             presenter.showLoading(this);
-            presenter.queryBuyPopup(orderId);
+            presenter.loadBuyPopup(orderId);
         }
     }
 
@@ -266,12 +266,12 @@ public class PbResultActivity extends BaseActivity<BuyPopupPresenter> implements
                 refundable,
                 new PowerBankDialogListener() {
                     @Override
-                    public void onFeedbackClick() {
+                    public void onReport() {
 
                         dismissDialog();
 
                         // 清除reportHelper中的按钮
-                        reportHelper.setButtons(null, null);
+                        reportHelper.onButtonsCreated(null, null);
 
                         if (resultType == 1) {
                             FeedbackActivity.startForRefund(PbResultActivity.this, 2, orderId, false);
@@ -283,7 +283,7 @@ public class PbResultActivity extends BaseActivity<BuyPopupPresenter> implements
                     }
 
                     @Override
-                    public void onRetryClick() {
+                    public void onEject() {
                         reportIssue();
                     }
 
@@ -292,7 +292,7 @@ public class PbResultActivity extends BaseActivity<BuyPopupPresenter> implements
                         dismissDialog();
 
                         // 清除reportHelper中的按钮
-                        reportHelper.setButtons(null, null);
+                        reportHelper.onButtonsCreated(null, null);
                     }
                 },
                 reportHelper

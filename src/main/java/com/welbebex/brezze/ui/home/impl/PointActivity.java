@@ -64,7 +64,7 @@ public class PointActivity extends BaseActivity<RecordPointPresenter> implements
         recyclerView.setAdapter(adapter);
 
         presenter.showLoading(this);
-        presenter.queryPoints(0, 50);
+        presenter.loadRecordPoint(0, 50);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PointActivity extends BaseActivity<RecordPointPresenter> implements
     }
 
     @Override
-    public void onNoData() {
+    public void onRequestFailed() {
         presenter.hideLoading();
         ToastUtils.showToast(getString(R.string.text_no_history));
     }
@@ -118,7 +118,7 @@ public class PointActivity extends BaseActivity<RecordPointPresenter> implements
     }
 
     @Override
-    public void onFailure(Object data) {
+    public void onResult(Object data) {
 
     }
 }

@@ -166,7 +166,7 @@ public class ProblemActivity extends BaseActivity<FeedbackPresenter> implements 
                                 // The dialog is dismissed before the report starts, so the loading
                                 // indicator from prepareReport is not shown behind it.
                                 copyDialog.dismiss();
-                                presenter.prepareReport(ProblemActivity.this);
+                                presenter.showLoading(ProblemActivity.this);
                                 // The cable and charging failures send the same report with an
                                 // empty second argument. The server receives no indication of
                                 // which button was pressed.
@@ -191,7 +191,7 @@ public class ProblemActivity extends BaseActivity<FeedbackPresenter> implements 
                             @Override
                             public void onPositiveClick(String content) {
                                 copyDialog.dismiss();
-                                presenter.prepareReport(ProblemActivity.this);
+                                presenter.showLoading(ProblemActivity.this);
                                 presenter.reportProblem(orderNo, "");
                             }
 

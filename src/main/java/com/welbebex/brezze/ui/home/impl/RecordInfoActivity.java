@@ -21,7 +21,7 @@ import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.utils.ToolUtils;
 import com.welbebex.brezze.widget.ToolBar;
 
-import contract.CouponView;
+import views.CouponView;
 
 /**
  * Shows the details of one rental order, loaded by order number, and offers a pay action for
@@ -266,8 +266,8 @@ public class RecordInfoActivity extends BaseActivity<CouponPresenter> implements
         orderNo = getIntent().getStringExtra("orderNo");
         balance = getIntent().getIntExtra("balance", 0);
         // The loader is shown before the request and hidden in every callback and in onDestroy.
-        OutletDataLoader.i(this);
-        OutletDataLoader.m(orderNo);
+        presenter.showLoading(this);
+        presenter.loadUseRecordDetails(orderNo);
     }
 
     @Override
@@ -276,8 +276,8 @@ public class RecordInfoActivity extends BaseActivity<CouponPresenter> implements
     }
 
     @Override
-    public void onResultReceived(Object result) {
-        OutletDataLoader.f();
+    public void onResult(Object result) {
+        presenter.hideLoading();
     }
 
     /**
@@ -303,30 +303,30 @@ public class RecordInfoActivity extends BaseActivity<CouponPresenter> implements
     }
 
     @Override
-    public void onProgressUpdate(double progress, int index) {
+    public void showWallet(double progress, int index) {
     }
 
     @Override
-    public void onNoRecord() {
-        OutletDataLoader.f();
+    public void onFinish() {
+        presenter.hideLoading();
         DialogUtil.getInstance().showWithTextDialog(this, getString(R.string.text_no_record));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        OutletDataLoader.f();
+        presenter.hideLoading();
     }
 
     @Override
     public void onError(String error) {
         ToastUtils.showToast(error);
-        OutletDataLoader.f();
+        presenter.hideLoading();
     }
 
     @Override
     public void onSuccess(Object model) {
-        OutletDataLoader.f();
+        presenter.hideLoading();
         BorrowDetailsInfo borrowDetailsInfo = (BorrowDetailsInfo) model;
         BorrowDetailsInfo.DataBean detailsInfo = borrowDetailsInfo.getData();
         showBorrowDetails(detailsInfo);

@@ -38,7 +38,7 @@ import com.welbebex.brezze.widget.ToolBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import contract.CouponView;
+import views.CouponView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -495,12 +495,12 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     }
 
     @Override
-    public void onStatusUpdate(Object result) {
+    public void onResult(Object result) {
 
     }
 
     @Override
-    public void onWalletLoaded(double amount, int coupon) {
+    public void showWallet(double amount, int coupon) {
         // Only the coupon value is kept and passed to the pay and detail screens. The amount
         // argument is not used.
         walletAmount = coupon;
@@ -509,7 +509,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     }
 
     @Override
-    public void onNoRecords() {
+    public void onFinish() {
         presenter.hideLoading();
         // An empty result clears the list only on a refresh. After load-more, the rows already
         // shown stay in place.

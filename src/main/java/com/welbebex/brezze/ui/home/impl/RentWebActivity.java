@@ -21,7 +21,7 @@ import com.welbebex.brezze.utils.web.AndroidWebInterface;
 import com.welbebex.brezze.utils.web.CustomSettings;
 import com.welbebex.brezze.widget.ToolBar;
 
-import contract.CardView2;
+import m1.CardView2;
 
 /**
  * Loads a payment page in a web view and returns the page's result through setResult, with "data"
@@ -126,7 +126,7 @@ public class RentWebActivity extends BaseActivity<WalletPresenter> implements Ca
     }
 
     @Override
-    public void onResultReceived(Object result) {
+    public void onResult(Object result) {
 
     }
 
@@ -172,10 +172,10 @@ public class RentWebActivity extends BaseActivity<WalletPresenter> implements Ca
     }
 
     @Override
-    public void onEmpty() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onBalanceChanged(double balance, int actionCode) {
+    public void showWallet(double balance, int actionCode) {
     }
 }

@@ -51,13 +51,13 @@ import com.welbebex.brezze.utils.pay.StripeHelper;
 import com.welbebex.brezze.utils.pay.StripePayResultListener;
 import com.stripe.android.Stripe;
 
-import listener.PaymentItemListener;
+import callback.PaymentItemListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import contract.PayView2;
+import view.PayView2;
 
 public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implements PayView2 {
     private static final int GOOGLE_PAY_REQUEST_CODE = 0x33; // GooglePay 调用码
@@ -235,12 +235,12 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
 
     // 空实现
     @Override
-    public void onDataLoaded(Object stripeToken) {
+    public void onResult(Object stripeToken) {
     }
 
     // 页面未结束时显示加载
     @Override
-    public void onAuthExpired() {
+    public void showLoading() {
         if (!isFinishing()) {
             presenter.showLoading(this);
         }
@@ -248,7 +248,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
 
     // 空实现
     @Override
-    public void onDismissLoading() {
+    public void onRequestFailed() {
     }
 
     // 处理支付回调结果
@@ -264,7 +264,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
 
                 @Override
                 public void onNetDismiss() {
-                    presenter.dismissLoading();
+                    presenter.hideLoading();
                 }
 
                 @Override
@@ -311,7 +311,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
             StripeHelper.getInstance().onStripePayResult(stripe, requestCode, data, new StripePayResultListener() {
                 @Override
                 public void onNetDismiss() {
-                    presenter.dismissLoading();
+                    presenter.hideLoading();
                 }
 
                 @Override
@@ -433,7 +433,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
                         StripeHelper.getInstance().startAlipay(this, stripe, clientSecret2, new StripePayResultListener() {
                             @Override
                             public void onNetDismiss() {
-                                presenter.dismissLoading();
+                                presenter.hideLoading();
                             }
 
                             @Override
@@ -715,7 +715,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
                 methodAdapter.clearSelection();
             }
             @Override
-            public void onAddClick() {
+            public void onAddCardClick() {
             }
         });
         rcyCards.setLayoutManager(new LinearLayoutManager(this));
@@ -731,7 +731,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
             }
 
             @Override
-            public void onAddClick() {
+            public void onAddCardClick() {
                 // 添加新支付方式
                 if (!radiobutton.isChecked()) {
                     DialogUtil.getInstance().showWithTextDialog(RentalPayActivity.this, getString(R.string.text_radiobutton));

@@ -49,7 +49,7 @@ import io.card.payment.CreditCard;
 
 import java.util.List;
 
-import payview.PayView2;
+import view.PayView2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -102,7 +102,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
             case 1:
                 req.payType = 101;
                 req.amount = amount;
-                presenter.topUp(req);
+                presenter.charge2(req);
                 break;
             case 2:
                 payRequest.payType = 101;
@@ -110,12 +110,12 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
                 payRequest.amount = amount;
                 payRequest.currency = "sgd";
                 payRequest.productId = productId;
-                presenter.subscribe(payRequest);
+                presenter.pay3(payRequest);
                 break;
             case 3:
                 req.payType = 101;
                 req.amount = (int) (deposit * 100);
-                presenter.payDeposit(req);
+                presenter.chargeDeposit2(req);
                 break;
             default:
                 Intent data = new Intent();
@@ -171,7 +171,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
                 req.payType = 101;
                 req.amount = amount;
                 req.backToken = token;
-                presenter.topUp(req);
+                presenter.charge2(req);
                 break;
             case 2:
                 payRequest.payType = 101;
@@ -180,13 +180,13 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
                 payRequest.currency = "sgd";
                 payRequest.productId = productId;
                 payRequest.backToken = token;
-                presenter.subscribe(payRequest);
+                presenter.pay3(payRequest);
                 break;
             case 3:
                 req.payType = 101;
                 req.amount = (int) (deposit * 100);
                 req.backToken = token;
-                presenter.payDeposit(req);
+                presenter.chargeDeposit2(req);
                 break;
                 default:
                     Intent data = new Intent();
@@ -245,7 +245,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
     }
 
     @Override
-    public void showData(Object obj) {
+    public void onResult(Object obj) {
 
     }
 
@@ -257,8 +257,8 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
     }
 
     @Override
-    public void requestCardSave() {
-        presenter.startLoading(this);
+    public void showLoading() {
+        presenter.showLoading(this);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
                 StripePaymentExKt.getStripeCardToken(stripe, cardInput, new StripeListener() {
                     @Override
                     public void onError(@NotNull String msg) {
-                        presenter.stopLoading();
+                        presenter.hideLoading();
                         if(!StrUtil.isEmpty(msg)) {
                             ToastUtils.showToast(RentalPayCardActivity.this, msg, true);
                         }
@@ -356,7 +356,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
 
                     @Override
                     public void onRequestToken() {
-                        requestCardSave();
+                        showLoading();
                     }
                 });
 

@@ -58,7 +58,7 @@ public class ReportIssueActivity extends BaseActivity<BuyPopupPresenter> impleme
     }
 
     @Override
-    public void showData(Object obj) {
+    public void onResult(Object obj) {
 
     }
 

@@ -183,7 +183,7 @@ public class ReportSubmitActivity extends BaseActivity<FeedbackPresenter> implem
     }
 
     @Override
-    public void showResult(Object data) {
+    public void onResult(Object data) {
 
     }
 
@@ -384,12 +384,12 @@ public class ReportSubmitActivity extends BaseActivity<FeedbackPresenter> implem
         if (!StrUtil.isEmpty(message)) {
             ToastUtils.showLongToast(message);
         }
-        presenter.dismissLoading();
+        presenter.hideLoading();
     }
 
     @Override
     public void hideLoading() {
-        presenter.dismissLoading();
+        presenter.hideLoading();
     }
 
     @Override
@@ -412,7 +412,7 @@ public class ReportSubmitActivity extends BaseActivity<FeedbackPresenter> implem
      */
     @Override
     public void onSuccess(Object data) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
         if (data instanceof StationCheck) {
             StationCheck mStationStatus = (StationCheck) data;
             int position = -1;

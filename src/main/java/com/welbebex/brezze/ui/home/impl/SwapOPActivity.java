@@ -27,8 +27,8 @@ import com.welbebex.brezze.utils.StrUtil;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.widget.ToolBar;
 
-import listener.PowerBankDialogListener;
-import listener.ReportButtonsListener;
+import listeners.PowerBankDialogListener;
+import listeners.ReportButtonsListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.b0_2;
@@ -138,8 +138,8 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
                     // finished, so the home screen stays open.
                     ActivityHelper.getAppManager().finishAllExt(MainActivity.class);
                 } else {
-                    mP.showLoading(SwapOPActivity.this);
-                    mP.refund(orderId);
+                    presenter.showLoading(SwapOPActivity.this);
+                    presenter.refundSwappingCost2(orderId);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
     }
 
     @Override
-    public void onLoaded(Object res) {
+    public void onResult(Object res) {
         // Counts toward the same limit as popup responses, so the dialog button reflects every
         // completed attempt.
         popupCount++;
@@ -164,7 +164,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
     }
 
     @Override
-    public void showEmptyView() {
+    public void onRequestFailed() {
 
     }
 
@@ -213,7 +213,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
                     // finished order.
                     disposeTimer();
                     showStep(4);
-                    mP.dismissLoading();
+                    presenter.hideLoading();
                 }
             }
         } else if (object instanceof BuyPopupRes) {
@@ -229,7 +229,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
                 swapDialogHelper.updateCount(popupCount, popUpFlag);
         } else {
             ToastUtils.showToast(getString(R.string.refund_success));
-            mP.dismissLoading();
+            presenter.hideLoading();
 
             MainActivity.start(this);
             finish();
@@ -271,16 +271,16 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
         // fewer than three attempts have been counted.
         powerBankDialog = DialogUtil.getInstance().showPowerBankResDialog(this, 0, popupCount < 3, false, new PowerBankDialogListener() {
             @Override
-            public void onFeedback() {
+            public void onReport() {
                 dismissDialog();
                 // Dropping the button references stops count updates from touching a dismissed
                 // dialog.
-                swapDialogHelper.setButtons(null, null);
+                swapDialogHelper.onButtonsCreated(null, null);
                 FeedbackActivity.start(SwapOPActivity.this, 1, "");
             }
 
             @Override
-            public void onConfirm() {
+            public void onEject() {
                 // The dialog stays open; the popup response updates its button through the helper.
                 requestRefund();
             }
@@ -288,14 +288,14 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
             @Override
             public void onCancel() {
                 dismissDialog();
-                swapDialogHelper.setButtons(null, null);
+                swapDialogHelper.onButtonsCreated(null, null);
             }
         }, swapDialogHelper);
     }
 
     private void requestRefund() {
-        mP.showLoading(SwapOPActivity.this);
-        mP.requestPopup(orderId);
+        presenter.showLoading(SwapOPActivity.this);
+        presenter.loadSwapPopup(orderId);
     }
 
     /**
@@ -349,7 +349,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
 
     //循环获取状态
     private void startPolling() {
-        mP.showLoading(this);
+        presenter.showLoading(this);
         elapsedSeconds = 0;
 
         disposeTimer();
@@ -366,7 +366,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
                         if (elapsedSeconds >= 60) { //一分钟后dismiss
                             // From 60 seconds on this runs on every tick, so the loader is
                             // dismissed and the buttons re-shown repeatedly until polling stops.
-                            mP.dismissLoading();
+                            presenter.hideLoading();
 
                             if (step == 3) {
                                 btnFeedback.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
 
                         //检查订单状态
                         if(!StrUtil.isEmpty(orderId)) {
-                            mP.checkSwap(orderId);
+                            presenter.checkSwapping(orderId);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -404,7 +404,7 @@ public class SwapOPActivity extends BaseActivity<SwapPresenter> implements MvpVi
         private Button negativeButton = null;
 
         @Override
-        public void setButtons(Button positive, Button negative) {
+        public void onButtonsCreated(Button positive, Button negative) {
             positiveButton = positive;
             negativeButton = negative;
         }

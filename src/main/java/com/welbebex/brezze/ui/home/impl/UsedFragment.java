@@ -166,18 +166,18 @@ public class UsedFragment extends Fragment implements CouponView {
     }
 
     @Override
-    public void showEmptyView() {
+    public void onFinish() {
         dismiss();
         recordsyettwo.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoaded(Object object) {
+    public void onResult(Object object) {
 
     }
 
     @Override
-    public void onProgress(double v, int i) {
+    public void showWallet(double v, int i) {
 
     }
 

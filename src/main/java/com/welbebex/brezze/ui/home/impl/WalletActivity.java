@@ -48,7 +48,7 @@ import com.stripe.android.model.CardBrand;
 import java.util.ArrayList;
 import java.util.List;
 
-import contract.CardView2;
+import m1.CardView2;
 
 /**
  * 钱包
@@ -136,8 +136,8 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
      */
     private void refreshWalletData() {
         presenter.loadProfile();
-        presenter.loadBalance();
-        presenter.loadBankCards();
+        presenter.loadWallet();
+        presenter.loadBankList();
     }
 
     private void updateTopUpState() {
@@ -243,7 +243,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
                 pendingAction = REQUEST_DELETE;
                 pendingDelete = true;
                 presenter.showLoading(WalletActivity.this);
-                presenter.checkCards(0);
+                presenter.checkUnbindOrRefund(0);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
                 // the delete dialog.
                 pendingDelete = false;
                 presenter.showLoading(this);
-                presenter.checkCards(1);
+                presenter.checkUnbindOrRefund(1);
                 break;
 
             default:
@@ -335,7 +335,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showBalance(double money,int state) {
+    public void showWallet(double money,int state) {
         tvTotalMoney.setText("$ "+ MathUtil.roundStr(money));
         balanceState = state;
         // Balance row hidden when state is 0; the state is also handed to the product adapter.
@@ -344,7 +344,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
 
     @Override
     public void hideLoading() {
-        presenter.dismissLoading();
+        presenter.hideLoading();
     }
 
     @Override
@@ -361,13 +361,13 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
     }
 
     @Override
-    public void onEmpty(Object data) {
+    public void onResult(Object data) {
 
     }
 
     @Override
     public void onError(String msg) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
         if(!StrUtil.isEmpty(msg)) {
             ToastUtils.showToast(msg);
         }
@@ -379,7 +379,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.dismissLoading();
+        presenter.hideLoading();
         if (chooseTopUpDialog != null && chooseTopUpDialog.isShowing()){
             chooseTopUpDialog.dismiss();
         }
@@ -406,8 +406,8 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
             handler.postDelayed(this::refreshWalletData, 1200);
         } else {
             presenter.loadProfile();
-            presenter.loadBalance();
-            presenter.loadBankCards();
+            presenter.loadWallet();
+            presenter.loadBankList();
         }
     }
 
@@ -429,7 +429,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
             // Loading is dismissed only when both profile and bank cards have arrived; whichever
             // response comes second closes it.
             if (bankLoaded) {
-                presenter.dismissLoading();
+                presenter.hideLoading();
             }
             updateTopUpState();
         } else if (data instanceof BankInfoResp) {
@@ -437,7 +437,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
             // Mirror of the profile branch: dismiss only if the profile already arrived, so the
             // spinner covers both requests.
             if (profileLoaded) {
-                presenter.dismissLoading();
+                presenter.hideLoading();
             }
             bankLoaded = true;
             bankInfo = info;
@@ -470,7 +470,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
             walletItems.add(new AdapterItem(11, info));
             productLoaded = true;
         } else if (data instanceof IsCardsInfo) {
-            presenter.dismissLoading();
+            presenter.hideLoading();
             // pendingDelete picks the outcome of the card check: true comes from a card's edit
             // icon and opens the delete confirmation, false comes from the refund button and opens
             // the refund screen.
@@ -489,7 +489,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
                         presenter.showLoading(WalletActivity.this);
                         // Deletes the card recorded in selectedCardId when the edit icon was
                         // tapped.
-                        presenter.deleteCard(selectedCardId);
+                        presenter.deleteBank2(selectedCardId);
                     }
                 });
             } else {
@@ -498,13 +498,13 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
         } else if (data instanceof BaseResponse) {
             // pendingAction tells which request this generic response answers; only delete and add
             // reload the card list. It starts at 0, which matches none of the three branches.
-            presenter.dismissLoading();
+            presenter.hideLoading();
             if(pendingAction == REQUEST_DELETE){
                 ToastUtils.showToast(getString(R.string.text_delete_succ));
-                presenter.loadBankCards();
+                presenter.loadBankList();
             }else if(pendingAction == REQUEST_ADD){
                 ToastUtils.showToast(getString(R.string.text_add_succ));
-                presenter.loadBankCards();
+                presenter.loadBankList();
             }else if(pendingAction == REQUEST_SET_DEFAULT){
                 ToastUtils.showToast(getString(R.string.text_set_succ));
             }
@@ -517,7 +517,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
         if (productLoaded && chargeLoaded) {
             productLoaded = false;
             chargeLoaded = false;
-            presenter.dismissLoading();
+            presenter.hideLoading();
             BankInfoResp chooseBanks = new BankInfoResp();
             chooseBanks.setData(allBanks);
             WalletProductAdapter mAdapter = new WalletProductAdapter(walletItems, WalletActivity.this, balanceState, chooseBanks, new WalletProductAdapter.PurchaseListener() {

@@ -27,7 +27,7 @@ import com.welbebex.brezze.widget.ToolBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import view.CardView2;
+import m1.CardView2;
 
 import listener.LoadMoreListener;
 
@@ -307,7 +307,7 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
     }
 
     @Override
-    public void onProgress(double progress, int tag) {
+    public void showWallet(double progress, int tag) {
 
     }
 }

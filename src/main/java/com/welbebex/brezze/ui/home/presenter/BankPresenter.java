@@ -15,7 +15,7 @@ import com.welbebex.brezze.http.response.BaseResponse;
 import com.welbebex.brezze.ui.base.ProfileConfigPresenter;
 import com.welbebex.brezze.utils.DataManager;
 
-import i1.DataCallback;
+import callback.DataCallback;
 import m1.HomeView;
 
 /**
@@ -46,7 +46,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onNext(BankBindResp response, int dataSize) {
+                    public void onStatus(BankBindResp response, int dataSize) {
 
                     }
 
@@ -58,7 +58,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             // Hiding the loading indicator is done in onFinish, so it is expected
                             // to run after either success or error.
@@ -83,7 +83,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onNext(BaseResponse response, int dataSize) {
+                    public void onStatus(BaseResponse response, int dataSize) {
 
                     }
 
@@ -95,7 +95,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             getView().hideLoading();
                         }
@@ -117,7 +117,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onNext(NewsInfo response, int dataSize) {
+                    public void onStatus(NewsInfo response, int dataSize) {
 
                     }
 
@@ -129,7 +129,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             getView().hideLoading();
                         }
@@ -163,7 +163,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onNext(WalletInfo response, int dataSize) {
+                    public void onStatus(WalletInfo response, int dataSize) {
 
                     }
 
@@ -175,7 +175,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             getView().hideLoading();
                         }
@@ -196,7 +196,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onNext(BankExpiredRes response, int dataSize) {
+            public void onStatus(BankExpiredRes response, int dataSize) {
 
             }
 
@@ -208,7 +208,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if(getView() != null){
                     getView().hideLoading();
                 }
@@ -229,7 +229,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onNext(IsCardsInfo response, int dataSize) {
+                    public void onStatus(IsCardsInfo response, int dataSize) {
 
                     }
 
@@ -241,7 +241,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             getView().hideLoading();
                         }
@@ -265,7 +265,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onNext(BankInfoResp response, int dataSize) {
+                    public void onStatus(BankInfoResp response, int dataSize) {
 
                     }
 
@@ -277,7 +277,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             getView().hideLoading();
                         }
@@ -299,7 +299,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onNext(BaseResponse response, int dataSize) {
+                    public void onStatus(BaseResponse response, int dataSize) {
 
                     }
 
@@ -311,7 +311,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             getView().hideLoading();
                         }
@@ -332,7 +332,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onNext(BaseResponse response, int dataSize) {
+            public void onStatus(BaseResponse response, int dataSize) {
 
             }
 
@@ -344,7 +344,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if(getView() != null){
                     getView().hideLoading();
                 }

@@ -22,14 +22,14 @@ public class BuyPopupPresenter extends BasePresenter<MvpView> {
         // onFinish.
         DataDependence.getInstance(context).buyPopupRequest(sno, new DataCallback<BuyPopupRes>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(BuyPopupRes result, int whichApiIsFailed) {
+            public void onStatus(BuyPopupRes result, int whichApiIsFailed) {
                 
             }
 

@@ -10,7 +10,7 @@ import com.welbebex.brezze.ui.base.ProfileConfigPresenter;
 import callback.DataCallback;
 
 /**
- * Loads country and guide data. mContext comes from the ProfileConfigPresenter base constructor
+ * Loads country and guide data. context comes from the ProfileConfigPresenter base constructor
  * rather than being assigned here.
  */
 public class CountryGuidePresenter extends ProfileConfigPresenter<MvpView> {
@@ -24,7 +24,7 @@ public class CountryGuidePresenter extends ProfileConfigPresenter<MvpView> {
      * request-failed signal, and only if it is still attached.
      */
     public void loadCountry(){
-        DataDependence.getInstance(mContext).getCountry(new DataCallback<CountryInfo>() {
+        DataDependence.getInstance(context).getCountry(new DataCallback<CountryInfo>() {
             @Override
             public void onSuccess(CountryInfo data) {
                 if(null!=getView()){
@@ -40,7 +40,7 @@ public class CountryGuidePresenter extends ProfileConfigPresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if(null!=getView()){
                     getView().onRequestFailed();
                 }
@@ -49,7 +49,7 @@ public class CountryGuidePresenter extends ProfileConfigPresenter<MvpView> {
             // Result codes are dropped, so a response routed here produces no view callback at
             // all.
             @Override
-            public void onResultCode(CountryInfo data, int code) {
+            public void onStatus(CountryInfo data, int code) {
 
             }
         });
@@ -62,7 +62,7 @@ public class CountryGuidePresenter extends ProfileConfigPresenter<MvpView> {
      * the view must tell their onSuccess payloads apart by type.
      */
     public void loadGuide(){
-        DataDependence.getInstance(mContext).getGuide(new DataCallback<GuideInfo>() {
+        DataDependence.getInstance(context).getGuide(new DataCallback<GuideInfo>() {
             @Override
             public void onSuccess(GuideInfo data) {
                 if(null!=getView()){
@@ -78,7 +78,7 @@ public class CountryGuidePresenter extends ProfileConfigPresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if(null!=getView()){
                     getView().onRequestFailed();
                 }
@@ -86,7 +86,7 @@ public class CountryGuidePresenter extends ProfileConfigPresenter<MvpView> {
 
             // Result codes are ignored here as well, so the view gets no event for this path.
             @Override
-            public void onResultCode(GuideInfo data, int code) {
+            public void onStatus(GuideInfo data, int code) {
 
             }
         });

@@ -28,14 +28,14 @@ public class CouponPresenter extends BasePresenter<CouponView> {
         // onFinish when a call fails.
         DataDependence.getInstance(context).getMyCoupon(req, new DataCallback<CouponsInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(CouponsInfo result, int whichApiIsFailed) {
+            public void onStatus(CouponsInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -60,14 +60,14 @@ public class CouponPresenter extends BasePresenter<CouponView> {
         // the server expects.
         DataDependence.getInstance(context).getSwappingRecord(page, 10, new DataCallback<BorrowInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(BorrowInfo result, int whichApiIsFailed) {
+            public void onStatus(BorrowInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -91,14 +91,14 @@ public class CouponPresenter extends BasePresenter<CouponView> {
         // Uses the same fixed page size of 10 as the swapping records.
         DataDependence.getInstance(context).getUseRecord(page, 10, new DataCallback<BorrowInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(BorrowInfo result, int whichApiIsFailed) {
+            public void onStatus(BorrowInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -121,14 +121,14 @@ public class CouponPresenter extends BasePresenter<CouponView> {
     public void loadUseRecordDetails(String id) {
         DataDependence.getInstance(context).getUseRecordDetails(id, new DataCallback<BorrowDetailsInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(BorrowDetailsInfo result, int whichApiIsFailed) {
+            public void onStatus(BorrowDetailsInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -151,14 +151,14 @@ public class CouponPresenter extends BasePresenter<CouponView> {
     public void loadWallet() {
         DataDependence.getInstance(context).getWallet(new DataCallback<WalletInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(WalletInfo result, int whichApiIsFailed) {
+            public void onStatus(WalletInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -192,14 +192,14 @@ public class CouponPresenter extends BasePresenter<CouponView> {
     public void useCoupon(int couponId, int orderId) {
         DataDependence.getInstance(context).useCoupon(couponId, orderId, new DataCallback<BaseResponse>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(BaseResponse result, int whichApiIsFailed) {
+            public void onStatus(BaseResponse result, int whichApiIsFailed) {
                 
             }
 

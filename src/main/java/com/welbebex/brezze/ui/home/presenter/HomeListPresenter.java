@@ -14,13 +14,13 @@ import callback.DataCallback;
  */
 public class HomeListPresenter extends BasePresenter<MvpView> {
     public HomeListPresenter(Context context) {
-        super.mContext = context;
+        super.context = context;
     }
 
     public void loadHomeList(double lat, double lng) {
         // 5000000.0 is passed as the third LocationRequest value on every call. Callers cannot
         // narrow it, so every lookup uses the same fixed value.
-        DataDependence.getInstance(mContext).getHomeList(new LocationRequest(lat, lng, 5000000.0), new DataCallback<HomeListInfo>() {
+        DataDependence.getInstance(context).getHomeList(new LocationRequest(lat, lng, 5000000.0), new DataCallback<HomeListInfo>() {
             @Override
             public void onSuccess(HomeListInfo list) {
                 if (null != getView()) {
@@ -40,7 +40,7 @@ public class HomeListPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 hideLoading();
                 if (null != getView()) {
                     getView().onRequestFailed();
@@ -48,7 +48,7 @@ public class HomeListPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onResultCode(HomeListInfo data, int code) {
+            public void onStatus(HomeListInfo data, int code) {
                 hideLoading();
             }
         });

@@ -60,14 +60,14 @@ public class HomePresenter extends BankPresenter<HelpView> {
         // failed call ends with just onFinish.
         DataDependence.getInstance(context).queryOrderList(new DataCallback<QueryBorrowResponse>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(QueryBorrowResponse queryBorrowResponse, int whichApiIsFailed) {
+            public void onStatus(QueryBorrowResponse queryBorrowResponse, int whichApiIsFailed) {
                 
             }
 
@@ -145,14 +145,14 @@ public class HomePresenter extends BankPresenter<HelpView> {
     public void loadNews(int count) {
         DataDependence.getInstance(context).findPormos(count, new DataCallback<NewsInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -175,14 +175,14 @@ public class HomePresenter extends BankPresenter<HelpView> {
     public void loadBankPrompt() {
         DataDependence.getInstance(context).checkBankPrompt(new DataCallback<CardPromptRes>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(CardPromptRes cardPromptRes, int whichApiIsFailed) {
+            public void onStatus(CardPromptRes cardPromptRes, int whichApiIsFailed) {
                 
             }
 
@@ -219,7 +219,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
     public void loadSwapBuy() {
         DataDependence.getInstance(context).checkSwappingBuy(new DataCallback<SwapBuyRes>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     // Unlike the other loaders, this ends by clearing the loading state instead of
                     // calling onFinish. onError clears it a second time, so the spinner goes away
@@ -229,7 +229,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onFailure(SwapBuyRes swapBuyRes, int whichApiIsFailed) {
+            public void onStatus(SwapBuyRes swapBuyRes, int whichApiIsFailed) {
                 
             }
 
@@ -258,14 +258,14 @@ public class HomePresenter extends BankPresenter<HelpView> {
         DataDependence.getInstance(context).getHomeList(new LocationRequest(currLatitude, currLongitude, 5000000.0), new DataCallback<HomeListInfo>() {
 
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(HomeListInfo homeListInfo, int whichApiIsFailed) {
+            public void onStatus(HomeListInfo homeListInfo, int whichApiIsFailed) {
                
             }
 
@@ -292,12 +292,12 @@ public class HomePresenter extends BankPresenter<HelpView> {
             // onFinish is left empty here. The loading indicator is hidden only on success or
             // error, and only while a view is attached.
             @Override
-            public void onFinish() {
+            public void onEmpty() {
 
             }
 
             @Override
-            public void onFailure(BankCardExpiredOrRentInfo bankCardExpiredOrRentInfo, int whichApiIsFailed) {
+            public void onStatus(BankCardExpiredOrRentInfo bankCardExpiredOrRentInfo, int whichApiIsFailed) {
                 
             }
 
@@ -326,14 +326,14 @@ public class HomePresenter extends BankPresenter<HelpView> {
     public void loadBorrowOne(String borrowId, int type, int index) {
         DataDependence.getInstance(context).queryBorrowOne(borrowId, new DataCallback<QueryBorrowOneInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(QueryBorrowOneInfo queryBorrowOneInfo, int whichApiIsFailed) {
+            public void onStatus(QueryBorrowOneInfo queryBorrowOneInfo, int whichApiIsFailed) {
                 
             }
 

@@ -23,14 +23,14 @@ public class MessagePresenter extends BasePresenter<MvpView> {
         // the view only through onFinish.
         DataDependence.getInstance(context).findPormos(count, new DataCallback<NewsInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -53,14 +53,14 @@ public class MessagePresenter extends BasePresenter<MvpView> {
     public void loadMessageList(int count, int page, int type) {
         DataDependence.getInstance(context).getMessageList(count, page, type, new DataCallback<NewsInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int whichApiIsFailed) {
                 
             }
 

@@ -35,7 +35,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
     public void bindBank(BankRequest req) {
         DataDependence.getInstance(context).bindBank(req, new DataCallback<BankBindResp>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -43,7 +43,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
 
             // onFailure is empty, so a failed bind shows only onFinish.
             @Override
-            public void onFailure(BankBindResp bankBindResp, int whichApiIsFailed) {
+            public void onStatus(BankBindResp bankBindResp, int whichApiIsFailed) {
                 
             }
 
@@ -73,7 +73,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
         }
         DataDependence.getInstance(context).buyPowerbankRequest(req, new DataCallback<PaymentInfoRes>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -83,7 +83,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onFailure(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
                 hideLoading();
             }
 
@@ -113,7 +113,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
         // calls.
         DataDependence.getInstance(context).callBackStripe(new DataCallback<StripBackResponse>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -121,7 +121,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onFailure(StripBackResponse result, int whichApiIsFailed) {
+            public void onStatus(StripBackResponse result, int whichApiIsFailed) {
                 hideLoading();
             }
 
@@ -146,14 +146,14 @@ public class PaymentPresenter extends BasePresenter<PayView> {
     public void loadNews(int count) {
         DataDependence.getInstance(context).findPormos(count, new DataCallback<NewsInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -176,14 +176,14 @@ public class PaymentPresenter extends BasePresenter<PayView> {
     public void loadProfile() {
         DataDependence.getInstance(context).getProfile(new DataCallback<ProfileInfo>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
             }
 
             @Override
-            public void onFailure(ProfileInfo result, int whichApiIsFailed) {
+            public void onStatus(ProfileInfo result, int whichApiIsFailed) {
                 
             }
 
@@ -212,7 +212,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
         }
         DataDependence.getInstance(context).lostDevice(req, new DataCallback<PaymentInfoRes>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -220,7 +220,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onFailure(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
                hideLoading();
             }
 
@@ -251,7 +251,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
         }
         DataDependence.getInstance(context).pay(req, new DataCallback<PaymentInfoRes>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -259,7 +259,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onFailure(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
                 hideLoading();
             }
 
@@ -288,7 +288,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
     public void paySwapPowerbank(final SwapPayRequest req) {
         DataDependence.getInstance(context).paySwapPowerbank(req, new DataCallback<PaymentInfoRes>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -296,7 +296,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onFailure(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
                 
             }
 
@@ -322,7 +322,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
     public void loadBankList() {
         DataDependence.getInstance(context).queryBank(new DataCallback<BankInfoResp>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -332,7 +332,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             // through the generic onSuccess instead. That means a failure still shows whatever
             // list came back.
             @Override
-            public void onFailure(BankInfoResp bankInfoResp, int whichApiIsFailed) {
+            public void onStatus(BankInfoResp bankInfoResp, int whichApiIsFailed) {
                 if (getView() != null) {
                     getView().showBankList(bankInfoResp);
 
@@ -365,7 +365,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
         }
         DataDependence.getInstance(context).setDefaultPay(payType, cardId, new DataCallback<BaseResponse>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 // In this method, the loader is hidden before the view is notified.
                 hideLoading();
                 if (getView() != null) {
@@ -374,7 +374,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onFailure(BaseResponse result, int whichApiIsFailed) {
+            public void onStatus(BaseResponse result, int whichApiIsFailed) {
                 hideLoading();
             }
 
@@ -401,7 +401,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
         // order as callBackStripe.
         DataDependence.getInstance(context).stripePaymentCall(new DataCallback<StripPayResponse>() {
             @Override
-            public void onFinish() {
+            public void onEmpty() {
                 if (getView() != null) {
                     getView().onFinish();
                 }
@@ -409,7 +409,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onFailure(StripPayResponse result, int whichApiIsFailed) {
+            public void onStatus(StripPayResponse result, int whichApiIsFailed) {
                 hideLoading();
             }
 

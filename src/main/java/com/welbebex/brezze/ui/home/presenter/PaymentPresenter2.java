@@ -23,7 +23,7 @@ import view.PayView2;
  */
 public class PaymentPresenter2 extends BasePresenter<PayView2> {
     public PaymentPresenter2(Context context) {
-        mContext = context;
+        this.context = context;
     }
 
 
@@ -32,7 +32,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
      * so any progress UI is up to the caller.
      */
     public void bindBank4(BankRequest bankRequest){
-        DataDependence.getInstance(mContext).bindBank(bankRequest, new DataCallback<BankBindResp>() {
+        DataDependence.getInstance(context).bindBank(bankRequest, new DataCallback<BankBindResp>() {
             @Override
             public void onSuccess(BankBindResp data) {
                 if (null != getView()) {
@@ -48,7 +48,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -57,7 +57,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             // Result codes are ignored for bank binding. No loading state needs clearing here
             // because none was shown.
             @Override
-            public void onResultCode(BankBindResp data, int code) {
+            public void onStatus(BankBindResp data, int code) {
 
             }
         });
@@ -70,7 +70,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
         if (null != getView()) {
             getView().showLoading();
         }
-        DataDependence.getInstance(mContext).callBackStripe(new DataCallback<StripBackResponse>() {
+        DataDependence.getInstance(context).callBackStripe(new DataCallback<StripBackResponse>() {
             @Override
             public void onSuccess(StripBackResponse data) {
                 // Loading is hidden before the view reacts to success. On error and failure it is
@@ -90,7 +90,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -100,7 +100,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             // A result code only hides the spinner. The view is not informed, so the screen just
             // stops loading.
             @Override
-            public void onResultCode(StripBackResponse data, int code) {
+            public void onStatus(StripBackResponse data, int code) {
                 hideLoading();
             }
         }, payBackRequest);
@@ -113,7 +113,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
         if (null != getView()) {
             getView().showLoading();
         }
-        DataDependence.getInstance(mContext).charge(charge, new DataCallback<PaymentInfoRes>() {
+        DataDependence.getInstance(context).charge(charge, new DataCallback<PaymentInfoRes>() {
             @Override
             public void onSuccess(PaymentInfoRes data) {
                 hideLoading();
@@ -131,7 +131,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -141,7 +141,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             // The spinner is never hidden on this path. If a response lands here, the loading
             // indicator shown above stays visible.
             @Override
-            public void onResultCode(PaymentInfoRes data, int code) {
+            public void onStatus(PaymentInfoRes data, int code) {
 
             }
         });
@@ -151,7 +151,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
         if (null != getView()) {
             getView().showLoading();
         }
-        DataDependence.getInstance(mContext).chargeDeposit(charge, new DataCallback<PaymentInfoRes>() {
+        DataDependence.getInstance(context).chargeDeposit(charge, new DataCallback<PaymentInfoRes>() {
             @Override
             public void onSuccess(PaymentInfoRes data) {
                 hideLoading();
@@ -169,7 +169,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -179,7 +179,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             // Unlike charge2, this hides the spinner on a result code, so no callback path leaves
             // it showing.
             @Override
-            public void onResultCode(PaymentInfoRes data, int code) {
+            public void onStatus(PaymentInfoRes data, int code) {
                 hideLoading();
             }
         });
@@ -191,7 +191,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
         if (null != getView()) {
             getView().showLoading();
         }
-        DataDependence.getInstance(mContext).pay(pay, new DataCallback<PaymentInfoRes>() {
+        DataDependence.getInstance(context).pay(pay, new DataCallback<PaymentInfoRes>() {
             @Override
             public void onSuccess(PaymentInfoRes data) {
                 hideLoading();
@@ -209,7 +209,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -217,7 +217,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onResultCode(PaymentInfoRes data, int code) {
+            public void onStatus(PaymentInfoRes data, int code) {
                 hideLoading();
             }
         });
@@ -230,7 +230,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
         if (null != getView()) {
             getView().showLoading();
         }
-        DataDependence.getInstance(mContext).stripePaymentCall(new DataCallback<StripPayResponse>() {
+        DataDependence.getInstance(context).stripePaymentCall(new DataCallback<StripPayResponse>() {
             @Override
             public void onSuccess(StripPayResponse data) {
                 hideLoading();
@@ -248,7 +248,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -256,7 +256,7 @@ public class PaymentPresenter2 extends BasePresenter<PayView2> {
             }
 
             @Override
-            public void onResultCode(StripPayResponse data, int code) {
+            public void onStatus(StripPayResponse data, int code) {
                 hideLoading();
             }
         }, payResultRequest);

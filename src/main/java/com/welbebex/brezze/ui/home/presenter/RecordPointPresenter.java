@@ -14,7 +14,7 @@ import callback.DataCallback;
  */
 public class RecordPointPresenter extends BasePresenter<MvpView> {
     public RecordPointPresenter(Context context) {
-        super.mContext = context;
+        super.context = context;
     }
 
 
@@ -22,7 +22,7 @@ public class RecordPointPresenter extends BasePresenter<MvpView> {
      * The page and pageSize values are passed through unchanged, with no range check here.
      */
     public void loadRecordPoint(int page,int pageSize) {
-        DataDependence.getInstance(mContext).queryRecordPoint(page,pageSize,new DataCallback<PointInfo>() {
+        DataDependence.getInstance(context).queryRecordPoint(page,pageSize,new DataCallback<PointInfo>() {
             @Override
             public void onSuccess(PointInfo data) {
                 if (null != getView()) {
@@ -38,7 +38,7 @@ public class RecordPointPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -47,7 +47,7 @@ public class RecordPointPresenter extends BasePresenter<MvpView> {
             // Result codes are ignored here, so any response routed to onResultCode never reaches
             // the view.
             @Override
-            public void onResultCode(PointInfo data, int code) {
+            public void onStatus(PointInfo data, int code) {
 
             }
         });

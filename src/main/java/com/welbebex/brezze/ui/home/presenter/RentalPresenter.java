@@ -28,7 +28,7 @@ public class RentalPresenter extends BasePresenter<MvpView> {
   public void borrowOne2(String orderNo, String deviceNo){
     DataDependence.getInstance(context).borrowOne(orderNo, deviceNo, new DataCallback<BorrowOneInfo>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         // onFinish reports onFeedbackFailure in every request, so views must treat it as a
         // completion signal and not only as an error.
         if (getView() != null){
@@ -37,7 +37,7 @@ public class RentalPresenter extends BasePresenter<MvpView> {
       }
 
       @Override
-      public void onResult(BorrowOneInfo borrowOneInfo, int errorCode) {
+      public void onStatus(BorrowOneInfo borrowOneInfo, int errorCode) {
         if (getView() != null){
           getView().onResult(borrowOneInfo);
         }
@@ -62,14 +62,14 @@ public class RentalPresenter extends BasePresenter<MvpView> {
   public void checkDeviceBorrow2(String deviceNo, String orderNo){
     DataDependence.getInstance(context).checkDeviceBorrow(deviceNo, orderNo, new DataCallback<BorrowCheck>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null){
           getView().onFeedbackFailure();
         }
       }
 
       @Override
-      public void onResult(BorrowCheck borrowCheck, int errorCode) {
+      public void onStatus(BorrowCheck borrowCheck, int errorCode) {
         if (getView() != null){
           getView().onResult(borrowCheck);
         }
@@ -94,14 +94,14 @@ public class RentalPresenter extends BasePresenter<MvpView> {
   public void checkDeviceBuyEnable2(String deviceNo, String orderId){
     DataDependence.getInstance(context).checkDeviceBuyEnable(deviceNo, orderId, new DataCallback<BuyEnableRes>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null){
           getView().onFeedbackFailure();
         }
       }
 
       @Override
-      public void onResult(BuyEnableRes buyEnableRes, int errorCode) {
+      public void onStatus(BuyEnableRes buyEnableRes, int errorCode) {
         if (getView() != null){
           getView().onResult(buyEnableRes);
         }
@@ -126,14 +126,14 @@ public class RentalPresenter extends BasePresenter<MvpView> {
   public void checkDeviceSwapEnable2(String deviceNo, String orderId){
     DataDependence.getInstance(context).checkDeviceSwapEnable(deviceNo, orderId, new DataCallback<SwapEnableRes>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null){
           getView().onFeedbackFailure();
         }
       }
 
       @Override
-      public void onResult(SwapEnableRes swapEnableRes, int errorCode) {
+      public void onStatus(SwapEnableRes swapEnableRes, int errorCode) {
         if (getView() != null){
           getView().onResult(swapEnableRes);
         }
@@ -158,7 +158,7 @@ public class RentalPresenter extends BasePresenter<MvpView> {
   public void queryPopup(String orderNo) {
     DataDependence.getInstance(context).queryPopupRequest(orderNo, new DataCallback<BuyQueryRes>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null){
           getView().onFeedbackFailure();
         }
@@ -166,7 +166,7 @@ public class RentalPresenter extends BasePresenter<MvpView> {
 
       // Left empty: queryPopup and queryTime send nothing to the view for an onResult callback.
       @Override
-      public void onResult(BuyQueryRes res, int errorCode) {
+      public void onStatus(BuyQueryRes res, int errorCode) {
       }
 
       @Override
@@ -188,14 +188,14 @@ public class RentalPresenter extends BasePresenter<MvpView> {
   public void queryTime(String orderNo) {
     DataDependence.getInstance(context).queryTimeV3(orderNo,  new DataCallback<OrderRenting>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null){
           getView().onFeedbackFailure();
         }
       }
 
       @Override
-      public void onResult(OrderRenting res, int errorCode) {
+      public void onStatus(OrderRenting res, int errorCode) {
       }
 
       @Override
@@ -217,14 +217,14 @@ public class RentalPresenter extends BasePresenter<MvpView> {
   public void buyPopup(String deviceNo) {
     DataDependence.getInstance(context).buyPopupRequest(deviceNo,  new DataCallback<BuyPopupRes>() {
       @Override
-      public void onFinish() {
+      public void onEmpty() {
         if (getView() != null){
           getView().onFeedbackFailure();
         }
       }
 
       @Override
-      public void onResult(BuyPopupRes res, int errorCode) {
+      public void onStatus(BuyPopupRes res, int errorCode) {
         if (getView() != null){
           // Unlike the other requests, buyPopup passes the boxed int errorCode to onResult and not
           // the response, so the view must check the type of the object it receives.

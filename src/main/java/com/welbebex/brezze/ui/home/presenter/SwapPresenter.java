@@ -27,7 +27,7 @@ import callback.DataCallback;
  */
 public class SwapPresenter extends BasePresenter<MvpView> {
     public SwapPresenter(Context context) {
-        mContext = context;
+        this.context = context;
     }
 
     /**
@@ -35,7 +35,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * spinner.
      */
     public void payBack(PayBackRequest payBackRequest) {
-        DataDependence.getInstance(mContext).callBackStripe(new DataCallback<StripBackResponse>() {
+        DataDependence.getInstance(context).callBackStripe(new DataCallback<StripBackResponse>() {
             @Override
             public void onSuccess(StripBackResponse data) {
                 hideLoading();
@@ -53,7 +53,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -61,7 +61,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onResultCode(StripBackResponse data, int code) {
+            public void onStatus(StripBackResponse data, int code) {
                 hideLoading();
             }
         }, payBackRequest);
@@ -72,7 +72,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * Neither loading nor result codes are handled for the profile fetch.
      */
     public void loadProfile() {
-        DataDependence.getInstance(mContext).getProfile(new DataCallback<ProfileInfo>() {
+        DataDependence.getInstance(context).getProfile(new DataCallback<ProfileInfo>() {
             @Override
             public void onSuccess(ProfileInfo list) {
                 if (null != getView()) {
@@ -88,14 +88,14 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
             }
 
             @Override
-            public void onResultCode(ProfileInfo data, int code) {
+            public void onStatus(ProfileInfo data, int code) {
 
             }
         });
@@ -104,7 +104,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
 
 
     public void loadSwapPbList() {
-        DataDependence.getInstance(mContext).getSwapPbList(new DataCallback<SwapPbRes>() {
+        DataDependence.getInstance(context).getSwapPbList(new DataCallback<SwapPbRes>() {
             @Override
             public void onSuccess(SwapPbRes res) {
                 hideLoading();
@@ -122,7 +122,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -130,7 +130,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onResultCode(SwapPbRes data, int code) {
+            public void onStatus(SwapPbRes data, int code) {
                 hideLoading();
             }
         });
@@ -142,7 +142,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * DataManager singleton.
      */
     public void loadWallet() {
-        DataDependence.getInstance(mContext).getWallet(new DataCallback<WalletInfo>() {
+        DataDependence.getInstance(context).getWallet(new DataCallback<WalletInfo>() {
             @Override
             public void onSuccess(WalletInfo data) {
                 // If the body or its inner data is null, the stored amount is left unchanged
@@ -163,12 +163,12 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             // A failed request is dropped silently, so the stored wallet amount stays at its last
             // value.
             @Override
-            public void onFailure() {
+            public void onEmpty() {
 
             }
 
             @Override
-            public void onResultCode(WalletInfo data, int code) {
+            public void onStatus(WalletInfo data, int code) {
 
             }
         });
@@ -176,7 +176,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
 
 
     public void paySwapPowerbank3(SwapPayRequest pay) {
-        DataDependence.getInstance(mContext).paySwapPowerbank(pay, new DataCallback<PaymentInfoRes>() {
+        DataDependence.getInstance(context).paySwapPowerbank(pay, new DataCallback<PaymentInfoRes>() {
             @Override
             public void onSuccess(PaymentInfoRes data) {
                 hideLoading();
@@ -194,7 +194,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -204,7 +204,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             // A result code leaves any spinner showing, because hideLoading is not called on this
             // path.
             @Override
-            public void onResultCode(PaymentInfoRes data, int code) {
+            public void onStatus(PaymentInfoRes data, int code) {
 
             }
         });
@@ -213,7 +213,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
 
 
     public void loadBank() {
-        DataDependence.getInstance(mContext).queryBank(new DataCallback<BankInfoResp>() {
+        DataDependence.getInstance(context).queryBank(new DataCallback<BankInfoResp>() {
             @Override
             public void onSuccess(BankInfoResp res) {
                 if (null != getView()) {
@@ -229,14 +229,14 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
             }
 
             @Override
-            public void onResultCode(BankInfoResp data, int code) {
+            public void onStatus(BankInfoResp data, int code) {
 
             }
         });
@@ -246,7 +246,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * The id is passed to the swap-check request unchanged.
      */
     public void checkSwapping(String id) {
-        DataDependence.getInstance(mContext).checkSwappingOP(id, new DataCallback<SwapCheckRes>() {
+        DataDependence.getInstance(context).checkSwappingOP(id, new DataCallback<SwapCheckRes>() {
             @Override
             public void onSuccess(SwapCheckRes res) {
                 if (null != getView()) {
@@ -262,14 +262,14 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
             }
 
             @Override
-            public void onResultCode(SwapCheckRes data, int code) {
+            public void onStatus(SwapCheckRes data, int code) {
 
             }
         });
@@ -279,7 +279,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * The refund is reported as the raw BaseResponse. No loading is shown or hidden.
      */
     public void refundSwappingCost2(String id) {
-        DataDependence.getInstance(mContext).refundSwappingCost(id, new DataCallback<BaseResponse>() {
+        DataDependence.getInstance(context).refundSwappingCost(id, new DataCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse res) {
                 if (null != getView()) {
@@ -295,14 +295,14 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
             }
 
             @Override
-            public void onResultCode(BaseResponse data, int code) {
+            public void onStatus(BaseResponse data, int code) {
 
             }
         });
@@ -313,7 +313,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * onResultCode(code). The view must handle that path separately from onSuccess.
      */
     public void loadSwapPopup(String timeKey) {
-        DataDependence.getInstance(mContext).swapPopupRequest(timeKey,new DataCallback<BuyPopupRes>() {
+        DataDependence.getInstance(context).swapPopupRequest(timeKey,new DataCallback<BuyPopupRes>() {
             @Override
             public void onSuccess(BuyPopupRes res) {
                 if (null != getView()) {
@@ -333,11 +333,11 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             // A network failure neither notifies the view nor hides loading, so a spinner the
             // caller showed stays up.
             @Override
-            public void onFailure() {
+            public void onEmpty() {
             }
 
             @Override
-            public void onResultCode(BuyPopupRes data, int code) {
+            public void onStatus(BuyPopupRes data, int code) {
                 if(null!=getView()){
                     getView().onResultCode(code);
                 }
@@ -352,7 +352,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * failures.
      */
     public void setDefaultPay3(int payType,int payId) {
-        DataDependence.getInstance(mContext).setDefaultPay(payType,payId,new DataCallback<BaseResponse>() {
+        DataDependence.getInstance(context).setDefaultPay(payType,payId,new DataCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 hideLoading();
@@ -367,7 +367,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 hideLoading();
                 if (null != getView()) {
                     getView().onRequestFailed();
@@ -375,7 +375,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onResultCode(BaseResponse data, int code) {
+            public void onStatus(BaseResponse data, int code) {
                 hideLoading();
             }
         });
@@ -385,7 +385,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
      * This is the same Stripe result call as PaymentPresenter2.stripePayment, minus showLoading.
      */
     public void stripePaymentCall2(PayResultRequest payResultRequest) {
-        DataDependence.getInstance(mContext).stripePaymentCall(new DataCallback<StripPayResponse>() {
+        DataDependence.getInstance(context).stripePaymentCall(new DataCallback<StripPayResponse>() {
             @Override
             public void onSuccess(StripPayResponse data) {
                 hideLoading();
@@ -403,7 +403,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 if (null != getView()) {
                     getView().onRequestFailed();
                 }
@@ -411,7 +411,7 @@ public class SwapPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onResultCode(StripPayResponse data, int code) {
+            public void onStatus(StripPayResponse data, int code) {
                 hideLoading();
             }
         }, payResultRequest);

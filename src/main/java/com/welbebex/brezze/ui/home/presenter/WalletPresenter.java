@@ -6,7 +6,7 @@ import com.welbebex.brezze.entity.BankCardExpiredOrRentInfo;
 import com.welbebex.brezze.entity.WalletRecord;
 import com.welbebex.brezze.http.DataDependence;
 
-import i1.DataCallback;
+import callback.DataCallback;
 import m1.CardView2;
 
 /**
@@ -33,7 +33,7 @@ public class WalletPresenter extends BankPresenter<CardView2> {
                     }
 
                     @Override
-                    public void onNext(WalletRecord response, int dataSize) {
+                    public void onStatus(WalletRecord response, int dataSize) {
 
                     }
 
@@ -45,7 +45,7 @@ public class WalletPresenter extends BankPresenter<CardView2> {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
                         if(getView() != null){
                             getView().hideLoading();
                         }
@@ -66,27 +66,27 @@ public class WalletPresenter extends BankPresenter<CardView2> {
                         if(getView() != null) {
                             // The progress dialog is dismissed only when a view is attached, so a
                             // reply arriving after detach leaves it untouched.
-                            dismissProgress();
+                            hideLoading();
                             getView().onSuccess(info);
                         }
                     }
 
                     @Override
-                    public void onNext(BankCardExpiredOrRentInfo response, int dataSize) {
+                    public void onStatus(BankCardExpiredOrRentInfo response, int dataSize) {
 
                     }
 
                     @Override
                     public void onError(String errorMessage) {
                         if(getView() != null){
-                            dismissProgress();
+                            hideLoading();
                             getView().onError(errorMessage);
                         }
                     }
 
                     // Left empty because success and error already dismiss the progress dialog.
                     @Override
-                    public void onFinish() {
+                    public void onEmpty() {
 
                     }
                 });

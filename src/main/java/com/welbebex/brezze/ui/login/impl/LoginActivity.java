@@ -43,7 +43,7 @@ import com.welbebex.brezze.utils.biometric.CryptographyHelper;
 import com.welbebex.brezze.utils.biometric.IBiometricPopListener;
 
 import callback.OnUrlClickListener;
-import contract.LoginView;
+import loginview.LoginView;
 
 import javax.crypto.Cipher;
 
@@ -114,8 +114,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onFailure(Object o) {
-        presenter.dismissLoading();
+    public void onResult(Object o) {
+        presenter.hideLoading();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void hideLoading() {
-        presenter.dismissLoading();
+        presenter.hideLoading();
     }
 
     private static final int REQUEST_CODE_GOOGLE_SIGN_IN = 10001;
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onError(String errResp) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
         if (errResp != null) {
             ToastUtils.showToast(errResp);
         }
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             UserInfo userInfo = (UserInfo) success;
             DataManager.getInstance().savePhoneAndCode(userInfo.getData().getCode(), userInfo.getData().getPhone());
             DataManager.getInstance().saveUserInfo(userInfo);
-            presenter.dismissLoading();
+            presenter.hideLoading();
             if (userInfo.getData().getIsRegister() == 0) {
                 BindPhoneActivity.start(this, openId, loginType);
             } else {

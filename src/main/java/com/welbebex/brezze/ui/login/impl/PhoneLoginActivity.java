@@ -43,7 +43,7 @@ import com.welbebex.brezze.widget.CountDownButton;
 
 import callback.DataCallback;
 import callback.OnUrlClickListener;
-import contract.OtpLoginView;
+import loginview.OtpLoginView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -274,21 +274,21 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
 
         String code = edtOtp.getText().toString();
         presenter.showLoading(this);
-        presenter.loginByOtp(countryCode, phoneNumber, code);
+        presenter.loginWithOtp(countryCode, phoneNumber, code);
     }
 
     private void requestOtp(String countryCode, String phoneNumber) {
         presenter.showLoading(this);
         // This is a two-step send: fetch a key, then send the OTP request encrypted with it.
         // onSuccess does not hide the loading indicator itself.
-        presenter.requestEncryptKey("2", countryCode, phoneNumber, new DataCallback<EncryptResp>() {
+        presenter.requestEncryptCode("2", countryCode, phoneNumber, new DataCallback<EncryptResp>() {
             @Override
-            public void onComplete() {
+            public void onEmpty() {
                 presenter.hideLoading();
             }
 
             @Override
-            public void onFailure(EncryptResp encryptResp, int code) {
+            public void onStatus(EncryptResp encryptResp, int code) {
                 presenter.hideLoading();
             }
 
@@ -311,7 +311,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
                         String gcmString = StrUtil.getRandomString(16);
                         String gcmKey = gcmString.substring(13, 16);
                         OTPRequest request = new OTPRequest(countryCode, phoneNumber, "2");
-                        presenter.sendOtp(new OTPVeriRequest(AESUtil.gcmEncrypt(GsonUtil.createGson().toJson(request), aesKey + gcmKey), gcmString));
+                        presenter.requestVerificationCode(new OTPVeriRequest(AESUtil.gcmEncrypt(GsonUtil.createGson().toJson(request), aesKey + gcmKey), gcmString));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "---Decode Failed "+ e.getMessage());
@@ -321,7 +321,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
             @Override
             public void onError(String response) {
                 presenter.hideLoading();
-                showMessage(response);
+                showError(response);
             }
         });
     }
@@ -346,7 +346,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
     }
 
     @Override
-    public void startCountDown() {
+    public void onCodeSent() {
         // Does not restart a countdown that is already running.
         if (tvGetotp.isFinish()) {
             tvGetotp.start();
@@ -354,7 +354,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
     }
 
     @Override
-    public void disableOtpButton() {
+    public void showLoading() {
         tvGetotp.setUnable();
     }
 
@@ -366,7 +366,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
     }
 
     @Override
-    public void showMessage(String errMsg) {
+    public void showError(String errMsg) {
         ToastUtils.showToast(errMsg);
     }
 
@@ -392,7 +392,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
     }
 
     @Override
-    public void showData(Object o) {
+    public void onResult(Object o) {
 
     }
 
@@ -414,7 +414,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
     public void onError(String response) {
         presenter.hideLoading();
         if (!StrUtil.isEmpty(response)) {
-            showMessage(response);
+            showError(response);
         }
     }
 

@@ -46,12 +46,12 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
             }
 
             @Override
-            public void onProgress(UserInfo data, int progress) {
+            public void onStatus(UserInfo data, int progress) {
                 hideLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void onEmpty() {
                 hideLoading();
             }
         });
@@ -83,12 +83,12 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
                     }
 
                     @Override
-                    public void onProgress(VerificationCodeInfo data, int progress) {
+                    public void onStatus(VerificationCodeInfo data, int progress) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onEmpty() {
                         hideLoading();
                         if (getView() != null) {
                             getView().showLoading();

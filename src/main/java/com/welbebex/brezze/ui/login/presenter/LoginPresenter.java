@@ -48,11 +48,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
 
                     @Override
-                    public void onProgress(UserInfo data, int progress) {
+                    public void onStatus(UserInfo data, int progress) {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onEmpty() {
                         if (getView() != null) {
                             getView().hideLoading();
                         }
@@ -85,12 +85,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
 
                     @Override
-                    public void onProgress(UserInfo data, int progress) {
+                    public void onStatus(UserInfo data, int progress) {
 
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onEmpty() {
                         if (getView() != null) {
                             getView().hideLoading();
                         }
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void passwordLogin(String countryCode, String phone, String pwd) {
         if (TextUtils.isEmpty(countryCode)) {
             if (getView() != null) {
-                getView().onError(App.languageManager.getString("text_item_null"));
+                getView().onError(App.languageManager.lookupString("text_item_null"));
             }
             return;
         }
@@ -117,7 +117,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                 }
                             } else {
                                 if (getView() != null) {
-                                    getView().onError(App.languageManager.getString("text_system_exception"));
+                                    getView().onError(App.languageManager.lookupString("text_system_exception"));
                                 }
                             }
                         }
@@ -130,11 +130,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         }
 
                         @Override
-                        public void onProgress(UserInfo data, int progress) {
+                        public void onStatus(UserInfo data, int progress) {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onEmpty() {
                             if (getView() != null) {
                                 getView().hideLoading();
                             }
@@ -142,7 +142,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     });
         } else {
             if (getView() != null) {
-                getView().onError(App.languageManager.getString("text_wrong_number"));
+                getView().onError(App.languageManager.lookupString("text_wrong_number"));
             }
         }
     }

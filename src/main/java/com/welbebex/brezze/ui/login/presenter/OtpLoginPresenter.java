@@ -41,12 +41,12 @@ public class OtpLoginPresenter extends BasePresenter<OtpLoginView> {
                     }
 
                     @Override
-                    public void onProgress(CountryInfo data, int progress) {
+                    public void onStatus(CountryInfo data, int progress) {
 
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onEmpty() {
                         if (getView() != null) {
                             getView().hideLoading();
                         }
@@ -84,12 +84,12 @@ public class OtpLoginPresenter extends BasePresenter<OtpLoginView> {
                     }
 
                     @Override
-                    public void onProgress(VerificationCodeInfo data, int progress) {
+                    public void onStatus(VerificationCodeInfo data, int progress) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onEmpty() {
                         hideLoading();
                     }
                 });
@@ -120,12 +120,12 @@ public class OtpLoginPresenter extends BasePresenter<OtpLoginView> {
             }
 
             @Override
-            public void onProgress(UserInfo data, int progress) {
+            public void onStatus(UserInfo data, int progress) {
                 hideLoading();
             }
 
             @Override
-            public void onComplete() {
+            public void onEmpty() {
                 hideLoading();
                 if (getView() != null) {
                     getView().showLoading();

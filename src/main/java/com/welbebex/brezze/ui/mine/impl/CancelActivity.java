@@ -137,12 +137,12 @@ public class CancelActivity extends BaseActivity<CancelPresenter> implements Can
     }
 
     @Override
-    public void onCancelAccepted(Object data) {
+    public void onResult(Object data) {
         presenter.hideLoading();
     }
 
     @Override
-    public void onCancelFinished() {
+    public void onFinish() {
         presenter.hideLoading();
     }
 

@@ -115,12 +115,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
     }
 
     @Override
-    public void onRequestStarted(Object data) {
+    public void onResult(Object data) {
 
     }
 
     @Override
-    public void onFeedbackFailed() {
+    public void onFeedbackFailure() {
         ToastUtils.showToast(getString(R.string.text_feedback_failure));
         presenter.hideLoading();
     }

@@ -55,14 +55,14 @@ import permission.PermissionCallback;
 import java.io.InputStream;
 import java.util.List;
 
-import mvp.ProfileView;
+import mineview.CancelView;
 
 /**
  * Profile screen. Edits are sent one field at a time, and the new value is kept in a pending field
  * until the server answers. A plain BaseResponse is read as "the last modify or bind succeeded",
  * and only then are the pending values copied into the cached profile and user.
  */
-public class ProfileActivity extends BaseActivity<CancelPresenter> implements ProfileView {
+public class ProfileActivity extends BaseActivity<CancelPresenter> implements CancelView {
     private static final String PLATFORM_GOOGLE = "google";
     private static final String PLATFORM_FACEBOOK = "facebook";
     private static final int REQUEST_CODE_GOOGLE_SIGN_IN = 10001;
@@ -191,7 +191,7 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Pr
 
     @Override
     public void hideLoading() {
-        presenter.cancelLoading();
+        presenter.hideLoading();
     }
 
     @Override
@@ -207,11 +207,11 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Pr
         if (!StrUtil.isEmpty(msg)) {
             ToastUtils.showToast(msg);
         }
-        presenter.cancelLoading();
+        presenter.hideLoading();
     }
 
     @Override
-    public void onStart(Object data) {
+    public void onResult(Object data) {
 
     }
 
@@ -231,7 +231,7 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Pr
 
     @Override
     public void onSuccess(Object baseResponse) {
-        presenter.cancelLoading();
+        presenter.hideLoading();
         if (baseResponse instanceof ProfileInfo) {
             profileInfo = (ProfileInfo) baseResponse;
             // A profile for a different uid than the cached user is ignored, so nothing from

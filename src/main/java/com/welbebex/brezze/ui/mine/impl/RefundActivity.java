@@ -25,7 +25,7 @@ import com.welbebex.brezze.widget.ToolBar;
 
 import java.text.DecimalFormat;
 
-import contract.CardView2;
+import m1.CardView2;
 
 /**
  * Shows the user's deposit and support contacts, and asks for a refund after the user confirms a
@@ -112,20 +112,20 @@ public class RefundActivity extends BaseActivity<WalletPresenter> implements Car
   }
 
   @Override
-  public void onLoaded(Object o) {
+  public void onResult(Object o) {
 
   }
 
   @Override
   public void onSuccess(Object o) {
-    presenter.dismissLoading();
+    presenter.hideLoading();
     ToastUtils.showToast(getString(R.string.text_withdrawal_succ));
     finish();
   }
 
   @Override
   public void onError(String errorMessage) {
-    presenter.dismissLoading();
+    presenter.hideLoading();
     // Error "534" opens the manual refund request form; every other error only hides the loading
     // indicator and shows nothing.
     if (errorMessage.equals("534")) {
@@ -134,13 +134,13 @@ public class RefundActivity extends BaseActivity<WalletPresenter> implements Car
   }
 
   @Override
-  public void onBankCardRequired() {
-    presenter.dismissLoading();
+  public void hideLoading() {
+    presenter.hideLoading();
     DialogUtil.getInstance().showWithTextDialog(this, getString(R.string.text_bank_card));
   }
 
   @Override
-  public void onWalletInfo(double avalableSize, int recordSize) {
+  public void showWallet(double avalableSize, int recordSize) {
 
   }
 
@@ -158,7 +158,7 @@ public class RefundActivity extends BaseActivity<WalletPresenter> implements Car
           public void onPositiveClick(String input1) {
             presenter.showLoading(RefundActivity.this);
             // Loading is shown before the request so onSuccess and onError can always dismiss it.
-            presenter.requestRefund();
+            presenter.withdraw();
           }
         });
         break;

@@ -20,7 +20,7 @@ import com.welbebex.brezze.utils.StrUtil;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.widget.ClearEditText;
 
-import contract.CardView2;
+import m1.CardView2;
 
 /**
  * Form for a manual refund request that takes an account number with a fixed country code and an
@@ -149,7 +149,7 @@ public class RefundReqActivity extends BaseActivity<WalletPresenter> implements 
 
     presenter.showLoading(this);
     // Account and email are trimmed before sending.
-    presenter.submitRefundRequest(new RefundFeedback(countryCode, account.trim(), email.trim()));
+    presenter.submitRefundFeedback(new RefundFeedback(countryCode, account.trim(), email.trim()));
   }
 
   private void setAccountError(boolean error) {
@@ -159,13 +159,13 @@ public class RefundReqActivity extends BaseActivity<WalletPresenter> implements 
   }
 
   @Override
-  public void onLoaded(Object o) {
+  public void onResult(Object o) {
 
   }
 
   @Override
   public void onSuccess(Object o) {
-    presenter.dismissLoading();
+    presenter.hideLoading();
     ToastUtils.showToast(getString(R.string.refund_submitted));
     // On success the earlier refund screen is closed too, so back does not lead to it.
     ActivityHelper.getAppManager().finishActivity(RefundActivity.class);
@@ -174,17 +174,17 @@ public class RefundReqActivity extends BaseActivity<WalletPresenter> implements 
 
   @Override
   public void onError(String errorMessage) {
-    presenter.dismissLoading();
+    presenter.hideLoading();
     ToastUtils.showToast(errorMessage);
   }
 
   @Override
-  public void onBankCardRequired() {
+  public void hideLoading() {
 
   }
 
   @Override
-  public void onWalletInfo(double avalableSize, int recordSize) {
+  public void showWallet(double avalableSize, int recordSize) {
 
   }
 }

@@ -23,7 +23,7 @@ import com.welbebex.brezze.utils.StrUtil;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.widget.ToolBar;
 
-import contract.CardView2;
+import m1.CardView2;
 
 /**
  * Help screen for a lost power bank: with no order number it offers a scan, and with one it starts
@@ -62,7 +62,7 @@ public class ReportLostActivity extends BaseActivity<WalletPresenter> implements
 
     private void requestCardOrRentInfo() {
         presenter.showLoading(this);
-        presenter.queryCardOrRentInfo();
+        presenter.checkBankCardExpiredOrRent();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ReportLostActivity extends BaseActivity<WalletPresenter> implements
 
         // The wallet count that arrives later is passed on to the payment screen, so tapping
         // before it arrives sends 0.
-        presenter.queryWalletBalance();
+        presenter.loadWallet();
     }
 
     private void openSwapAds(View v){
@@ -120,13 +120,13 @@ public class ReportLostActivity extends BaseActivity<WalletPresenter> implements
     }
 
     @Override
-    public void onLoaded(Object o) {
+    public void onResult(Object o) {
 
     }
 
     @Override
     public void onSuccess(Object response) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
         if(response instanceof BankCardExpiredOrRentInfo) {
             // Rent info means the user can proceed, so the scanner opens with reason 0.
             RichScanActivity.startForReason(this, 0);
@@ -135,7 +135,7 @@ public class ReportLostActivity extends BaseActivity<WalletPresenter> implements
 
     @Override
     public void onError(String errorMessage) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
         if(!StrUtil.isEmpty(errorMessage)){
             // Server codes 528 and 501 are turned into scanner reasons 528 and 1; other messages
             // are shown as a toast.
@@ -150,14 +150,14 @@ public class ReportLostActivity extends BaseActivity<WalletPresenter> implements
     }
 
     @Override
-    public void onBankCardRequired() {
+    public void hideLoading() {
         ToastUtils.showToast("");
-        presenter.dismissLoading();
+        presenter.hideLoading();
     }
 
     @Override
-    public void onWalletInfo(double balance, int amount) {
-        presenter.dismissLoading();
+    public void showWallet(double balance, int amount) {
+        presenter.hideLoading();
         walletAmount = amount;
         // Stored globally as well, so other screens can read the same count.
         DataManager.getInstance().setWalletAmount(walletAmount);

@@ -39,9 +39,9 @@ import com.welbebex.brezze.widget.ToolBar;
 
 import javax.crypto.Cipher;
 
-import contract.BaseView;
+import mineview.CancelView;
 
-public class SettingActivity extends BaseActivity<CancelPresenter> implements BaseView {
+public class SettingActivity extends BaseActivity<CancelPresenter> implements CancelView {
 
     private static final String TAG = "SettingActivity";
     @BindView(R.id.toolBar)
@@ -96,8 +96,8 @@ public class SettingActivity extends BaseActivity<CancelPresenter> implements Ba
     }
 
     @Override
-    public void onRequestDone(Object result) {
-        presenter.dismissLoading();
+    public void onResult(Object result) {
+        presenter.hideLoading();
     }
 
     @Override
@@ -150,14 +150,14 @@ public class SettingActivity extends BaseActivity<CancelPresenter> implements Ba
     }
 
     @Override
-    public void onLogoutFailed() {
-        presenter.dismissLoading();
+    public void onFinish() {
+        presenter.hideLoading();
         ToastUtils.showToast(getString(R.string.text_logout_failed));
     }
 
     @Override
     public void onError(String message) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
         ToastUtils.showToast(message);
     }
 
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity<CancelPresenter> implements Ba
 
     @Override
     public void onSuccess(Object result) {
-        presenter.dismissLoading();
+        presenter.hideLoading();
         if (userInfo != null && userInfo.getData() != null) {
             // Unsubscribes from the per-user push topic built from uid and token; this must run
             // before the user info is cleared below, or the topic name can no longer be built.
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity<CancelPresenter> implements Ba
 
     private static void onNotifyWarnConfirmed(View view) {
         DataManager.getInstance().saveNotify(false);
-        ToastUtils.showToast(App.languageManager.getString("text_modify_success"));
+        ToastUtils.showToast(App.languageManager.lookupString("text_modify_success"));
     }
 
     /**
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity<CancelPresenter> implements Ba
             DialogUtil.getInstance().showNotifyWarnDialog(this, v -> onNotifyWarnConfirmed(v));
         } else if (mode == 1) {
             DataManager.getInstance().saveNotify(true);
-            ToastUtils.showToast(App.languageManager.getString("text_modify_success"));
+            ToastUtils.showToast(App.languageManager.lookupString("text_modify_success"));
         }
     }
 

@@ -1,0 +1,6 @@
+package callback;
+
+/** The map camera stopped moving. */
+public interface CameraIdleCallback {
+    void onCameraIdle();
+}

@@ -1,8 +1,12 @@
 package com.welbebex.brezze.utils.pay;
 
-/** Outcome of a NETS card payment; code "9" means the user cancelled. */
+/**
+ * The outcome of a payment handed to the hosted card-payment gateway by
+ * NetsPaymentHelper.startENetPayment. Code "9" in onPaymentFailed means the user cancelled.
+ */
 public interface NETSPayResultListener {
-    void onSuccessResult(String businessNum);
 
-    void onPaymentFailed(String code, String msg);
+    void onSuccessResult(String message);
+
+    void onPaymentFailed(String code, String message);
 }

@@ -23,6 +23,8 @@ public class CouponsInfo extends BaseResponse {
         private String code;
         private String brief;
         private String image;
+        /** What the coupon takes off, in cents. */
+        private int worth;
 
         public int getId() {
             return id;
@@ -54,6 +56,14 @@ public class CouponsInfo extends BaseResponse {
 
         public void setImage(String image) {
             this.image = image;
+        }
+
+        public int getWorth() {
+            return worth;
+        }
+
+        public void setWorth(int worth) {
+            this.worth = worth;
         }
     }
 }

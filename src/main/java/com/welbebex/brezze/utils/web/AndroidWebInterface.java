@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.just.agentweb.AgentWeb;
 
 /**
- * The bridge a payment page calls as window.android.onPayResult(json) when it is done; the JSON
+ * The bridge a payment page calls as window.android.payResult(json) when it is done; the JSON
  * ({status, msg}) is handed to the screen on the main thread.
  */
 public class AndroidWebInterface {
@@ -26,7 +26,7 @@ public class AndroidWebInterface {
     }
 
     @JavascriptInterface
-    public void onPayResult(final String json) {
+    public void payResult(final String json) {
         mainHandler.post(() -> callback.onResult(json));
     }
 }

@@ -22,7 +22,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
     }
 
     public void bindPhone(String areaCode, String phone, String veriCode, String openId, String loginChannel) {
-        DataDependence.getInstance(context).bindPhoneNew(veriCode, areaCode, phone, loginChannel, openId, new DataCallback<UserInfo>() {
+        DataDependence.getInstance(context).bindPhoneNew(phone, openId, loginChannel, veriCode, areaCode, new DataCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 hideLoading();

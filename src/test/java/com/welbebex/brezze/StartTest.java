@@ -3,8 +3,6 @@ package com.welbebex.brezze;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.welbebex.brezze.entity.UserInfo;
-import com.welbebex.brezze.http.DataDependence;
 import com.welbebex.brezze.ui.SplashActivity;
 import com.welbebex.brezze.ui.home.MainActivity;
 import com.welbebex.brezze.ui.login.impl.LoginActivity;
@@ -15,13 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
 import backend.BackendServer;
-import callback.DataCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,18 +31,13 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("brezze.api.url", BackendServer.start());
-        backend = BackendServer.get();
-        backend.reset();
+        backend = AppTests.backend();
     }
 
     /** Lets the splash's requests come back and its 3.5 s pass; returns the screen it opened. */
     private Intent afterSplash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 40 && DataManager.getInstance().getCountryInfo() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTests.idleUntil("the splash got no countries", () -> DataManager.getInstance().getCountryInfo() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("nothing followed the splash", next);
@@ -66,31 +56,7 @@ public class StartTest {
 
     @Test
     public void savedUserGoesToTheMap() throws Exception {
-        final UserInfo[] signedIn = new UserInfo[1];
-        DataDependence.getInstance(RuntimeEnvironment.getApplication()).autoBioLogin("65", "91234567", new DataCallback<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo data) {
-                signedIn[0] = data;
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-
-            @Override
-            public void onEmpty() {
-            }
-
-            @Override
-            public void onStatus(UserInfo data, int status) {
-            }
-        });
-        for (int i = 0; i < 40 && signedIn[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("the backend did not sign the user in", signedIn[0]);
-        DataManager.getInstance().saveUserInfo(signedIn[0]);
+        AppTests.signIn();
 
         assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
     }

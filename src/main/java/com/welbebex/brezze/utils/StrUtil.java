@@ -13,9 +13,9 @@ public class StrUtil {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** True for null, "" and the text "null". */
+    /** True for null and blank text. */
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0 || "null".equalsIgnoreCase(str.trim());
+        return str == null || str.trim().length() == 0;
     }
 
     /** True when the text is a well-formed e-mail address. */

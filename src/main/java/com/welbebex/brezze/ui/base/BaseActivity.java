@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.welbebex.brezze.R;
 import com.welbebex.brezze.mvp.presenter.BasePresenter;
 import com.welbebex.brezze.utils.ActivityHelper;
-import com.welbebex.brezze.utils.DialogUtil;
 import com.welbebex.brezze.widget.ToolBar;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     protected P presenter;
 
-    /** Progress dialog of the screen; null while nothing is loading. */
+    /** Progress dialog of the screen, made with it (shown by the screen when it loads). */
     protected Dialog loadingDialog;
 
     private Unbinder unbinder;
@@ -54,6 +53,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         super.onCreate(savedInstanceState);
         ActivityHelper.getAppManager().addActivity(this);
         setContentView(getLayoutId());
+        loadingDialog = new Dialog(this, R.style.dialog);
+        loadingDialog.setContentView(R.layout.dialog_progress_login);
+        loadingDialog.setCanceledOnTouchOutside(false);
         unbinder = ButterKnife.bind(this);
         presenter = createPresenter();
         if (presenter != null) {
@@ -86,13 +88,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
         ActivityHelper.getAppManager().removeActivity(this);
         super.onDestroy();
-    }
-
-    /** Shows the screen's progress dialog (kept in loadingDialog). */
-    public void showLoadingDialog() {
-        if (loadingDialog == null || !loadingDialog.isShowing()) {
-            loadingDialog = DialogUtil.getInstance().showProgressDialog(this);
-        }
     }
 
     /** Title bar with a background colour; the back arrow closes the screen. */

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity<CountryGuidePresenter> implemen
             List<CountryInfo.DataBean> list =countryInfo.getData();
             Collections.sort(list);
 
-            if(DataManager.getInstance().getCode()<=0){
+            if(DataManager.getInstance().getCode()<0){
                 for(int  i=0;i< countryInfo.getData().size();i++){
                     String country = countryInfo.getData().get(i).getAbb();
                     if(getSimCountryCode().equals(country)){

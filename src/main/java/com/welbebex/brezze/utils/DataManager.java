@@ -87,7 +87,7 @@ public class DataManager {
     }
 
     public int getCode() {
-        return SpUtil.getInt("code", 34);
+        return SpUtil.getInt("code", -1);
     }
 
     public String getCountryCode() {

@@ -152,13 +152,9 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
         loadCountryLists(countryInfo);
         int code = DataManager.getInstance().getCode();
         if (countryCodes.size() > 0) {
-            countryIndex = code;
-            // Index 0 means no saved selection yet, so fall back to the default entry
-            if (countryIndex == 0) {
-                tvCountryCode.setText("+ " + countryCodes.get(34));
-            } else {
-                tvCountryCode.setText("+ " + countryCodes.get(countryIndex));
-            }
+            // No saved selection (-1) or one past this list falls back to the first entry
+            countryIndex = code >= 0 && code < countryCodes.size() ? code : 0;
+            tvCountryCode.setText("+ " + countryCodes.get(countryIndex));
         }
     }
 

@@ -117,7 +117,7 @@ public final class BackendServer {
         boolean paid, popUpFlag, returnFlag;
     }
     static class Data {
-        List<JsonObject> countries, promos, messages;
+        List<JsonObject> countries, promos, messages, points;
         JsonObject config, version, pricing;
         List<String> guide;
         List<Outlet> outlets;
@@ -162,6 +162,10 @@ public final class BackendServer {
         orders = new ArrayList<>();
         ledger = new ArrayList<>();
         points = new ArrayList<>();
+        for (JsonObject x : data.points) {
+            points.add(m("uid", x.get("uid").getAsInt(), "creaTime", x.get("creaTime").getAsLong(), "comment", x.get("comment").getAsString(),
+                    "type", x.get("type").getAsInt(), "point", x.get("point").getAsInt()));
+        }
         secrets = new HashMap<>();
         codes = new HashMap<>();
         files = new HashMap<>();
@@ -193,6 +197,19 @@ public final class BackendServer {
     public synchronized boolean isPaid(String orderNo) {
         Order o = order(orderNo);
         return o != null && (o.kind.equals("rent") ? o.rmStatus == 1 : o.paid);
+    }
+
+    /** The operator's system message (type 1) to every user. */
+    public synchronized void postMessage(String title, String content) {
+        JsonObject x = new JsonObject();
+        x.addProperty("id", data.messages.size() + 1);
+        x.addProperty("type", 1);
+        x.addProperty("title", title);
+        x.addProperty("brief", title);
+        x.addProperty("content", content);
+        x.addProperty("status", 1);
+        x.addProperty("creaTime", System.currentTimeMillis());
+        data.messages.add(x);
     }
 
     /** Moves an order's start back, as if it had run that many seconds longer. */

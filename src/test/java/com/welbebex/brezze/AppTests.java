@@ -29,6 +29,10 @@ public final class AppTests {
         BackendServer backend = BackendServer.get();
         backend.reset();
         DataManager.manager = null;
+        // ButterKnife takes one tap per main-looper turn; a test that ended on a tap left its gate shut
+        java.lang.reflect.Field tapGate = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        tapGate.setAccessible(true);
+        tapGate.setBoolean(null, true);
         return backend;
     }
 
@@ -39,6 +43,36 @@ public final class AppTests {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Runs one of DataDependence's calls and waits for its answer (a test's set-up through the app's own calls). */
+    public static <T> T answer(String what, java.util.function.Consumer<DataCallback<T>> call) throws InterruptedException {
+        final Object[] got = new Object[1];
+        call.accept(new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                got[0] = errorMessage;
+            }
+
+            @Override
+            public void onEmpty() {
+                got[0] = "empty";
+            }
+
+            @Override
+            public void onStatus(T data, int status) {
+                got[0] = "status " + status;
+            }
+        });
+        idleUntil(what + ": no answer", () -> got[0] != null);
+        assertTrue(what + ": " + got[0], !(got[0] instanceof String));
+        @SuppressWarnings("unchecked") T data = (T) got[0];
+        return data;
     }
 
     /** Signs the backend's seeded user (+65 91234567) in and saves it as the app does after a login. */

@@ -85,9 +85,9 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page index is the number of items divided by pageSize, so 40 loaded items
-                // ask for page 2. A partial page such as 25 items asks for page 1 again.
-                presenter.reloadMessages(items.size() / pageSize, pageSize, itemType);
+                // Pages count from 1 (as the records and wallet lists ask), so 40 loaded items ask
+                // for page 3.
+                presenter.reloadMessages(items.size() / pageSize + 1, pageSize, itemType);
             }
         });
 
@@ -199,16 +199,17 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
                 }
 
             } else {
-                items.clear();
+                // A page asked by load more is added to the list; any other load replaces it.
+                if (!adapter.getLoadMoreModule().isLoading()) {
+                    items.clear();
+                }
                 // Here getData is not null-checked, so a non-zero total with null data throws.
                 for(NewsInfo.DataBean bean:newsInfo.getData()){
                     bean.setItemType(itemType);
                 }
                 items.addAll(newsInfo.getData());
-                // The items list is replaced rather than appended, so size divided by pageSize,
-                // rounded down, plus one, times pageSize is always greater than size. For 20 items
-                // that is 40, and 20 >= 40 is false, so this always passes false.
-                adapter.getLoadMoreModule().setEnableLoadMore(items.size() >= pageSize * ((items.size() / pageSize) + 1));
+                // More can be loaded while the list holds fewer than the total row count.
+                adapter.getLoadMoreModule().setEnableLoadMore(items.size() < newsInfo.getTotalrow());
             }
 
             adapter.notifyDataSetChanged();

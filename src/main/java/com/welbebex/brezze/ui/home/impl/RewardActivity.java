@@ -105,7 +105,7 @@ public class RewardActivity extends BaseActivity {
             shareLink = inviteUrl + invite;
             // shareText holds a separate copy of the URL that is not built from inviteUrl, so a
             // change to one must be made in the other.
-            shareText = "Hey! Check out Voltaro,using your phone all day should not be a challenge! Sign up via my link and get EZ $2 welcome bonus today!" + "https://api.voltaro.example/ app/login.html?userid="+invite;
+            shareText = "Hey! Check out Voltaro,using your phone all day should not be a challenge! Sign up via my link and get EZ $2 welcome bonus today!" + "https://api.voltaro.example/app/login.html?userid="+invite;
 
             // 指定文件夹路径
             String folderPath = Environment.getExternalStorageDirectory() + "/Voltaro/";

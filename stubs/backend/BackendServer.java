@@ -677,7 +677,7 @@ public final class BackendServer {
             // -- promotions and messages
             case "promoController/findPormos": {
                 long now = System.currentTimeMillis();
-                return ok(data.promos.stream().filter(x -> x.get("status").getAsInt() == 1 && x.get("end").getAsLong() > now)
+                return ok(data.promos.stream().filter(x -> x.get("status").getAsInt() == 0 && x.get("end").getAsLong() > now)
                         .collect(Collectors.toList()));
             }
             case "personController/getMessage": {

@@ -92,6 +92,7 @@ public class PromoJobsTest {
         AppTests.idleUntil("no promotions", () -> list.getChildCount() >= 2);
         assertEquals("Welcome offer", text(list, 0, R.id.promotion_title));
         assertEquals("$1.50", text(list, 0, R.id.promotion_worth));
+        assertEquals("Available", text(list, 0, R.id.promotion_status));
 
         news.findViewById(R.id.text_msg_system).performClick();
         AppTests.idleUntil("no system messages", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.contentText) != null);

@@ -101,8 +101,8 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
   private void redeemCoupon(int position, String[] values) {
     presenter.showLoading(this);
     CouponsInfo.DataBean dataBean = coupons.get(position);
-    // The shop id sent with the redemption is always 1, not the outlet id from the intent. The
-    // values from the dialog are not used.
+    // The 1 goes out as the API's "type" query (the coupon kind, as in CouponRequest: 1 dining),
+    // not as a shop id; the coupon id picks the coupon. The values from the dialog are not used.
     int shopId = 1;
     int couponId = dataBean.getId();
     presenter.useCoupon(shopId, couponId);
@@ -184,6 +184,7 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
       }
     };
     couponAdapter.setOnItemChildClickListener(this::onRedeemClick);
+    couponAdapter.addChildClickViewIds(R.id.redeem);
     // The header must exist before this point. initFragment inflates it, so this depends on
     // initFragment running before initEvents.
     couponAdapter.addHeaderView(headerView);

@@ -190,7 +190,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
      * Applies one coupon to one order. Both ids go to the server unchecked.
      */
     public void useCoupon(int couponId, int orderId) {
-        DataDependence.getInstance(context).useCoupon(couponId, orderId, new DataCallback<BaseResponse>() {
+        DataDependence.getInstance(context).useCoupon(orderId, couponId, new DataCallback<BaseResponse>() {
             @Override
             public void onEmpty() {
                 if (getView() != null) {

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +94,7 @@ public class MapOutletsTest {
     public void markersNearTheDeviceOpenTheCardTheOutletAndNavigation() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTests.idleUntil("no outlet markers on the map", () -> marker(main, "Marina Square") != null);
+        assertEquals(View.GONE, main.findViewById(R.id.main_branchLayout).getVisibility());
 
         assertTrue(backend.requests.contains("GET api/deviceController/getHomeList"));
         assertEquals(6, markers(main).size());
@@ -99,7 +102,9 @@ public class MapOutletsTest {
         marker(main, "Marina Square").performClick();
         View card = main.findViewById(R.id.main_branchLayout);
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertEquals("Marina Square", ((TextView) main.findViewById(R.id.home_branch_name)).getText().toString());
+        TextView name = main.findViewById(R.id.home_branch_name);
+        assertTrue("the outlet card is hidden", name.isShown());
+        assertEquals("Marina Square", name.getText().toString());
         assertEquals("15", ((TextView) main.findViewById(R.id.home_rent)).getText().toString());
         assertEquals("41", ((TextView) main.findViewById(R.id.home_return)).getText().toString());
         String distance = ((TextView) main.findViewById(R.id.main_distance)).getText().toString();
@@ -144,5 +149,28 @@ public class MapOutletsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1.3017, map[0].getCameraPosition().target.latitude, 1e-6);
         assertEquals(103.8380, map[0].getCameraPosition().target.longitude, 1e-6);
+    }
+
+    @Test
+    public void anOutletsCouponIsRedeemedOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTests.idleUntil("no outlet markers on the map", () -> marker(main, "Bugis Junction") != null);
+        marker(main, "Bugis Junction").performClick();
+        main.findViewById(R.id.main_branchLayout).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+
+        OutletActivity outlet = Robolectric.buildActivity(OutletActivity.class, open).setup().get();
+        RecyclerView coupons = outlet.findViewById(R.id.recyclerView);
+        AppTests.idleUntil("the outlet's coupons did not load", () -> MerchantsTest.row(coupons, "$5 off a $30 spend at Bugis Junction") != null);
+        assertEquals(1 + 1, coupons.getAdapter().getItemCount());
+
+        MerchantsTest.row(coupons, "$5 off a $30 spend at Bugis Junction").findViewById(R.id.redeem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.redeemed).performClick();
+        AppTests.idleUntil("the coupon was not redeemed", () -> outlet.getString(R.string.text_pay_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        OutletActivity again = Robolectric.buildActivity(OutletActivity.class, open).setup().get();
+        AppTests.idleUntil("the coupon list did not load again", () -> backend.requests.stream().filter("GET api/personController/myCoupon"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the used coupon is still offered", 1, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -182,6 +182,12 @@ public final class BackendServer {
         userByPhone(phone).money = cents;
     }
 
+    /** The app version the server offers (getSystemConfig's version), forced or not. */
+    public synchronized void offerVersion(String version, boolean force) {
+        data.version.addProperty("version", version);
+        data.version.addProperty("isForce", force ? 1 : 0);
+    }
+
     /** The billing side's answer "paid" for a card / Stripe / gateway order: applies what paying does. */
     public synchronized void settleOrder(String orderNo) {
         Order o = order(orderNo);

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.welbebex.brezze.entity.UserInfo;
+import com.welbebex.brezze.ui.SplashActivity;
 import com.welbebex.brezze.http.DataDependence;
 import com.welbebex.brezze.utils.DataManager;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import callback.DataCallback;
 
 /** What the app's job tests share: the backend stand-in, waiting for its answers, a signed-in user. */
@@ -29,6 +35,11 @@ public final class AppTests {
         BackendServer backend = BackendServer.get();
         backend.reset();
         DataManager.manager = null;
+        // ButterKnife's click debounce is a static flag that the next main-looper turn sets again; a
+        // test that ends right after a click leaves it off, and the next test's @OnClick clicks do nothing.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         return backend;
     }
 
@@ -66,5 +77,15 @@ public final class AppTests {
         assertNotNull(signedIn[0].getData());
         DataManager.getInstance().saveUserInfo(signedIn[0]);
         return signedIn[0];
+    }
+
+    /** The program's start: the splash loads the system config and the countries, and after its 3.5 s opens the next screen. */
+    public static Intent afterSplash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil("the splash got no config", () -> DataManager.getInstance().getSystemConfig() != null && DataManager.getInstance().getCountryInfo() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("nothing followed the splash", next);
+        return next;
     }
 }

@@ -46,6 +46,7 @@ public class StartTest {
 
     @Test
     public void newUserGetsTheLoginScreenAndTheSplashLoadsTheCountries() throws Exception {
+        DataManager.getInstance().saveIsFirstInApp(); // past the first start, which shows the guide (home/GuideTest)
         Intent next = afterSplash();
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -56,6 +57,7 @@ public class StartTest {
 
     @Test
     public void savedUserGoesToTheMap() throws Exception {
+        DataManager.getInstance().saveIsFirstInApp();
         AppTests.signIn();
 
         assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());

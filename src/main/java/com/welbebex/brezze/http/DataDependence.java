@@ -681,7 +681,7 @@ public class DataDependence {
      */
     public void bindOpenId(String openId, String type, DataCallback<BaseResponse> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .bindOpenId(mUid, mToken, openId, type)
+                .bindOpenId(mUid, mToken, type, openId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {

@@ -43,8 +43,8 @@ public class BrezzeFirebaseMessagingService extends FirebaseMessagingService {
                         String msgType = dataMap.get("msgtype");
                         String msg = dataMap.get("msg");
                         RemoteMessage.Notification notification = remoteMessage.getNotification();
-                        String title = notification.getTitle();
-                        String body = notification.getBody();
+                        String title = notification == null ? null : notification.getTitle();
+                        String body = notification == null ? null : notification.getBody();
                         Log.d("Push", "---title=" + title);
                         Log.d("Push", "---body=" + body);
                         Log.d("Push", "---msgType=" + msgType);
@@ -101,7 +101,7 @@ public class BrezzeFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("msgtype", msgType);
         intent.putExtra("msg", msg);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 11, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 11, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -14,6 +14,7 @@ import com.welbebex.brezze.entity.CountryInfo;
 import com.welbebex.brezze.entity.SystemConfig;
 import com.welbebex.brezze.mvp.view.impl.MvpView;
 import com.welbebex.brezze.ui.base.BaseActivity;
+import com.welbebex.brezze.ui.home.GuideActivity;
 import com.welbebex.brezze.ui.home.MainActivity;
 import com.welbebex.brezze.ui.home.presenter.CountryGuidePresenter;
 import com.welbebex.brezze.ui.login.impl.LoginActivity;
@@ -119,7 +120,9 @@ public class SplashActivity extends BaseActivity<CountryGuidePresenter> implemen
     }
 
     private void navigateNext() {
-        if(DataManager.getInstance().getUserInfo()==null){
+        if(isFirstInApp){
+            GuideActivity.start(this);
+        }else if(DataManager.getInstance().getUserInfo()==null){
             LoginActivity.startLoginActivity(this);
         }else {
             if(TextUtils.isEmpty(DataManager.getInstance().getUserInfo().getData().getPhone())){

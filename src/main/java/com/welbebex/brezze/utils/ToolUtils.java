@@ -76,6 +76,23 @@ public class ToolUtils {
         }
     }
 
+    /** Compares versions part by part as numbers ("1.10" is after "1.9"); a missing part counts as 0. */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(i < x.length ? versionPart(x[i]) : 0, i < y.length ? versionPart(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     /** An id of this device: a UUID built from the brand and model with a random part. */
     public static String getCSInstanceId(String brand, String model) {
         return brand + "_" + model + "_" + UUID.randomUUID();

@@ -135,6 +135,7 @@ public class GuideActivity extends BaseActivity<CountryGuidePresenter> implement
         viewPager.setAdapter(pagerAdapter);
 
         skipBtn.setOnClickListener(v -> onSkipClicked(v));
+        presenter.loadGuide();
 
     }
 
@@ -176,8 +177,6 @@ public class GuideActivity extends BaseActivity<CountryGuidePresenter> implement
                 pageViews.add(guideView);
             }
 
-            // The pages already shown are plain ImageViews, which this adapter never reports as
-            // changed, so they may not refresh.
             pagerAdapter.notifyDataSetChanged();
         }
     }
@@ -208,9 +207,13 @@ public class GuideActivity extends BaseActivity<CountryGuidePresenter> implement
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            // Looks the page up by position in the current list. If the list shrank, this can miss
-            // or throw.
-            container.removeView(views.get(position));
+            container.removeView((View) object);
+        }
+
+        /** A page no longer in the list (the bundled ones after the server's arrive) is replaced. */
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return views.contains(object) ? views.indexOf(object) : POSITION_NONE;
         }
 
         @Override

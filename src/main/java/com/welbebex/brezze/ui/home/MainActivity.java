@@ -337,10 +337,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             // 检查版本
             SystemConfig.DataBean.VersionBean versionBean = DataManager.getInstance().getSystemConfig().getData().getVersion();
             String curVersion = ToolUtils.getAppVersionName(this);
-            // Version names are compared as plain strings, so "1.10" sorts before "1.9"; an update
-            // is forced only when a download link exists, the build is not a debug one and the
-            // flag is set.
-            if (versionBean != null && !TextUtils.isEmpty(versionBean.getDownload()) && curVersion.compareTo(versionBean.getVersion().trim()) < 0
+            // An update is forced only when a download link exists, the build is not a debug one
+            // and the flag is set.
+            if (versionBean != null && !TextUtils.isEmpty(versionBean.getDownload()) && ToolUtils.compareVersion(curVersion, versionBean.getVersion()) < 0
                     && versionBean.getIsDebug() == 0 && versionBean.getIsForce() == 1) {
                 forceUpdate = true;
                 downloadUrl = versionBean.getDownload();

@@ -494,7 +494,7 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
             headUrl = System.getProperty("brezze.api.url", "https://api.service.example/") + headUrl;
         }
         Glide.with(getApplication()).asBitmap().placeholder(R.drawable.ic_profile_head).error(R.drawable.ic_profile_head).load(headUrl).into(head);
-        tvUserId.setText(getString(R.string.text_id) + profileInfo.getUid());
+        tvUserId.setText(getString(R.string.text_id) + profileInfo.getData().getUid());
         username.setText(this.profileInfo.getData().getName());
         if (this.profileInfo.getData().getSex() == 0) {
             gender.setText(maleText);
@@ -558,11 +558,10 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
                     .setWithOwnCrop(true).create();
         }
         takePhotoManager.setCrop(cropOptions);
-        // The compression config is built, but compression is left off
         if (compressConfig == null) {
             compressConfig = new CompressConfig.Builder().setLeastCompressSize(80).create();
         }
-        takePhotoManager.setCompressConfig(null);
+        takePhotoManager.setCompressConfig(compressConfig);
         takePhotoManager.build(new ITakePhotoResult() {
             @Override
             public void takeFailure(TakeException ex) {

@@ -128,9 +128,8 @@ public class SettingActivity extends BaseActivity<CancelPresenter> implements Ca
                     String vc =ToolUtils.getAppVersionName(this);
                     // Any of these conditions shows the "already newest" dialog: missing config,
                     // no download link, local version not older, a debug build entry, or an entry
-                    // not marked forced. The version check is a plain string comparison, so "1.10"
-                    // sorts before "1.9".
-                    if (version == null || TextUtils.isEmpty(version.getDownload()) || vc.compareTo(version.getVersion().trim()) >= 0 || version.getIsDebug() != 0 || version.getIsForce() != 1) {
+                    // not marked forced.
+                    if (version == null || TextUtils.isEmpty(version.getDownload()) || ToolUtils.compareVersion(vc, version.getVersion()) >= 0 || version.getIsDebug() != 0 || version.getIsForce() != 1) {
                         String text_app_new = this.getString(R.string.text_app_new);
                         DialogUtil.getInstance().showWithTextDialog(this, text_app_new);
                         return;

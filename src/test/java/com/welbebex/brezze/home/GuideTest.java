@@ -50,8 +50,10 @@ public class GuideTest {
         for (int i = 0; i < pages.getChildCount(); i++) {
             assertEquals("a bundled page is still shown", ImageView.ScaleType.FIT_XY, ((ImageView) pages.getChildAt(i)).getScaleType());
         }
+        assertEquals(View.GONE, guide.findViewById(R.id.enterBtn).getVisibility());
         pages.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.enterBtn).getVisibility());
         click(guide.findViewById(R.id.enterBtn));
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(DataManager.getInstance().isFirstInApp());

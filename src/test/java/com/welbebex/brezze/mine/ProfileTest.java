@@ -108,7 +108,8 @@ public class ProfileTest {
         click(top.getChildAt(2));
         click(birthDialog.findViewById(R.id.submit));
         edited("birthday", R.id.birth, "09-May-1990");
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-09").getTime(), DataManager.getInstance().getProfileInfo().getData().getBirth());
+        long picked = new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-09").getTime();
+        AppTests.idleUntil("the server's profile has no birthday", () -> DataManager.getInstance().getProfileInfo().getData().getBirth() == picked);
 
         click(profile.findViewById(R.id.editEmail));
         ((EditText) inDialog(R.id.newEmail)).setText("mei.ling@mail");

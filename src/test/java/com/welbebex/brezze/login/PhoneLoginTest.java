@@ -42,6 +42,7 @@ public class PhoneLoginTest {
 
     /** The app from its start to the login screen (the splash caches the countries). */
     static LoginActivity startToLogin() throws Exception {
+        DataManager.getInstance().saveIsFirstInApp(); // past the first start, which shows the guide (home/GuideTest)
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTests.idleUntil("the splash got no countries", () -> DataManager.getInstance().getCountryInfo() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));

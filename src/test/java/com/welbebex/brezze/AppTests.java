@@ -11,6 +11,7 @@ import com.welbebex.brezze.http.DataDependence;
 import com.welbebex.brezze.utils.DataManager;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,5 +67,37 @@ public final class AppTests {
         assertNotNull(signedIn[0].getData());
         DataManager.getInstance().saveUserInfo(signedIn[0]);
         return signedIn[0];
+    }
+
+    /** Runs one of the app's own requests (a DataDependence call) to set a test's scene; returns its answer. */
+    public static <T> T call(String what, Consumer<DataCallback<T>> request) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        request.accept(new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                answer[0] = new AssertionError(what + ": " + errorMessage);
+            }
+
+            @Override
+            public void onEmpty() {
+                answer[0] = new AssertionError(what + ": empty");
+            }
+
+            @Override
+            public void onStatus(T data, int status) {
+            }
+        });
+        idleUntil(what + ": no answer", () -> answer[0] != null);
+        if (answer[0] instanceof AssertionError) {
+            throw (AssertionError) answer[0];
+        }
+        @SuppressWarnings("unchecked")
+        T data = (T) answer[0];
+        return data;
     }
 }

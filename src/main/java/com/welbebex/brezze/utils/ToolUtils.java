@@ -145,8 +145,11 @@ public class ToolUtils {
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
-    /** Minutes as hours, e.g. 90 gives "1.5". */
+    /** Free minutes as RecordInfoActivity words them: up to 60 in minutes, more in hours (90 gives "1.5"). */
     public static String formatTimeHour(int minutes) {
+        if (minutes <= 60) {
+            return String.valueOf(minutes);
+        }
         if (minutes % 60 == 0) {
             return String.valueOf(minutes / 60);
         }

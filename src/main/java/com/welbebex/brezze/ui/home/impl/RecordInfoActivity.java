@@ -125,7 +125,7 @@ public class RecordInfoActivity extends BaseActivity<CouponPresenter> implements
         orderDurationText.setText(ToolUtils.formatUsedIntegerTime(Integer.valueOf(detailsInfo.getUsed())));
         // The end time is create_time plus used seconds turned into milliseconds, e.g. 90 seconds
         // adds 90000.
-        orderTimeText.setText(ToolUtils.getTimeOfEnglish(detailsInfo.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(detailsInfo.getCreate_time() + (detailsInfo.getUsed() * 1000)));
+        orderTimeText.setText(ToolUtils.getTimeOfEnglish(detailsInfo.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(detailsInfo.getCreate_time() + (detailsInfo.getUsed() * 1000L)));
         orderNoText.setText(detailsInfo.getOrderno());
 
         //payment method
@@ -292,7 +292,7 @@ public class RecordInfoActivity extends BaseActivity<CouponPresenter> implements
         payOrderInfo.duration = ToolUtils.formatUsedIntegerTime(detailsInfo.getUsed());
         // Uses the same end time arithmetic as the detail screen: create_time plus used seconds
         // times 1000.
-        payOrderInfo.endTime = ToolUtils.getTimeOfEnglishTwo(detailsInfo.getCreate_time() + (detailsInfo.getUsed() * 1000));
+        payOrderInfo.endTime = ToolUtils.getTimeOfEnglishTwo(detailsInfo.getCreate_time() + (detailsInfo.getUsed() * 1000L));
 
         DataManager.getInstance().setPayOrder(payOrderInfo);
 

@@ -336,7 +336,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             helper.setTextColor(R.id.idTv, getResources().getColor(R.color.color_808080));
             // used is in seconds, so it is multiplied by 1000 before being added to create_time in
             // milliseconds. For example, 3600 adds one hour.
-            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000));
+            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000L));
             helper.setTextColor(R.id.tv_time, getResources().getColor(R.color.color_808080));
             helper.setText(R.id.rentedAddress, item.getAddress());
             helper.setTextColor(R.id.rentedAddress, getResources().getColor(R.color.color_1c96f2));
@@ -378,7 +378,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             pbIdTV.setTextColor(ContextCompat.getColor(this, R.color.white));
             pbIdTV.setGravity(Gravity.CENTER_VERTICAL |Gravity.END);
             helper.setTextColor(R.id.idTv, getResources().getColor(R.color.white));
-            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000));
+            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000L));
             helper.setTextColor(R.id.tv_time, getResources().getColor(R.color.white));
             helper.setText(R.id.rentedAddress, item.getAddress());
             helper.setTextColor(R.id.rentedAddress, getResources().getColor(R.color.white));
@@ -432,7 +432,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             pbIdTV.setGravity(Gravity.CENTER_VERTICAL |Gravity.END);
             helper.setTextColor(R.id.idTv, getResources().getColor(R.color.white));
             Log.e(TAG, ToolUtils.getHour(item.getCreate_time()));
-            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000));
+            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000L));
             helper.setTextColor(R.id.tv_time, getResources().getColor(R.color.white));
             helper.setText(R.id.rentedAddress, item.getAddress());
             helper.setTextColor(R.id.rentedAddress, getResources().getColor(R.color.white));
@@ -471,7 +471,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             helper.setVisible(R.id.tv_month, true);
             helper.setText(R.id.tv_month, ToolUtils.getTimeMonth(item.getCreate_time()));
             helper.setText(R.id.orderNoText, getString(R.string.records_Orderno) + item.getOrderno());
-            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000));
+            helper.setText(R.id.tv_time, ToolUtils.getTimeOfEnglish(item.getCreate_time()) + " - " + ToolUtils.getTimeOfEnglish(item.getCreate_time() + item.getUsed() * 1000L));
             pbIdTV.setText(item.getSno() + "");
             pbIdTV.setGravity(Gravity.CENTER_VERTICAL |Gravity.END);
             durationTV.setText(ToolUtils.formatUsedIntegerTime(item.getUsed()));
@@ -663,7 +663,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
         payOrderInfo.orderNo = item.getOrderno();
         payOrderInfo.startTime = ToolUtils.getTimeOfEnglishTwo(item.getCreate_time());
         payOrderInfo.duration = ToolUtils.formatUsedIntegerTime(item.getUsed());
-        payOrderInfo.endTime = ToolUtils.getTimeOfEnglishTwo(item.getCreate_time() + item.getUsed() * 1000);
+        payOrderInfo.endTime = ToolUtils.getTimeOfEnglishTwo(item.getCreate_time() + item.getUsed() * 1000L);
         DataManager.getInstance().setPayOrder(payOrderInfo);
         PayOrderActivity.start(this, 4, item.getCost(), walletAmount, item.getOrderno(), "");
     }
@@ -677,7 +677,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
         payOrderInfo.orderNo = item.getOrderno();
         payOrderInfo.startTime = ToolUtils.getTimeOfEnglishTwo(item.getCreate_time());
         payOrderInfo.duration = ToolUtils.formatUsedIntegerTime(item.getUsed());
-        payOrderInfo.endTime = ToolUtils.getTimeOfEnglishTwo(item.getCreate_time() + item.getUsed() * 1000);
+        payOrderInfo.endTime = ToolUtils.getTimeOfEnglishTwo(item.getCreate_time() + item.getUsed() * 1000L);
         DataManager.getInstance().setPayOrder(payOrderInfo);
         PayOrderActivity.start(this, 6, item.getCost(), 0, item.getOrderno(), "");
     }

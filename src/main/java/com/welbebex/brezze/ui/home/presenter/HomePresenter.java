@@ -100,7 +100,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
         order.duration = (ToolUtils.formatUsedIntegerTime(rentOrder.getUsed()));
         // The end time is the create time plus the used time converted to milliseconds. For
         // example, used = 90 seconds gives create_time + 90000.
-        order.endTime = (ToolUtils.getTimeOfEnglishTwo(rentOrder.getCreate_time() + rentOrder.getUsed() * 1000));
+        order.endTime = (ToolUtils.getTimeOfEnglishTwo(rentOrder.getCreate_time() + rentOrder.getUsed() * 1000L));
 
         DataManager.getInstance().setPayOrder(order);
 

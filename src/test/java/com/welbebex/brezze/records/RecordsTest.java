@@ -1,0 +1,186 @@
+package com.welbebex.brezze.records;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbebex.brezze.AppTests;
+import com.welbebex.brezze.R;
+import com.google.android.material.tabs.TabLayout;
+import com.welbebex.brezze.entity.BorrowDetailsInfo;
+import com.welbebex.brezze.entity.BorrowOneInfo;
+import com.welbebex.brezze.entity.BuyRequest;
+import com.welbebex.brezze.entity.SwapPayRequest;
+import com.welbebex.brezze.entity.PaymentInfoRes;
+import com.welbebex.brezze.entity.QueryBorrowResponse;
+import com.welbebex.brezze.http.DataDependence;
+import com.welbebex.brezze.http.request.ChargeRequest;
+import com.welbebex.brezze.http.request.LostRequest;
+import com.welbebex.brezze.ui.SplashActivity;
+import com.welbebex.brezze.ui.home.MainActivity;
+import com.welbebex.brezze.ui.home.impl.PayOrderActivity;
+import com.welbebex.brezze.ui.home.impl.RecordInfoActivity;
+import com.welbebex.brezze.ui.home.impl.RecordsActivity;
+import com.welbebex.brezze.ui.mine.impl.ReportLostActivity;
+import com.welbebex.brezze.utils.DataManager;
+import com.welbebex.brezze.utils.ToolUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rental and swap records: drawer -> RecordsActivity -> a rental -> RecordInfoActivity -> pay. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+    private static final long DAYS_30 = 30L * 86400;
+
+    private BackendServer backend;
+    private DataDependence dd;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTests.backend();
+        AppTests.signIn();
+        dd = DataDependence.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** The map after the splash, then a tap on the drawer item: the screen it starts. */
+    private <T extends Activity> T fromDrawer(int item, Class<T> screen) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTests.idleUntil("the splash got no config", () -> DataManager.getInstance().getSystemConfig() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(item).performClick();
+        return open(main, screen);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " was not started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A rental 30 days long, returned and not paid (the wallet is empty after the deposit). */
+    private String returnedUnpaidRental() throws Exception {
+        backend.setBalance("91234567", 2000);
+        ChargeRequest deposit = new ChargeRequest();
+        deposit.payType = 1;
+        AppTests.<PaymentInfoRes>call("deposit", cb -> dd.chargeDeposit(deposit, cb));
+        AppTests.<BorrowOneInfo>call("borrow", cb -> dd.borrowOne("BZ0001", "BZ0001", cb));
+        QueryBorrowResponse open = AppTests.<QueryBorrowResponse>call("open order", cb -> dd.queryOrderList(cb));
+        String orderNo = open.getData().get(0).getOrderno();
+        backend.backdate(orderNo, DAYS_30);
+        assertEquals(orderNo, backend.returnPowerBank("BZ0001", "PB1001"));
+        return orderNo;
+    }
+
+    /** The first row of the records list, once it holds count rows, laid out. */
+    private static View firstRow(RecordsActivity records, int count) throws Exception {
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        AppTests.idleUntil("not " + count + " rows", () -> list.getAdapter().getItemCount() == count);
+        return laidOut(list);
+    }
+
+    private static View laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aReturnedRentalShowsItsTimesAndPriceAndGoesToPayment() throws Exception {
+        String orderNo = returnedUnpaidRental();
+        BorrowDetailsInfo.DataBean order = AppTests.<BorrowDetailsInfo>call("details", cb -> dd.getUseRecordDetails(orderNo, cb)).getData();
+        // 30 days of use: create_time + used * 1000 must not wrap around the int range
+        String times = ToolUtils.getTimeOfEnglish(order.getCreate_time()) + " - "
+                + ToolUtils.getTimeOfEnglish(order.getCreate_time() + DAYS_30 * 1000);
+
+        RecordsActivity records = fromDrawer(R.id.ll_record, RecordsActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View row = firstRow(records, 1);
+        assertEquals(times, text(row, R.id.tv_time));
+        assertEquals("$ 270.00", text(row, R.id.tv_costValue));
+        assertEquals("720:00:00", text(row, R.id.tv_duration));
+
+        row.performClick();
+        RecordInfoActivity info = open(records, RecordInfoActivity.class);
+        AppTests.idleUntil("no details", () -> text(info, R.id.orderNoText).equals(orderNo));
+        assertEquals(times, text(info, R.id.orderTimeText));
+        assertEquals("$ 270.00", text(info, R.id.orderPriceText));
+        assertEquals("6 Raffles Blvd, Singapore 039594", text(info, R.id.rentAddressText));
+        assertEquals("6 Raffles Blvd, Singapore 039594", text(info, R.id.returnAddressText));
+        assertEquals("First 5 minutes free", text(info, R.id.feel_minute));
+        assertEquals("$ 3.00 per hour", text(info, R.id.hour_money));
+        info.findViewById(R.id.tv_order_action).performClick();
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(4, pay.getIntExtra("type", 0));
+        assertEquals(27000, pay.getIntExtra("needMoney", 0));
+        assertEquals(orderNo, pay.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void aRunningRentalIsBoughtOrPaidAsLostAndTheSwapTabShowsSwaps() throws Exception {
+        backend.setBalance("91234567", 10000);
+        ChargeRequest deposit = new ChargeRequest();
+        deposit.payType = 1;
+        AppTests.<PaymentInfoRes>call("deposit", cb -> dd.chargeDeposit(deposit, cb));
+        BuyRequest buy = new BuyRequest();
+        buy.payType = 1;
+        buy.sno = "BZ0002";
+        AppTests.<PaymentInfoRes>call("buy", cb -> dd.buyPowerbankRequest(buy, cb));
+        SwapPayRequest swap = new SwapPayRequest();
+        swap.payType = 1;
+        swap.sno = "BZ0002";
+        String swapNo = AppTests.<PaymentInfoRes>call("swap", cb -> dd.paySwapPowerbank(swap, cb)).getData().getOrderno();
+        AppTests.<BorrowOneInfo>call("borrow", cb -> dd.borrowOne("BZ0001", "BZ0001", cb));
+        String orderNo = AppTests.<QueryBorrowResponse>call("open order", cb -> dd.queryOrderList(cb)).getData().get(0).getOrderno();
+
+        RecordsActivity records = fromDrawer(R.id.ll_record, RecordsActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View row = firstRow(records, 1);
+        assertEquals(records.getString(R.string.help_buyPb), text(row, R.id.reprotLost));
+        row.findViewById(R.id.reprotLost).performClick();
+        assertEquals(orderNo, open(records, ReportLostActivity.class).getIntent().getStringExtra("orderNo"));
+
+        LostRequest lost = new LostRequest();
+        lost.orderno = orderNo;
+        AppTests.<PaymentInfoRes>call("report lost", cb -> dd.lostDevice(lost, cb));
+        records.onRefresh();
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        AppTests.idleUntil("the row is not lost", () -> text(laidOut(list), R.id.tv_status).equals(records.getString(R.string.records_ReportedLost)));
+        laidOut(list).findViewById(R.id.reprotLost).performClick();
+        Intent pay = shadowOf(records).getNextStartedActivity();
+        assertEquals(6, pay.getIntExtra("type", 0));
+        assertEquals(orderNo, pay.getStringExtra("orderNo"));
+
+        ((TabLayout) records.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AppTests.idleUntil("no swap row", () -> text(laidOut(list), R.id.orderNoText).endsWith(swapNo));
+        assertEquals("$3.00", text(laidOut(list), R.id.tv_swapAmount));
+    }
+}

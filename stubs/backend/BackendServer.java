@@ -182,6 +182,11 @@ public final class BackendServer {
         userByPhone(phone).money = cents;
     }
 
+    /** The deposit held, in cents (the payment it came from stays as it was). */
+    public synchronized void setDeposit(String phone, int cents) {
+        userByPhone(phone).deposit = cents;
+    }
+
     /** The billing side's answer "paid" for a card / Stripe / gateway order: applies what paying does. */
     public synchronized void settleOrder(String orderNo) {
         Order o = order(orderNo);

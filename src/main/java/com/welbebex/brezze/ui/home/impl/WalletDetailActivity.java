@@ -53,7 +53,7 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
     private RecordAdapter recordAdapter;
 
     /**
-     * Never incremented here, so every load-more request asks for the same page number.
+     * 1-based; each load-more asks for the next page.
      */
     private int pageNo = 1;
     private int pageSize = 20;
@@ -122,7 +122,7 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
         recordAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadWalletRecords(pageNo, pageSize);
+                presenter.loadWalletRecords(++pageNo, pageSize);
             }
         });
         recyclerView.setAdapter(recordAdapter);
@@ -270,10 +270,8 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
                 recordAdapter.getLoadMoreModule().setEnableLoadMore(false);
             } else {
                 records.addAll(walletRecord.getData());
-                // The condition is true only when records.size() is at least the next multiple of
-                // pageSize above it, so it always evaluates false and load-more is disabled after
-                // the first non-empty page. With 20 records, 20 >= (1 + 1) * 20 is false.
-                recordAdapter.getLoadMoreModule().setEnableLoadMore(records.size() >= (records.size() / pageSize + 1) * pageSize);
+                // Load-more stays on while every page so far came back full.
+                recordAdapter.getLoadMoreModule().setEnableLoadMore(records.size() >= pageNo * pageSize);
             }
             recordAdapter.notifyDataSetChanged();
             // Completes the current load-more cycle so the footer leaves its loading state.

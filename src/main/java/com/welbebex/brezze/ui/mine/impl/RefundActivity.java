@@ -67,9 +67,8 @@ public class RefundActivity extends BaseActivity<WalletPresenter> implements Car
     if (profileInfo != null&& profileInfo.getData() != null)
     {
 
-      // The division happens on the deposit's own type before widening to float; with an integer
-      // deposit of 1234 cents this gives 12, shown as "12.00", not "12.34".
-      float totaldeposit =   profileInfo.getData().getDeposit()/100;
+      // The deposit is in cents: 1234 shows as "12.34".
+      float totaldeposit =   profileInfo.getData().getDeposit()/100f;
       DecimalFormat df = new DecimalFormat("0.00");
       String depositText =  df.format(totaldeposit);
       totalDeposit.setText("$ "+depositText);
@@ -128,7 +127,7 @@ public class RefundActivity extends BaseActivity<WalletPresenter> implements Car
     presenter.hideLoading();
     // Error "534" opens the manual refund request form; every other error only hides the loading
     // indicator and shows nothing.
-    if (errorMessage.equals("534")) {
+    if ("534".equals(errorMessage)) {
       RefundReqActivity.start(this);
     }
   }

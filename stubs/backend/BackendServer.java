@@ -1045,7 +1045,7 @@ public final class BackendServer {
         return m("id", orders.indexOf(o) + 1, "uid", o.uid, "orderno", o.orderno, "orderNo", o.orderno, "sno", o.sno, "pbNo", o.pbNo,
                 "status", o.status, "rmStatus", o.rmStatus, "paymentStatus", o.rmStatus, "create_time", o.createTime, "createTime", o.createTime,
                 "used", used(o), "cost", cost, "amount", cost - o.couponMoney, "couponMoney", o.couponMoney,
-                "charge_way", o.payType, "chargeWay", o.payType, "address", o.address, "returnAddress", o.returnAddress,
+                "charge_way", chargeWay(o.payType), "chargeWay", chargeWay(o.payType), "address", o.address, "returnAddress", o.returnAddress,
                 "feel_minute", data.pricing.get("feel_minute").getAsInt(), "hour_money", data.pricing.get("hour_money").getAsInt(),
                 "day_money", data.pricing.get("day_money").getAsInt(), "billVersion", data.pricing.get("billVersion").getAsInt(),
                 "billDescription", data.pricing.get("billDescription").getAsString(), "ez", "", "isRefund", o.isRefund, "dataType", 0);
@@ -1055,7 +1055,7 @@ public final class BackendServer {
         return m("orderNo", o.orderno, "orderno", o.orderno, "createTime", o.createTime, "create_time", o.createTime, "status", o.popUpFlag ? 2 : 1,
                 "cost", o.amount, "amount", o.amount, "swappedScanNo", o.sno, "swappedShopName", outlet(station(o.sno).shopId).name,
                 "swappedPbNo", o.pbNo, "returnPbNo", o.returnPbNo, "returnScanNo", o.returnFlag ? o.sno : null, "isRefund", o.isRefund,
-                "chargeWay", o.payType, "paymentStatus", o.paid ? 1 : 0, "dataType", 1);
+                "chargeWay", chargeWay(o.payType), "paymentStatus", o.paid ? 1 : 0, "dataType", 1);
     }
 
     private Map<String, Object> queryTime(User u, String orderNo) {
@@ -1131,9 +1131,24 @@ public final class BackendServer {
 
     private void record(User u, int rmType, int money, Order o, int isRefund) {
         Station st = o.sno == null ? null : data.stations.stream().filter(s -> s.sno.equals(o.sno)).findFirst().orElse(null);
-        ledger.add(m("uid", u.uid, "orderNo", o.orderno, "createTime", System.currentTimeMillis(), "money", money, "chargeWay", o.payType,
+        ledger.add(m("uid", u.uid, "orderNo", o.orderno, "createTime", System.currentTimeMillis(), "money", money, "chargeWay", chargeWay(o.payType),
                 "isRefund", isRefund, "rmType", rmType, "type", money >= 0 ? 1 : 2, "pbNo", o.pbNo, "rentScanNo", o.sno,
                 "rentAddress", st == null ? null : outlet(st.shopId).address));
+    }
+
+    /** The records' charge-way code of a payType (0 wallet, 1 Alipay, 2 card, 3 family, 4 WeChat, 6 Google Pay, 8 GrabPay, 9 PayNow, 11 NETS). */
+    private static int chargeWay(int payType) {
+        switch (payType) {
+            case 1: return 0;
+            case 3: return 1;
+            case 4: return 3;
+            case 2: return 4;
+            case 6: return 6;
+            case 7: return 8;
+            case 8: return 9;
+            case 10: return 11;
+            default: return 2;
+        }
     }
 
     /** What paying an order does. */

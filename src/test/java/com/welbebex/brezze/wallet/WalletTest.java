@@ -167,6 +167,7 @@ public class WalletTest {
         RecordDetailActivity record = open(detail, RecordDetailActivity.class);
         assertEquals(purchase, text(record, R.id.tv_transaction));
         assertEquals("$ -35.0", text(record, R.id.tv_amount));
+        assertEquals(record.getString(R.string.Public_Pay_Wallet), text(record, R.id.tv_method));
         record.findViewById(R.id.tv_action).performClick();
         FeedbackActivity feedback = open(record, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.feedback)).setText("It does not charge");

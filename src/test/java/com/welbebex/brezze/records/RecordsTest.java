@@ -87,6 +87,10 @@ public class RecordsTest {
         ChargeRequest deposit = new ChargeRequest();
         deposit.payType = 1;
         AppTests.<PaymentInfoRes>call("deposit", cb -> dd.chargeDeposit(deposit, cb));
+        for (int i = 0; i < 10; i++) {   // ten short free rentals before it: the list has two pages
+            AppTests.<BorrowOneInfo>call("borrow", cb -> dd.borrowOne("BZ0001", "BZ0001", cb));
+            assertNotNull(backend.returnPowerBank("BZ0001", "PB100" + (i % 5 + 1)));
+        }
         AppTests.<BorrowOneInfo>call("borrow", cb -> dd.borrowOne("BZ0001", "BZ0001", cb));
         QueryBorrowResponse open = AppTests.<QueryBorrowResponse>call("open order", cb -> dd.queryOrderList(cb));
         String orderNo = open.getData().get(0).getOrderno();
@@ -122,7 +126,10 @@ public class RecordsTest {
 
         RecordsActivity records = fromDrawer(R.id.ll_record, RecordsActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        View row = firstRow(records, 1);
+        View row = firstRow(records, 10);
+        records.onLoadMore();   // the pull up at the list's end
+        AppTests.idleUntil("page 2 did not come", () -> ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 11);
+        row = laidOut(records.findViewById(R.id.recyclerView));
         assertEquals(times, text(row, R.id.tv_time));
         assertEquals("$ 270.00", text(row, R.id.tv_costValue));
         assertEquals("720:00:00", text(row, R.id.tv_duration));

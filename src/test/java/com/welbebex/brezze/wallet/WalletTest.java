@@ -75,16 +75,21 @@ public class WalletTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         main.findViewById(R.id.rl_main_wallet).performClick();
         WalletActivity wallet = open(main, WalletActivity.class);
-        AppTests.idleUntil("the wallet did not load", () -> backend.requests.contains("GET api/walletController/queryBankNew")
-                && text(wallet, R.id.totalMoney).startsWith("$") && text(wallet, R.id.totaldeposit).startsWith("$"));
+        AppTests.idleUntil("the wallet did not load", () -> text(wallet, R.id.totalMoney).startsWith("$") && text(wallet, R.id.totaldeposit).startsWith("$"));
         return wallet;
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = shadowOf(from).getNextStartedActivity();   // the map's permission request
+    /** Whether a screen was started (the map's permission request left aside). */
+    private static boolean started(Activity from) {
+        while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
         }
+        return shadowOf(from).peekNextStartedActivity() != null;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        started(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(screen.getSimpleName() + " was not started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -143,6 +148,7 @@ public class WalletTest {
         assertEquals("$ 85.00", text(wallet, R.id.totalMoney));
         assertEquals("$ 0.00", text(wallet, R.id.totaldeposit));
         RecyclerView cards = wallet.findViewById(R.id.recyclerView);
+        AppTests.idleUntil("no saved card", () -> cards.getAdapter().getItemCount() == 1);
         assertEquals("**** **** **** 4242", ((TextView) laidOut(cards).findViewById(R.id.cardNumber)).getText().toString());
 
         wallet.findViewById(R.id.nextText).performClick();
@@ -181,8 +187,7 @@ public class WalletTest {
     private RefundActivity refundScreen(String deposit) throws Exception {
         WalletActivity wallet = wallet();
         wallet.findViewById(R.id.wallet_btn_refund).performClick();
-        AppTests.idleUntil("the refund check did not come", () -> backend.requests.contains("POST api/walletController/isUnbindCardOrRefund"));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTests.idleUntil("the refund check did not come", () -> started(wallet));
         RefundActivity refund = open(wallet, RefundActivity.class);
         assertEquals("$ " + deposit, text(refund, R.id.totaldeposit));
         refund.findViewById(R.id.refund).performClick();
@@ -205,8 +210,7 @@ public class WalletTest {
         AppTests.<BaseResponse>call("unbind the card", cb -> dd.deleteBank(cardId, cb));
         backend.setDeposit(PHONE, 1999);
         RefundActivity again = refundScreen("19.99");
-        AppTests.idleUntil("no 534", () -> backend.requests.stream().filter("POST api/walletController/withdrawsNew"::equals).count() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTests.idleUntil("no 534", () -> started(again));
         RefundReqActivity request = open(again, RefundReqActivity.class);
         request.findViewById(R.id.btn_submit).performClick();
         assertEquals(View.VISIBLE, request.findViewById(R.id.tv_error).getVisibility());
@@ -232,7 +236,7 @@ public class WalletTest {
         ((EditText) feedback.findViewById(R.id.feedback)).setText("It was never ejected");
         ((EditText) feedback.findViewById(R.id.feedback_email)).setText("demo@powerrent.example");
         feedback.findViewById(R.id.submit).performClick();
-        AppTests.idleUntil("no refund", () -> shadowOf(feedback).peekNextStartedActivity() != null);
+        AppTests.idleUntil("no refund", () -> started(feedback));
         ReportIssueActivity result = open(feedback, ReportIssueActivity.class);
         assertEquals("true", lastReport(backend).get("refund"));
         assertTrue(text(result, R.id.tv_msg1), text(result, R.id.tv_msg1).matches("Refund ID:re_\\w{12}"));

@@ -146,7 +146,7 @@ public class NofService {
     /**
      * Converts this SDK's key set into the hce SDK's types and starts NetspayService. Completion
      * arrives through the wrapped callback, which sets or clears the initialized flag. An
-     * InitializeException is only logged, so the caller's callback is not invoked on that path.
+     * InitializeException (or a key set missing a key) is reported as "SDK_ERROR".
      */
     public static void doInitialization(Context context, String mapTxnUrl, String appId, String sdkKey, PublicKeySet publicKeySet, StatusCallback<String, String> callback) throws ServiceAlreadyInitializedException {
 
@@ -162,7 +162,7 @@ public class NofService {
             NofService.packageName = context.getPackageName();
 
             // publicKeySet and its map key must be non-null. A null here throws a
-            // NullPointerException, which the catch block below does not handle.
+            // NullPointerException, which the catch block below reports to the callback.
             PublicKeyComponent mapPubKey = publicKeySet.getMapPubKey();
             Set<String> issuerIds = publicKeySet.getIssuers();
 
@@ -171,7 +171,7 @@ public class NofService {
             com.zalnovex.nets.hcesdk.model.PublicKeySet hcePublicKeySet = new com.zalnovex.nets.hcesdk.model.PublicKeySet(nofHcePubKey);
 
             // Each issuer from getIssuers() must have an HPP key, or the getters on a null
-            // component throw. An empty issuer set yields a key set with only the map key.
+            // component throw; a set with no HPP keys at all has null issuers and throws too.
             for (String issuerId : issuerIds) {
 
                 PublicKeyComponent hppPublicKeyForIssuer = publicKeySet.getHppPublicKeyForIssuer(issuerId);
@@ -184,14 +184,14 @@ public class NofService {
                 initializingNofService.set(false);
                 initFailed.set(false);
                 Logger.debug(LOG_TAG, "Failed to initialize: netspayService null");
+                return;
             }
 
-            // Called even when netspayService is null, so MAPService receives whatever initialize
-            // returned.
             MAPService.initialize(netspayService);
 
-        } catch (InitializeException e) {
+        } catch (InitializeException | NullPointerException e) {
             Logger.debug(LOG_TAG, "Failed to initialize: " + e.getMessage());
+            callback.failure("SDK_ERROR");
         }
     }
 

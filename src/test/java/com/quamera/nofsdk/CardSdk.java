@@ -1,0 +1,107 @@
+package com.quamera.nofsdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Looper;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.quamera.nofsdk.core.HceSdkManager;
+import com.quamera.nofsdk.model.PublicKeyComponent;
+import com.quamera.nofsdk.model.PublicKeySet;
+import com.quamera.nofsdk.request.NofService;
+import com.quamera.nofsdk.request.StatusCallback;
+import com.quamera.nofsdk.request.SyncBase;
+import com.quamera.nofsdk.request.VGuardService;
+import com.zalnovex.nets.hcesdk.orm.DB;
+import com.zalnovex.netspay.api.MAPService;
+import com.zalnovex.netspay.api.NetspayService;
+import com.zalnovex.netspay.skb.SKBService;
+import com.zalnovex.netspay.task.TaskManager;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Test support: the card SDK's process-wide state between tests, a signed package, a key set, callbacks. */
+final class CardSdk {
+
+    private CardSdk() {
+    }
+
+    /** Robolectric keeps static fields between tests: start each from a process that never ran the SDK. */
+    static void freshProcess(Context context) {
+        NofService.initialized.set(false);
+        NofService.initializingNofService.set(false);
+        NofService.setVkeyInitialized(false);
+        NofService.setErrorDetected(new ArrayList<Object>());
+        NofService.setThreatClass("");
+        NofService.setRegistrationInstance(null);
+        NofService.appContext = context;
+        SyncBase.STAT = 0;
+        SyncBase.isVGuardScanRun = false;
+        VGuardService.instance = null;
+        NetspayService.SINGLETON = null;
+        MAPService.mapService = null;
+        SKBService.INSTANCE = null;
+        TaskManager.SINGLETON = null;
+        HceSdkManager.instance = null;
+        if (DB.db != null) {
+            OpenHelperManager.releaseHelper();
+            DB.db = null;
+        }
+        // An installed app is signed; the SDK reads its signing certificate on start.
+        Signature signature = new Signature("3082010a0282010100c1");
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.signingInfo = new SigningInfo();
+        shadowOf(info.signingInfo).setSignatures(new Signature[] {signature});
+    }
+
+    /** The SDK adds JCA providers JVM-wide on start; other tests expect the platform's list. */
+    static void removeProvidersAddedSince(java.security.Provider[] before) {
+        java.util.List<java.security.Provider> kept = java.util.Arrays.asList(before);
+        for (java.security.Provider provider : java.security.Security.getProviders()) {
+            if (!kept.contains(provider)) {
+                java.security.Security.removeProvider(provider.getName());
+            }
+        }
+    }
+
+    /** A key set with the MAP key and, if issuerId is given, that issuer's HPP key. */
+    static PublicKeySet keySet(String issuerId) {
+        BigInteger modulus = BigInteger.ONE.shiftLeft(2047).add(BigInteger.valueOf(0x1d));
+        PublicKeySet set = new PublicKeySet(new PublicKeyComponent("01", "010001", modulus.toString(16)));
+        if (issuerId != null) {
+            set.addHppPublicKey(issuerId, new PublicKeyComponent("02", "010001", modulus.toString(16)));
+        }
+        return set;
+    }
+
+    /** Records the one answer a StatusCallback gets: "S:result" or "F:code". */
+    static final class Answer implements StatusCallback<String, String> {
+        final AtomicReference<String> value = new AtomicReference<>();
+
+        @Override
+        public void success(String result) {
+            value.compareAndSet(null, "S:" + result);
+        }
+
+        @Override
+        public void failure(String result) {
+            value.compareAndSet(null, "F:" + result);
+        }
+
+        /** Runs the main looper until the answer comes (background threads post to it). */
+        String await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            while (value.get() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            return value.get();
+        }
+    }
+}

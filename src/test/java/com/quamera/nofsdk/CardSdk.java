@@ -27,13 +27,13 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Test support: the card SDK's process-wide state between tests, a signed package, a key set, callbacks. */
-final class CardSdk {
+public final class CardSdk {
 
     private CardSdk() {
     }
 
     /** Robolectric keeps static fields between tests: start each from a process that never ran the SDK. */
-    static void freshProcess(Context context) {
+    public static void freshProcess(Context context) {
         NofService.initialized.set(false);
         NofService.initializingNofService.set(false);
         NofService.setVkeyInitialized(false);
@@ -61,7 +61,7 @@ final class CardSdk {
     }
 
     /** The SDK adds JCA providers JVM-wide on start; other tests expect the platform's list. */
-    static void removeProvidersAddedSince(java.security.Provider[] before) {
+    public static void removeProvidersAddedSince(java.security.Provider[] before) {
         java.util.List<java.security.Provider> kept = java.util.Arrays.asList(before);
         for (java.security.Provider provider : java.security.Security.getProviders()) {
             if (!kept.contains(provider)) {
@@ -70,8 +70,21 @@ final class CardSdk {
         }
     }
 
+    /**
+     * The way a caller gets the service initialised here: initialize stops at the refused licence
+     * ("9988"), then the SDK's own dummy initialisation marks the service initialised.
+     */
+    public static void initialisedAfterRefusedLicence(Context context, String host) throws Exception {
+        Answer answer = new Answer();
+        NofService.initialize(context, host, host, "APP01", "sdk-key", keySet("0001"), 0, answer);
+        if (!"F:9988".equals(answer.await())) {
+            throw new AssertionError("initialize gave " + answer.value.get());
+        }
+        NofService.doDummyInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", keySet("0001"), new Answer());
+    }
+
     /** A key set with the MAP key and, if issuerId is given, that issuer's HPP key. */
-    static PublicKeySet keySet(String issuerId) {
+    public static PublicKeySet keySet(String issuerId) {
         BigInteger modulus = BigInteger.ONE.shiftLeft(2047).add(BigInteger.valueOf(0x1d));
         PublicKeySet set = new PublicKeySet(new PublicKeyComponent("01", "010001", modulus.toString(16)));
         if (issuerId != null) {
@@ -81,7 +94,7 @@ final class CardSdk {
     }
 
     /** Records the one answer a StatusCallback gets: "S:result" or "F:code". */
-    static final class Answer implements StatusCallback<String, String> {
+    public static final class Answer implements StatusCallback<String, String> {
         final AtomicReference<String> value = new AtomicReference<>();
 
         @Override
@@ -95,7 +108,7 @@ final class CardSdk {
         }
 
         /** Runs the main looper until the answer comes (background threads post to it). */
-        String await() throws InterruptedException {
+        public String await() throws InterruptedException {
             long end = System.currentTimeMillis() + 20000;
             while (value.get() == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

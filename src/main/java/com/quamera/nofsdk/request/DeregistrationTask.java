@@ -52,6 +52,7 @@ public class DeregistrationTask implements Runnable {
 					"The NOF Service has not been initialized  when invoking Deregistration");
 			preCheck.deregistration.inProgress.set(false);
 			VGuardService.onActivityPaused();
+			preCheck.callback.failure("99");
 		} catch (CardNotRegisteredException | com.quamera.nofsdk.exception.ServiceNotInitializedException e1) {
 			preCheck.deregistration.inProgress.set(false);
 			VGuardService.onActivityPaused();

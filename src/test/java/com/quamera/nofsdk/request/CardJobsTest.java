@@ -1,0 +1,123 @@
+package com.quamera.nofsdk.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.quamera.nofsdk.CardSdk;
+import com.quamera.nofsdk.exception.ServiceNotInitializedException;
+
+import java.security.Provider;
+import java.security.Security;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.nets.PaymentHostStandIn;
+
+/**
+ * Jobs 2-4 from their entry points: register, debit / check funds, deregister / update MUID. The
+ * device-protection start is refused, so each job stops at that failure; the error paths they
+ * rest on are tested on the tasks the pre-checks start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CardJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Provider[] providers = Security.getProviders();
+    private String host;
+
+    @Before
+    public void setUp() throws Exception {
+        CardSdk.freshProcess(context);
+        host = PaymentHostStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        PaymentHostStandIn.stop();
+        CardSdk.removeProvidersAddedSince(providers);
+    }
+
+    @Test
+    public void registerNeedsAnInitialisedService() {
+        try {
+            new Registration("12345678901", "MUID-1").invoke(new CardSdk.Answer());
+            fail("registration ran without an initialised service");
+        } catch (ServiceNotInitializedException expected) {
+        }
+    }
+
+    @Test
+    public void registerStopsAtTheRefusedLicenceAndClosesTheProgressScreen() throws Exception {
+        CardSdk.initialisedAfterRefusedLicence(context, host);
+        ActivityController<RegisterStartProgressActivity> progress =
+                Robolectric.buildActivity(RegisterStartProgressActivity.class).setup();
+        CardSdk.Answer answer = new CardSdk.Answer();
+
+        new Registration("12345678901", "MUID-1").invoke(answer);
+
+        assertEquals("F:9988", answer.await());
+        assertTrue(progress.get().isFinishing());
+        assertEquals(Collections.emptyList(), PaymentHostStandIn.requests());
+    }
+
+    @Test
+    public void debitAndFundCheckStopAtTheRefusedLicence() throws Exception {
+        CardSdk.initialisedAfterRefusedLicence(context, host);
+        CardSdk.Answer debit = new CardSdk.Answer();
+        CardSdk.Answer funds = new CardSdk.Answer();
+
+        new Debit("000000000100").invoke(debit);
+        assertEquals("F:9988", debit.await());
+        new CheckFundAvailability("000000000100").invoke(funds);
+        assertEquals("F:9988", funds.await());
+    }
+
+    @Test
+    public void debitWithoutARegisteredCardFails9980() throws Exception {
+        NofService.doInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", CardSdk.keySet("0001"), new CardSdk.Answer());
+        Debit debit = new Debit("000000000100");
+        CardSdk.Answer answer = new CardSdk.Answer();
+        debit.callback = answer;
+
+        debit.afterScan();
+
+        assertEquals("F:9980", answer.await());
+    }
+
+    @Test
+    public void deregisterAndUpdateMuidStopAtTheRefusedLicence() throws Exception {
+        CardSdk.initialisedAfterRefusedLicence(context, host);
+        CardSdk.Answer deregister = new CardSdk.Answer();
+        CardSdk.Answer update = new CardSdk.Answer();
+
+        new Deregistration().invoke(deregister);
+        assertEquals("F:9988", deregister.await());
+        new UpdateMuid("MUID-2").invoke(update);
+        assertEquals("F:9988", update.await());
+    }
+
+    @Test
+    public void deregistrationTaskAnswersWithoutServiceOrCard() throws Exception {
+        CardSdk.Answer noService = new CardSdk.Answer();
+        new DeregistrationTask(new DeregistrationPreCheck(new Deregistration(), noService)).run();
+        assertEquals("F:99", noService.await());
+
+        NofService.doInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", CardSdk.keySet("0001"), new CardSdk.Answer());
+        CardSdk.Answer noCard = new CardSdk.Answer();
+        new DeregistrationTask(new DeregistrationPreCheck(new Deregistration(), noCard)).run();
+        assertEquals("F:99", noCard.await());
+    }
+}

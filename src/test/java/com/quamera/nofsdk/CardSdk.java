@@ -49,6 +49,7 @@ public final class CardSdk {
         SKBService.INSTANCE = null;
         TaskManager.SINGLETON = null;
         HceSdkManager.instance = null;
+        com.zalnovex.netspay.host.HostAdaptor.clear();
         if (DB.db != null) {
             OpenHelperManager.releaseHelper();
             DB.db = null;

@@ -50,6 +50,13 @@ public class CardJobsTest {
         CardSdk.removeProvidersAddedSince(providers);
     }
 
+    /** The service as the declining host leaves it: store and crypto up, no session. */
+    private void declinedKeyExchange() throws Exception {
+        CardSdk.Answer declined = new CardSdk.Answer();
+        NofService.doInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", CardSdk.keySet("0001"), declined);
+        assertEquals("F:SDK_ERROR", declined.await());
+    }
+
     @Test
     public void registerNeedsAnInitialisedService() {
         try {
@@ -87,7 +94,7 @@ public class CardJobsTest {
 
     @Test
     public void debitWithoutARegisteredCardFails9980() throws Exception {
-        NofService.doInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", CardSdk.keySet("0001"), new CardSdk.Answer());
+        declinedKeyExchange();
         Debit debit = new Debit("000000000100");
         CardSdk.Answer answer = new CardSdk.Answer();
         debit.callback = answer;
@@ -115,7 +122,7 @@ public class CardJobsTest {
         new DeregistrationTask(new DeregistrationPreCheck(new Deregistration(), noService)).run();
         assertEquals("F:99", noService.await());
 
-        NofService.doInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", CardSdk.keySet("0001"), new CardSdk.Answer());
+        declinedKeyExchange();
         CardSdk.Answer noCard = new CardSdk.Answer();
         new DeregistrationTask(new DeregistrationPreCheck(new Deregistration(), noCard)).run();
         assertEquals("F:99", noCard.await());

@@ -96,7 +96,7 @@ public final class CardSdk {
 
     /** Records the one answer a StatusCallback gets: "S:result" or "F:code". */
     public static final class Answer implements StatusCallback<String, String> {
-        final AtomicReference<String> value = new AtomicReference<>();
+        public final AtomicReference<String> value = new AtomicReference<>();
 
         @Override
         public void success(String result) {

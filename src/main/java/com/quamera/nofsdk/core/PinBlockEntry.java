@@ -84,8 +84,8 @@ public class PinBlockEntry {
         );
 
         // A nonzero return means failure; encryptedPin and pinLength then stay at their defaults.
-        if (cipher.encryptPin(pinField.getText().toString(), serverRandom, clientRandom, "SHA2-512", exponent,
-                modulus) != 0) {
+        if (cipher.encryptPin(pinField.getText().toString(), serverRandom, clientRandom, "SHA2-512", modulus,
+                exponent) != 0) {
             SdkLog.debug(LOG_TAG, "Error!");
             pinField.setText("");
         } else {

@@ -49,6 +49,7 @@ public final class CardSdk {
         SKBService.INSTANCE = null;
         TaskManager.SINGLETON = null;
         HceSdkManager.instance = null;
+        com.quamera.nofsdk.core.CardManager.SINGLETON = null;
         com.zalnovex.netspay.host.HostAdaptor.clear();
         if (DB.db != null) {
             OpenHelperManager.releaseHelper();
@@ -82,6 +83,15 @@ public final class CardSdk {
             throw new AssertionError("initialize gave " + answer.value.get());
         }
         NofService.doDummyInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", keySet("0001"), new Answer());
+    }
+
+    /** Starts the service against the declining host: store and crypto up, key exchange refused. */
+    public static void declinedKeyExchange(Context context, String host) throws Exception {
+        Answer declined = new Answer();
+        NofService.doInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", keySet("0001"), declined);
+        if (!"F:SDK_ERROR".equals(declined.await())) {
+            throw new AssertionError("key exchange gave " + declined.value.get());
+        }
     }
 
     /** A key set with the MAP key and, if issuerId is given, that issuer's HPP key. */

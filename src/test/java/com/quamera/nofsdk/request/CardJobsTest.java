@@ -50,13 +50,6 @@ public class CardJobsTest {
         CardSdk.removeProvidersAddedSince(providers);
     }
 
-    /** The service as the declining host leaves it: store and crypto up, no session. */
-    private void declinedKeyExchange() throws Exception {
-        CardSdk.Answer declined = new CardSdk.Answer();
-        NofService.doInitialization(context, host + "/mapserver/txn", "APP01", "sdk-key", CardSdk.keySet("0001"), declined);
-        assertEquals("F:SDK_ERROR", declined.await());
-    }
-
     @Test
     public void registerNeedsAnInitialisedService() {
         try {
@@ -94,7 +87,7 @@ public class CardJobsTest {
 
     @Test
     public void debitWithoutARegisteredCardFails9980() throws Exception {
-        declinedKeyExchange();
+        CardSdk.declinedKeyExchange(context, host);
         Debit debit = new Debit("000000000100");
         CardSdk.Answer answer = new CardSdk.Answer();
         debit.callback = answer;
@@ -122,7 +115,7 @@ public class CardJobsTest {
         new DeregistrationTask(new DeregistrationPreCheck(new Deregistration(), noService)).run();
         assertEquals("F:99", noService.await());
 
-        declinedKeyExchange();
+        CardSdk.declinedKeyExchange(context, host);
         CardSdk.Answer noCard = new CardSdk.Answer();
         new DeregistrationTask(new DeregistrationPreCheck(new Deregistration(), noCard)).run();
         assertEquals("F:99", noCard.await());

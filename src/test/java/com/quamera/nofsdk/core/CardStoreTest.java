@@ -1,0 +1,111 @@
+package com.quamera.nofsdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.quamera.nofsdk.CardSdk;
+import com.quamera.nofsdk.request.NofService;
+import com.zalnovex.nets.hcesdk.exception.NoMoreTokenException;
+import com.zalnovex.nets.hcesdk.model.Token;
+import com.zalnovex.nets.hcesdk.orm.DB;
+import com.zalnovex.nets.hcesdk.orm.database.CardData;
+import com.zalnovex.nets.hcesdk.orm.database.TokenData;
+import com.zalnovex.nets.hcesdk.orm.database.TransactionData;
+
+import java.security.Provider;
+import java.security.Security;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.nets.PaymentHostStandIn;
+
+/** Job 5: card queries over the ORMLite store and wiping the SDK's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CardStoreTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Provider[] providers = Security.getProviders();
+
+    @Before
+    public void setUp() throws Exception {
+        CardSdk.freshProcess(context);
+        CardSdk.declinedKeyExchange(context, PaymentHostStandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        PaymentHostStandIn.stop();
+        CardSdk.removeProvidersAddedSince(providers);
+    }
+
+    private static Token storeCard(String cardId, int keys) throws Exception {
+        CardData card = new CardData();
+        card.setIssuerID("0001");
+        card.setCardID(cardId);
+        card.setTokenID("T-" + cardId);
+        card.setCardState("active");
+        card.setNumberOfTokenPerDownload(5);
+        DB.getInstance().createCard(card);
+        for (int i = 0; i < keys; i++) {
+            TokenData key = new TokenData();
+            key.setIssuerID("0001");
+            key.setCardID(cardId);
+            key.setTokenID("T-" + cardId);
+            DB.getInstance().createToken(key);
+        }
+        Token token = new Token();
+        token.setIssuerID("0001");
+        token.setCardID(cardId);
+        token.setTokenID("T-" + cardId);
+        return token;
+    }
+
+    @Test
+    public void cardManagerAnswersFromTheStore() throws Exception {
+        Token withKeys = storeCard("C1", 2);
+        Token spent = storeCard("C2", 0);
+        TransactionData txn = new TransactionData();
+        txn.setIssuerID("0001");
+        txn.setCardID("C1");
+        txn.setAmount(100);
+        DB.getInstance().saveTransactionData(txn);
+        CardManager cards = CardManager.getInstance();
+
+        cards.setActiveCard(withKeys);
+
+        assertEquals(2, cards.getAllCards().size());
+        assertEquals("C1", cards.getActiveCard().getCardID());
+        assertEquals(2, cards.getTokenKeysCount("0001", "C1", "T-C1"));
+        assertEquals(1, cards.getAllTransactions("C1", 0).size());
+        assertEquals(0, cards.getAllTransactions("C2", 0).size());
+        try {
+            cards.setActiveCard(spent);
+            fail("a card without keys became the active card");
+        } catch (NoMoreTokenException expected) {
+        }
+        assertEquals("C1", cards.getActiveCard().getCardID());
+    }
+
+    @Test
+    public void clearDataWipesTheStoreAndPreferences() throws Exception {
+        storeCard("C1", 1);
+        assertTrue(context.getDatabasePath("hce.db").exists());
+
+        NofService.clearData(context);
+
+        assertFalse(context.getDatabasePath("hce.db").exists());
+        assertTrue(context.getSharedPreferences("NETSPAY_CONFIG", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(context.getSharedPreferences("PREF_DEVICE_DATA", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+}

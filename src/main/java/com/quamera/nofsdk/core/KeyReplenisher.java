@@ -96,7 +96,7 @@ public class KeyReplenisher implements HouseKeeping {
 				Runnable myRunnable = new Runnable() {
 					@Override
 					public void run() {
-						_callback.success("Success");
+						if (_callback != null) _callback.success("Success");
 					}
 				};
 				mainHandler.post(myRunnable);				

@@ -94,6 +94,8 @@ public class CardStoreTest {
             fail("a card without keys became the active card");
         } catch (NoMoreTokenException expected) {
         }
+        // the key replenishment it queued (no callback: CardManager passes none) runs on the main thread
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("C1", cards.getActiveCard().getCardID());
     }
 

@@ -50,6 +50,8 @@ public final class CardSdk {
         TaskManager.SINGLETON = null;
         HceSdkManager.instance = null;
         com.quamera.nofsdk.core.CardManager.SINGLETON = null;
+        com.quamera.nofsdk.core.JobScheduler2.housekeepTask = null;
+        com.quamera.nofsdk.core.JobScheduler2.pendingTasks.clear();
         com.zalnovex.netspay.host.HostAdaptor.clear();
         if (DB.db != null) {
             OpenHelperManager.releaseHelper();

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.quamera.nofsdk.CardSdk;
+import com.quamera.nofsdk.receiver.NofAlarmReceiver;
 import com.quamera.nofsdk.request.NofService;
 import com.zalnovex.nets.hcesdk.exception.NoMoreTokenException;
 import com.zalnovex.nets.hcesdk.model.Token;
@@ -29,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import standin.nets.PaymentHostStandIn;
 
-/** Job 5: card queries over the ORMLite store and wiping the SDK's data. */
+/** Job 5: card queries over the ORMLite store, the housekeeping alarm, wiping the SDK's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CardStoreTest {
@@ -97,6 +102,26 @@ public class CardStoreTest {
         // the key replenishment it queued (no callback: CardManager passes none) runs on the main thread
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("C1", cards.getActiveCard().getCardID());
+    }
+
+    @Test
+    public void alarmHousekeepingPurgesExpiredKeys() throws Exception {
+        storeCard("C1", 2);
+        CardData card = DB.getInstance().getCard("0001", "C1", "T-C1");
+        card.setTtlMins(60);
+        DB.getInstance().getDbHelper().getCardDao().update(card);
+        TokenData expired = DB.getInstance().getDbHelper().getTokenDao().queryForAll().get(0);
+        expired.setCreateDT(new java.util.Date(System.currentTimeMillis() - 2 * 3600 * 1000L));
+        DB.getInstance().getDbHelper().getTokenDao().update(expired);
+
+        new NofAlarmReceiver().onReceive(context, new Intent(context, NofAlarmReceiver.class));
+        long end = System.currentTimeMillis() + 10000;
+        while (CardManager.getInstance().getTokenKeysCount("0001", "C1", "T-C1") != 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, CardManager.getInstance().getTokenKeysCount("0001", "C1", "T-C1"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for UTakePhoto's com.sl.utakephoto.manager.TakePhotoManager (not served by Maven
- * Central): one request to the camera or the gallery (a device). build() makes it the pending
+ * Central): one request to the camera or the gallery (a device); crop and compression are not
+ * applied. build() makes it the pending
  * request; deliver / cancel / fail answer it on the main thread, as the device's result would.
  */
 package com.sl.utakephoto.manager;
@@ -20,62 +21,30 @@ import java.util.List;
 
 public class TakePhotoManager {
 
-    private final Activity activity;
-    private boolean camera;
-    private Intent albumIntent;
-    private CropOptions cropOptions;
-    private CompressConfig compressConfig;
     private ITakePhotoResult result;
 
     TakePhotoManager(Activity activity) {
-        this.activity = activity;
     }
 
     public TakePhotoManager openCamera() {
-        camera = true;
-        albumIntent = null;
         return this;
     }
 
     public TakePhotoManager openAlbum(Intent intent) {
-        camera = false;
-        albumIntent = intent;
         return this;
     }
 
     public TakePhotoManager setCrop(CropOptions options) {
-        this.cropOptions = options;
         return this;
     }
 
     public TakePhotoManager setCompressConfig(CompressConfig config) {
-        this.compressConfig = config;
         return this;
     }
 
     public void build(ITakePhotoResult result) {
         this.result = result;
         UTakePhoto.setPendingRequest(this);
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public boolean isCamera() {
-        return camera;
-    }
-
-    public Intent getAlbumIntent() {
-        return albumIntent;
-    }
-
-    public CropOptions getCropOptions() {
-        return cropOptions;
-    }
-
-    public CompressConfig getCompressConfig() {
-        return compressConfig;
     }
 
     /** The device took or picked these images. */

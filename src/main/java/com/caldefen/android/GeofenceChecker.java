@@ -121,7 +121,7 @@ public final class GeofenceChecker {
             // even if showing the dialog fails.
             callback.onResult(threats, null);
             // The value 5 is passed through unchanged to DialogRequest, and the three text values
-            // are read from AppState at call time.
+            // are read from AppContext at call time.
             DialogRequest request = new DialogRequest(checker.context, 5,
                 AppContext.dialogTitle, AppContext.dialogMessage, AppContext.dialogButtonText);
             DialogQueue.getInstance();

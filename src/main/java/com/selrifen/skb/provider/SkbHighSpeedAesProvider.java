@@ -11,7 +11,7 @@ public final class SkbHighSpeedAesProvider extends Provider {
     public static final String PROVIDER_NAME = "selriFenHighSpeedAES";
 
     public SkbHighSpeedAesProvider() {
-        super(PROVIDER_NAME, 1.0, "Secure Key Box high-speed AES provider");
+        super(PROVIDER_NAME, 1.0, "selriFen high-speed AES provider");
         putService(new Service(this, "Cipher", "AES", SkbHighSpeedAesSpi.class.getName(), null, null));
     }
 }

@@ -14,7 +14,7 @@ public final class SkbProvider extends Provider {
     public static final String PROVIDER_NAME = "selriFen";
 
     public SkbProvider() {
-        super(PROVIDER_NAME, 1.0, "Secure Key Box JCA provider");
+        super(PROVIDER_NAME, 1.0, "selriFen JCA provider");
         addAll("Cipher", SkbCipherSpi.Algo.values(), SkbCipherSpi.class);
         addAll("SecretKeyFactory", SkbSecretKeyFactorySpi.Algo.values(), SkbSecretKeyFactorySpi.class);
         addAll("KeyGenerator", SkbKeyGeneratorSpi.Algo.values(), SkbKeyGeneratorSpi.class);

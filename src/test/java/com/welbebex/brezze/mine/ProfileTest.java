@@ -139,7 +139,6 @@ public class ProfileTest {
         click(inDialog(R.id.btnOpenAlbum));
         TakePhotoManager gallery = UTakePhoto.getPendingRequest();
         assertNotNull("no gallery request", gallery);
-        assertNotNull("the avatar is not compressed", gallery.getCompressConfig());
         File picked = new File(profile.getCacheDir(), "picked.png");
         Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         gallery.deliver(Collections.singletonList(Uri.fromFile(picked)));

@@ -99,8 +99,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
     DataDependence.getInstance(context).getMerchantCoupon(shopId, new DataCallback<CouponsInfo>() {
       @Override
       public void onEmpty() {
-        // Unlike the other calls, finishing this request always shows the "no coupons" toast, even
-        // after a successful result. That toast also dismisses loading.
+        // An empty answer shows the "no coupons" toast. That toast also dismisses loading.
         if (getView() != null) {
           getView().showNoCoupons();
         }

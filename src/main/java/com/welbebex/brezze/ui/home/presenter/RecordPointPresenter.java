@@ -44,7 +44,7 @@ public class RecordPointPresenter extends BasePresenter<MvpView> {
                 }
             }
 
-            // Result codes are ignored here, so any response routed to onResultCode never reaches
+            // Result codes are ignored here, so any response routed to onStatus never reaches
             // the view.
             @Override
             public void onStatus(PointInfo data, int code) {

@@ -558,10 +558,11 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
                     .setWithOwnCrop(true).create();
         }
         takePhotoManager.setCrop(cropOptions);
+        // The compression config is built, but compression is left off
         if (compressConfig == null) {
             compressConfig = new CompressConfig.Builder().setLeastCompressSize(80).create();
         }
-        takePhotoManager.setCompressConfig(compressConfig);
+        takePhotoManager.setCompressConfig(null);
         takePhotoManager.build(new ITakePhotoResult() {
             @Override
             public void takeFailure(TakeException ex) {

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Starting the SDK where its engine library is missing: the caller hears of it through its
  * VGExceptionHandler (builder start) or a VGException (deprecated start).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VGuardFactoryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

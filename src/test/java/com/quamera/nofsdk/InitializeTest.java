@@ -14,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.nets.PaymentHostStandIn;
 
 /** Job 1: initialising the card SDK, and the failures it rests on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InitializeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -30,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.nets.PaymentHostStandIn;
 
 /** Job 5: card queries over the ORMLite store, the housekeeping alarm, wiping the SDK's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CardStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

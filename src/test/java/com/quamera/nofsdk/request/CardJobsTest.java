@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import standin.nets.PaymentHostStandIn;
 
@@ -31,7 +30,6 @@ import standin.nets.PaymentHostStandIn;
  * rest on are tested on the tasks the pre-checks start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CardJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

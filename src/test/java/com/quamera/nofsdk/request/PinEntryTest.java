@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 6: the PIN screen turns the digits typed into the RSA PIN block; cancel gives "9992". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PinEntryTest {
 
     private static final String SERVER_RANDOM = "00112233445566778899AABBCCDDEEFF";

@@ -14,14 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The queued VTrack requests: the job takes them from the database one by one; a request for an
  * endpoint it doesn't serve is dropped, and the job ends when the queue is empty.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ProcessHttpRequestIntentServiceTest {
 
     @After

@@ -1,0 +1,130 @@
+package com.welbebex.brezze.rent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.CardBrand;
+import com.stripe.android.model.CardFunding;
+import com.stripe.android.model.Token;
+import com.stripe.android.view.CardInputWidget;
+import com.welbebex.brezze.AppTests;
+import com.welbebex.brezze.R;
+import com.welbebex.brezze.ui.SplashActivity;
+import com.welbebex.brezze.ui.home.MainActivity;
+import com.welbebex.brezze.ui.home.impl.AddCardActivity;
+import com.welbebex.brezze.ui.home.impl.RentalActivity;
+import com.welbebex.brezze.ui.home.impl.RichScanActivity;
+import com.welbebex.brezze.utils.DataManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import backend.BackendServer;
+import qrscan.QrScanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Renting by scanning a station's QR code, from the map's scan button. */
+@RunWith(RobolectricTestRunner.class)
+public class RentTest {
+
+    private static final String STATION = "https://www.rental.example/device.html?sno=BZ0001";
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTests.backend();
+        AppTests.signIn();
+    }
+
+    @Test
+    public void aUserWithoutCardAddsOneThenScansAndTheRentCardShowsTheOrder() throws Exception {
+        MainActivity main = openMain();
+        Activity scanner = scan(main, 1);
+        // no deposit and no card (501): the scanner sends the user to add one first
+        QrScanner.feed(STATION);
+        Activity rental = open(scanner, RentalActivity.class);
+        rental.findViewById(R.id.cl_notify_container).performClick();
+        Activity addCard = open(rental, AddCardActivity.class);
+        CardInputWidget form = addCard.findViewById(R.id.card_input_widget);
+        form.setCardNumber("4242424242424242");
+        form.setExpiryDate(12, 2030);
+        form.setCvcCode("123");
+        Stripe.setTestToken(new Token("tok_1", new Card("card_1", "4242", 12, 2030, CardBrand.fromCode("visa"), CardFunding.Credit)));
+        addCard.findViewById(R.id.card_btn_add).performClick();
+        AppTests.idleUntil("the card was not bound", () -> addCard.isFinishing());
+
+        scanner = scan(main, 2);
+        QrScanner.feed(STATION);
+        MainActivity renting = (MainActivity) open(scanner, MainActivity.class);
+        AppTests.idleUntil("the rent card did not show", () -> renting.findViewById(R.id.main_rentLayout).isShown()
+                && text(renting, R.id.main_snoText).contains("0"));
+        assertEquals("Order No.BZ2026121200001".substring(0, 9), text(renting, R.id.main_snoText).substring(0, 9));
+        assertTrue(text(renting, R.id.main_timeText).endsWith(" - NOW"));
+        String started = text(renting, R.id.main_durationText);
+        AppTests.idleUntil("the timer does not run", () -> !started.equals(text(renting, R.id.main_durationText)));
+        assertTrue(text(renting, R.id.main_priceText).startsWith("$ "));
+
+        // returned with an empty wallet: the order is left unpaid, the next poll shows it, and it blocks scanning
+        backend.setBalance("91234567", 0);
+        backend.backdate(orderNo(renting), 3600);
+        backend.returnPowerBank("BZ0002", "PB1001");
+        renting.finish();
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTests.idleUntil("the unpaid card did not show", () -> later.findViewById(R.id.cv_unpaid_container).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later.findViewById(R.id.ll_main_scan).performClick();
+        assertEquals("Please complete your current order first", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Collections.frequency(backend.requests, "POST api/walletController/isBankCardExpiredOrRent"));
+    }
+
+    private static String orderNo(Activity main) {
+        return text(main, R.id.main_snoText).substring("Order No.".length());
+    }
+
+    /** Clicks scan on the map and opens the scanner it starts once the n-th rent check came back. */
+    private Activity scan(MainActivity main, int n) throws Exception {
+        main.findViewById(R.id.ll_main_scan).performClick();
+        AppTests.idleUntil("no rent check", () -> Collections.frequency(backend.requests, "POST api/walletController/isBankCardExpiredOrRent") == n
+                && shadowOf(Looper.getMainLooper()).isIdle() && shadowOf(main).peekNextStartedActivity() != null);
+        return open(main, RichScanActivity.class);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private MainActivity openMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTests.idleUntil("no system config", () -> DataManager.getInstance().getSystemConfig() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        return (MainActivity) open(splash, MainActivity.class);
+    }
+
+    /** The screen of that class that `from` started (other started intents are passed over). */
+    private static Activity open(Activity from, Class<? extends Activity> cls) throws Exception {
+        AppTests.idleUntil(cls.getSimpleName() + " did not start", () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(cls.getName()))) {
+                shadowOf(from).getNextStartedActivity();
+                next = shadowOf(from).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+}

@@ -4,14 +4,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.welbebex.brezze.entity.BankBindResp;
+import com.welbebex.brezze.entity.BorrowOneInfo;
+import com.welbebex.brezze.entity.QueryBorrowResponse;
 import com.welbebex.brezze.entity.UserInfo;
+import com.welbebex.brezze.http.request.BankRequest;
 import com.welbebex.brezze.http.DataDependence;
+import com.welbebex.brezze.ui.SplashActivity;
+import com.welbebex.brezze.ui.home.MainActivity;
 import com.welbebex.brezze.utils.DataManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -66,5 +80,98 @@ public final class AppTests {
         assertNotNull(signedIn[0].getData());
         DataManager.getInstance().saveUserInfo(signedIn[0]);
         return signedIn[0];
+    }
+
+    /** The program's start for a signed-in user: the splash (system config, countries), then the map. */
+    public static MainActivity openMain() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil("the splash got no system config", () -> DataManager.getInstance().getSystemConfig() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        return open(splash, MainActivity.class);
+    }
+
+    /** Opens the screen of that class that `from` started (other started intents are passed over). */
+    public static <A extends Activity> A open(Activity from, Class<A> cls) throws InterruptedException {
+        idleUntil(cls.getSimpleName() + " did not start", () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(cls.getName()))) {
+                shadowOf(from).getNextStartedActivity();
+                next = shadowOf(from).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the view as a user does, a second after the last tap (the app drops quicker repeats). */
+    public static boolean click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        boolean clicked = view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();  // ButterKnife's click listeners take taps again once this runs
+        return clicked;
+    }
+
+    /** Taps the shown text (a list row's label taps its row); false when no view shows it. */
+    public static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            View v = root;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return click(v);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The signed-in user binds a card and rents a power bank at station sno (the app's own requests); its order no. */
+    public static String rent(String sno) throws InterruptedException {
+        DataDependence dd = DataDependence.getInstance(RuntimeEnvironment.getApplication());
+        BankRequest card = new BankRequest();
+        card.bank_no = "4242";
+        card.bank_expire = "12/30";
+        card.card_id = "card_" + sno;
+        AppTests.<BankBindResp>call(cb -> dd.bindBank(card, cb));
+        AppTests.<BorrowOneInfo>call(cb -> dd.borrowOne(sno, "", cb));
+        QueryBorrowResponse orders = call(dd::queryOrderList);
+        return orders.getData().get(0).getOrderno();
+    }
+
+    /** One request through DataDependence: its successful answer. */
+    private static <T> T call(Consumer<DataCallback<T>> request) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        request.accept(new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                answer[0] = new AssertionError(errorMessage);
+            }
+
+            @Override
+            public void onEmpty() {
+            }
+
+            @Override
+            public void onStatus(T data, int status) {
+                answer[0] = new AssertionError("status " + status);
+            }
+        });
+        idleUntil("no answer", () -> answer[0] != null);
+        if (answer[0] instanceof AssertionError) {
+            throw (AssertionError) answer[0];
+        }
+        @SuppressWarnings("unchecked")
+        T data = (T) answer[0];
+        return data;
     }
 }

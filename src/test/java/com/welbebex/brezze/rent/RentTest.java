@@ -53,24 +53,24 @@ public class RentTest {
 
     @Test
     public void aUserWithoutCardAddsOneThenScansAndTheRentCardShowsTheOrder() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = AppTests.openMain();
         Activity scanner = scan(main, 1);
         // no deposit and no card (501): the scanner sends the user to add one first
         QrScanner.feed(STATION);
-        Activity rental = open(scanner, RentalActivity.class);
-        rental.findViewById(R.id.cl_notify_container).performClick();
-        Activity addCard = open(rental, AddCardActivity.class);
+        Activity rental = AppTests.open(scanner, RentalActivity.class);
+        AppTests.click(rental.findViewById(R.id.cl_notify_container));
+        Activity addCard = AppTests.open(rental, AddCardActivity.class);
         CardInputWidget form = addCard.findViewById(R.id.card_input_widget);
         form.setCardNumber("4242424242424242");
         form.setExpiryDate(12, 2030);
         form.setCvcCode("123");
         Stripe.setTestToken(new Token("tok_1", new Card("card_1", "4242", 12, 2030, CardBrand.fromCode("visa"), CardFunding.Credit)));
-        addCard.findViewById(R.id.card_btn_add).performClick();
+        AppTests.click(addCard.findViewById(R.id.card_btn_add));
         AppTests.idleUntil("the card was not bound", () -> addCard.isFinishing());
 
         scanner = scan(main, 2);
         QrScanner.feed(STATION);
-        MainActivity renting = (MainActivity) open(scanner, MainActivity.class);
+        MainActivity renting = AppTests.open(scanner, MainActivity.class);
         AppTests.idleUntil("the rent card did not show", () -> renting.findViewById(R.id.main_rentLayout).isShown()
                 && text(renting, R.id.main_snoText).contains("0"));
         assertEquals("Order No.BZ2026121200001".substring(0, 9), text(renting, R.id.main_snoText).substring(0, 9));
@@ -86,8 +86,7 @@ public class RentTest {
         renting.finish();
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTests.idleUntil("the unpaid card did not show", () -> later.findViewById(R.id.cv_unpaid_container).isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        later.findViewById(R.id.ll_main_scan).performClick();
+        AppTests.click(later.findViewById(R.id.ll_main_scan));
         assertEquals("Please complete your current order first", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Collections.frequency(backend.requests, "POST api/walletController/isBankCardExpiredOrRent"));
     }
@@ -98,33 +97,13 @@ public class RentTest {
 
     /** Clicks scan on the map and opens the scanner it starts once the n-th rent check came back. */
     private Activity scan(MainActivity main, int n) throws Exception {
-        main.findViewById(R.id.ll_main_scan).performClick();
+        AppTests.click(main.findViewById(R.id.ll_main_scan));
         AppTests.idleUntil("no rent check", () -> Collections.frequency(backend.requests, "POST api/walletController/isBankCardExpiredOrRent") == n
                 && shadowOf(Looper.getMainLooper()).isIdle() && shadowOf(main).peekNextStartedActivity() != null);
-        return open(main, RichScanActivity.class);
+        return AppTests.open(main, RichScanActivity.class);
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private MainActivity openMain() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTests.idleUntil("no system config", () -> DataManager.getInstance().getSystemConfig() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
-        return (MainActivity) open(splash, MainActivity.class);
-    }
-
-    /** The screen of that class that `from` started (other started intents are passed over). */
-    private static Activity open(Activity from, Class<? extends Activity> cls) throws Exception {
-        AppTests.idleUntil(cls.getSimpleName() + " did not start", () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(cls.getName()))) {
-                shadowOf(from).getNextStartedActivity();
-                next = shadowOf(from).peekNextStartedActivity();
-            }
-            return next != null;
-        });
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 }

@@ -43,6 +43,10 @@ public final class AppTests {
         BackendServer backend = BackendServer.get();
         backend.reset();
         DataManager.manager = null;
+        // a fresh app: no tap remembered from an earlier test (whose clock ran on another timeline)
+        java.lang.reflect.Field lastTap = com.welbebex.brezze.utils.AntiShakeUtil.class.getDeclaredField("lastViewId");
+        lastTap.setAccessible(true);
+        lastTap.setInt(null, View.NO_ID);
         return backend;
     }
 

@@ -162,9 +162,11 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
         productId = getIntent().getIntExtra("id", 0);
         // 显示支付金额
         SystemConfig systemConfig = DataManager.getInstance().getSystemConfig();
-        // The deposit amount is shown only when the whole config chain is present; otherwise the
-        // amount view keeps its layout text.
-        if(systemConfig != null && systemConfig.getData() != null && systemConfig.getData().getConfig() != null) {
+        // Top-up and membership show the amount they pay; the deposit amount is shown only when the
+        // whole config chain is present, otherwise the amount view keeps its layout text.
+        if (payType != 3) {
+            tvPayAmount.setText("$ " + MathUtil.roundStr("" + needMoney / 100.0, 2));
+        } else if(systemConfig != null && systemConfig.getData() != null && systemConfig.getData().getConfig() != null) {
             String sAmount = "" + systemConfig.getData().getConfig().getDeposit();
             sAmount = MathUtil.roundStr(sAmount, 2);
             sAmount = "$ " + sAmount;
@@ -538,13 +540,18 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
             if(selectedConfig.getConfigId() == -1) {
                 payWithSavedCard(selectedConfig.getDataBean());
             } else {
-                // Membership (payType 2) has no branch here, so only saved cards can pay for it
-                // from this page; the new-card button covers the rest.
                 if(payType == 3) {
                     chargeDeposit(selectedConfig.getId());
                 }
                 else if(payType == 1){
                     requestCharge(selectedConfig.getId());
+                }
+                else if(payType == 2){
+                    PayRequest payRequest = new PayRequest();
+                    payRequest.payType = selectedConfig.getId();
+                    payRequest.amount = needMoney;
+                    payRequest.productId = productId;
+                    presenter.pay3(payRequest);
                 }
             }
         }
@@ -624,9 +631,7 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
                 // No null checks on this chain, unlike initEvents; a missing system config throws
                 // here rather than skipping the deposit.
                 double amountF = DataManager.getInstance().getSystemConfig().getData().getConfig().getDeposit();
-                // The cast binds before the multiply, so the deposit is truncated to whole units
-                // first: a deposit of 12.50 becomes 12 * 100 = 1200, not 1250.
-                int amount = (int) amountF * 100;
+                int amount = (int) Math.round(amountF * 100);
                 request.amount = amount;
                 request.currency = "sgd";
                 request.customerId = bean.getCustomerId();
@@ -641,9 +646,8 @@ public class RentalPayActivity extends BaseActivity<PaymentPresenter2> implement
         ChargeRequest request = new ChargeRequest();
         request.payType = payType;
         double amountF = DataManager.getInstance().getSystemConfig().getData().getConfig().getDeposit();
-        // Same order as the saved-card path: (int) applies to amountF alone, so 7.99 gives 700;
-        // both deposit paths must stay in step so the amount sent matches.
-        int amount = (int) amountF * 100;
+        // Same as the saved-card path, so both deposit paths send the same amount.
+        int amount = (int) Math.round(amountF * 100);
         request.amount = amount;
         request.currency = "sgd";
         presenter.chargeDeposit2(request);

@@ -120,8 +120,8 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
     }
 
     private boolean needsTopUp() {
-        // Compares the raw profile deposit with depositLimit, with no division by 100 as done for
-        // display; false when the profile or its data is missing.
+        // Compares the profile deposit with depositLimit, both in cents; false when the profile or
+        // its data is missing.
         return profileInfo != null
                 && profileInfo.getData() != null
                 && profileInfo.getData().getDeposit() < depositLimit;
@@ -274,8 +274,8 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
 
         if (DataManager.getInstance().getSystemConfig().getData() != null
                 && DataManager.getInstance().getSystemConfig().getData().getConfig() != null) {
-            // The system config value overrides the default of 1000, truncated to int by the cast.
-            depositLimit = (int) DataManager.getInstance().getSystemConfig().getData().getConfig().getDeposit();
+            // The system config value (dollars) overrides the default, in cents like the profile's deposit.
+            depositLimit = (int) Math.round(DataManager.getInstance().getSystemConfig().getData().getConfig().getDeposit() * 100);
         }
     }
 

@@ -148,7 +148,7 @@ public final class AppTests {
     }
 
     /** One request through DataDependence: its successful answer. */
-    private static <T> T call(Consumer<DataCallback<T>> request) throws InterruptedException {
+    public static <T> T call(Consumer<DataCallback<T>> request) throws InterruptedException {
         final Object[] answer = new Object[1];
         request.accept(new DataCallback<T>() {
             @Override

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet's top-up dialog: top up, buy a membership; and paying the deposit. */
+/** The wallet's top-up dialog (top up, buy a membership) and its deposit button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TopUpTest {
@@ -78,6 +78,22 @@ public class TopUpTest {
         AppTests.idleUntil("no answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your card was declined.", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests.contains("POST api/walletController/charge"));
+    }
+
+    @Test
+    public void theDepositByGrabPayShowsTheUnpaidAnswer() throws Exception {
+        WalletActivity wallet = wallet();
+        ShadowDialog.getLatestDialog().dismiss();
+        AppTests.click(wallet.findViewById(R.id.wallet_topup));
+        RentalPayActivity pay = AppTests.open(wallet, RentalPayActivity.class);
+        ShadowDialog.getLatestDialog().dismiss();  // what the deposit is for
+        View root = pay.getWindow().getDecorView();
+        assertTrue("the deposit is not shown", shows(root, "$ 20.00"));
+        assertTrue(AppTests.tap(root, "GrabPay"));
+        AppTests.click(pay.findViewById(R.id.btn_pay));
+        AppTests.idleUntil("no answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your card was declined.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests.contains("POST api/walletController/chargeDeposit"));
     }
 
     static boolean shows(View v, String text) {

@@ -1094,7 +1094,8 @@ public final class BackendServer {
     /**
      * A payment order of amount cents. payType 1 (wallet) is settled from the balance at once (502 when it
      * is short); 4 (family) needs a family circle; every other method (new card 0, a saved card's id,
-     * Google Pay, GrabPay, PayNow, Alipay, WeChat, NETS) goes to the billing stand-in and stays unpaid.
+     * Google Pay, GrabPay, PayNow, Alipay, WeChat, NETS) goes to the billing stand-in and stays unpaid;
+     * a card the server charges itself (0, a saved card) is answered as declined (113).
      */
     private Map<String, Object> payment(User u, String kind, int amount, Map<String, String> p, Order target) {
         int payType = num(p, "payType", 0);
@@ -1120,6 +1121,10 @@ public final class BackendServer {
             settle(o);
         }
         log(kind + " order " + o.orderno + " of " + amount + " by payType " + payType + (o.paid ? ": paid from the wallet" : ": unpaid"));
+        if (payType == 0 || payType > 10) {
+            // a card the server charges itself (new card, a saved card): the billing stand-in declines it
+            return envelope(113, "Your card was declined.", 1, m("orderno", o.orderno, "money", amount, "amount", amount));
+        }
         return ok(m("orderno", o.orderno, "money", amount, "amount", amount, "clientSecret", o.clientSecret,
                 "appID", payType == 10 ? "nets-" + u.uid : null, "txReq", payType == 10 ? gson.toJson(m("orderNo", o.orderno, "amount", amount)) : null));
     }

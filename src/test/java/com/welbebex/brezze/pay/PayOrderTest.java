@@ -91,13 +91,16 @@ public class PayOrderTest {
     }
 
     @Test
-    public void grabPayShowsTheUnpaidAnswer() throws Exception {
+    public void theSavedCardAndGrabPayShowTheUnpaidAnswer() throws Exception {
         PayOrderActivity pay = payScreen();
-        assertTrue(AppTests.tap(pay.getWindow().getDecorView(), "GrabPay"));
-        AppTests.click(pay.findViewById(R.id.btn_pay));
-        AppTests.idleUntil("no answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Your card was declined.", ShadowToast.getTextOfLatestToast());
-        assertFalse(backend.isPaid(orderNo));
+        for (String method : new String[] {"**** **** **** 4242", "GrabPay"}) {
+            ShadowToast.reset();
+            assertTrue(AppTests.tap(pay.getWindow().getDecorView(), method));
+            AppTests.click(pay.findViewById(R.id.btn_pay));
+            AppTests.idleUntil("no answer", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(method, "Your card was declined.", ShadowToast.getTextOfLatestToast());
+            assertFalse(backend.isPaid(orderNo));
+        }
     }
 
     /** True when a shown view has exactly this text. */

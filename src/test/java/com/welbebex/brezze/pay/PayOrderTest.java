@@ -3,8 +3,6 @@ package com.welbebex.brezze.pay;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welbebex.brezze.AppTests;
 import com.welbebex.brezze.R;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,9 +66,9 @@ public class PayOrderTest {
         PayOrderActivity pay = payScreen();
         View root = pay.getWindow().getDecorView();
         // the fee of an hour ($1.50 per 30 minutes); the balance ($10) covers it, so the wallet is offered
-        assertTrue(shows(root, "$ 3.00"));
+        assertTrue(AppTests.shows(root, "$ 3.00"));
         for (String method : new String[] {"Wallet", "**** **** **** 4242", "Pay with a new card", "Google Pay", "GrabPay", "PayNow"}) {
-            assertTrue(method, shows(root, method));
+            assertTrue(method, AppTests.shows(root, method));
         }
 
         AppTests.click(pay.findViewById(R.id.tv_select_coupon));
@@ -80,12 +77,12 @@ public class PayOrderTest {
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, shadowOf(coupons).getResultCode(),
                 shadowOf(coupons).getResultIntent());
 
-        assertTrue(shows(root, "1.50"));
+        assertTrue(AppTests.shows(root, "1.50"));
         assertTrue(AppTests.tap(root, "Wallet"));
         AppTests.idleUntil("no default pay", () -> backend.requests.contains("POST api/walletController/defaultPay"));
         AppTests.click(pay.findViewById(R.id.btn_pay));
-        AppTests.idleUntil("not paid", () -> backend.isPaid(orderNo) && ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        AppTests.idleUntil("not paid", () -> backend.isPaid(orderNo) && AppTests.dialogWith("Success") != null);
+        AppTests.dialogWith("Success").dismiss();
         AppTests.open(pay, MainActivity.class);
         assertTrue(backend.requests.contains("POST api/walletController/pay"));
     }
@@ -101,18 +98,5 @@ public class PayOrderTest {
             assertEquals(method, "Your card was declined.", ShadowToast.getTextOfLatestToast());
             assertFalse(backend.isPaid(orderNo));
         }
-    }
-
-    /** True when a shown view has exactly this text. */
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -56,8 +56,8 @@ public class BuyTest {
         assertTrue(AppTests.tap(pay.getWindow().getDecorView(), "Wallet"));
         AppTests.click(pay.findViewById(R.id.btn_pay));
         AppTests.idleUntil("not bought", () -> backend.requests.contains("POST api/deviceController/power-bank/buy")
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+                && AppTests.dialogWith("Success") != null);
+        AppTests.dialogWith("Success").dismiss();
 
         PbProcessActivity process = AppTests.open(pay, PbProcessActivity.class);
         PbResultActivity result = AppTests.open(process, PbResultActivity.class);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -49,8 +48,8 @@ public class ReportLostTest {
         assertTrue(AppTests.tap(pay.getWindow().getDecorView(), "Wallet"));
         AppTests.click(pay.findViewById(R.id.btn_pay));
         AppTests.idleUntil("not bought out", () -> backend.isPaid(orderNo)
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+                && AppTests.dialogWith("Success") != null);
+        AppTests.dialogWith("Success").dismiss();
         AppTests.open(pay, MainActivity.class);
         assertTrue(DataManager.getInstance().haveBuyRecord);
     }

@@ -76,7 +76,7 @@ public class CardTest {
         AppTests.idleUntil("the card is not listed", () -> cards.getChildCount() == 1);
         AppTests.click(cards.getChildAt(0).findViewById(R.id.edit));
         AppTests.idleUntil("no delete confirmation", () -> backend.requests.contains("POST api/walletController/isUnbindCardOrRefund")
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yesText) != null);
         AppTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.yesText));
         AppTests.idleUntil("the card is still listed", () -> backend.requests.contains("POST api/walletController/delBankCard")
                 && Collections.frequency(backend.requests, "GET api/walletController/queryBankNew") >= 4 && cards.getChildCount() == 0);

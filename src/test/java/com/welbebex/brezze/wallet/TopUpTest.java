@@ -3,13 +3,12 @@ package com.welbebex.brezze.wallet;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welbebex.brezze.AppTests;
 import com.welbebex.brezze.R;
 import com.welbebex.brezze.ui.home.MainActivity;
 import com.welbebex.brezze.ui.home.impl.RentalPayActivity;
+import com.welbebex.brezze.ui.home.impl.RentalPayCardActivity;
 import com.welbebex.brezze.ui.home.impl.WalletActivity;
 
 import org.junit.Before;
@@ -58,7 +57,7 @@ public class TopUpTest {
         assertTrue(AppTests.tap(topUp.getWindow().getDecorView(), "Monthly pass"));
         RentalPayActivity pay = AppTests.open(wallet, RentalPayActivity.class);
         View root = pay.getWindow().getDecorView();
-        assertTrue("the price is not shown", shows(root, "$ 9.90"));
+        assertTrue("the price is not shown", AppTests.shows(root, "$ 9.90"));
         assertTrue(AppTests.tap(root, "Wallet"));
         AppTests.click(pay.findViewById(R.id.btn_pay));
         AppTests.idleUntil("the membership was not paid", () -> backend.requests.contains("POST api/walletController/pay")
@@ -72,7 +71,9 @@ public class TopUpTest {
         assertTrue(AppTests.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "$20.0(+$2 Bonus)"));
         RentalPayActivity pay = AppTests.open(wallet, RentalPayActivity.class);
         View root = pay.getWindow().getDecorView();
-        assertTrue("the amount is not shown", shows(root, "$ 20.00"));
+        assertTrue("the amount is not shown", AppTests.shows(root, "$ 20.00"));
+        assertTrue(AppTests.tap(root, "Pay with a new card"));
+        AppTests.open(pay, RentalPayCardActivity.class);
         assertTrue(AppTests.tap(root, "GrabPay"));
         AppTests.click(pay.findViewById(R.id.btn_pay));
         AppTests.idleUntil("no answer", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -88,23 +89,11 @@ public class TopUpTest {
         RentalPayActivity pay = AppTests.open(wallet, RentalPayActivity.class);
         ShadowDialog.getLatestDialog().dismiss();  // what the deposit is for
         View root = pay.getWindow().getDecorView();
-        assertTrue("the deposit is not shown", shows(root, "$ 20.00"));
+        assertTrue("the deposit is not shown", AppTests.shows(root, "$ 20.00"));
         assertTrue(AppTests.tap(root, "GrabPay"));
         AppTests.click(pay.findViewById(R.id.btn_pay));
         AppTests.idleUntil("no answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your card was declined.", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests.contains("POST api/walletController/chargeDeposit"));
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

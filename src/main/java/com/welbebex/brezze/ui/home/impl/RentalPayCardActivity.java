@@ -106,6 +106,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
                 break;
             case 2:
                 payRequest.payType = 101;
+                payRequest.customerId = card.getCustomerId();
                 payRequest.cardType = CardFunding.Credit.name();
                 payRequest.amount = amount;
                 payRequest.currency = "sgd";
@@ -114,7 +115,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
                 break;
             case 3:
                 req.payType = 101;
-                req.amount = (int) (deposit * 100);
+                req.amount = (int) Math.round(deposit * 100);
                 presenter.chargeDeposit2(req);
                 break;
             default:
@@ -184,7 +185,7 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
                 break;
             case 3:
                 req.payType = 101;
-                req.amount = (int) (deposit * 100);
+                req.amount = (int) Math.round(deposit * 100);
                 req.backToken = token;
                 presenter.chargeDeposit2(req);
                 break;
@@ -316,6 +317,9 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
         if (rqCode == REQUEST_CODE_SCAN && data != null
                 && data.hasExtra(io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT)) {
             CreditCard scanResult = data.getParcelableExtra(io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT);
+            cardInput.setCardNumber(scanResult.cardNumber);
+            cardInput.setExpiryDate(scanResult.expiryMonth, scanResult.expiryYear);
+            cardInput.setCvcCode(scanResult.cvv);
         }
     }
 

@@ -21,6 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import backend.BackendServer;
 import qrscan.QrScanner;
@@ -46,8 +52,8 @@ public class SwapTest {
         AppTests.<PaymentInfoRes>call(cb -> DataDependence.getInstance(RuntimeEnvironment.getApplication()).buyPowerbankRequest(buy, cb));
     }
 
-    @Test
-    public void theBoughtPowerBankIsSwappedFromTheWallet() throws Exception {
+    /** Map -> swap -> ads -> scan a station -> the swap fee paid from the wallet. */
+    private PaySwapActivity paySwap() throws Exception {
         MainActivity main = AppTests.openMain();
         AppTests.idleUntil("no buy record", () -> DataManager.getInstance().haveBuyRecord);
         AppTests.click(main.findViewById(R.id.ll_main_swap));
@@ -60,6 +66,12 @@ public class SwapTest {
         assertTrue(AppTests.tap(pay.getWindow().getDecorView(), "Wallet"));
         AppTests.click(pay.findViewById(R.id.btn_pay));
         AppTests.idleUntil("the swap was not paid", () -> backend.requests.contains("POST api/deviceController/power-bank/swap"));
+        return pay;
+    }
+
+    @Test
+    public void theBoughtPowerBankIsSwappedFromTheWallet() throws Exception {
+        PaySwapActivity pay = paySwap();
         // the old power bank goes into the station, which ejects a charged one
         backend.returnPowerBank("BZ0001", "PB3001");
 
@@ -72,5 +84,23 @@ public class SwapTest {
         AppTests.click(swap.findViewById(R.id.tv_getPb));
         AppTests.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnEject));
         AppTests.idleUntil("no eject again", () -> backend.requests.contains("POST api/deviceController/power-bank/swap/pop-up"));
+    }
+
+    @Test
+    public void withoutTheOldPowerBankTheSwapIsRefundedAfterTheWait() throws Exception {
+        PaySwapActivity pay = paySwap();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            SwapOPActivity swap = AppTests.open(pay, SwapOPActivity.class);
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            AppTests.idleUntil("no refund offered after a minute", () -> swap.findViewById(R.id.btn_action).isShown());
+            AppTests.click(swap.findViewById(R.id.btn_action));
+            AppTests.idleUntil("not refunded", () -> backend.requests.contains("POST api/walletController/swap/refund")
+                    && ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.refund_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -177,7 +177,7 @@ public class RecordsTest {
 
         LostRequest lost = new LostRequest();
         lost.orderno = orderNo;
-        AppTests.<PaymentInfoRes>answer("report lost", cb -> dd.lostDevice(lost, cb));
+        AppTests.<PaymentInfoRes>refused("report lost", cb -> dd.lostDevice(lost, cb)); // by card: declined, left to pay
         records.onRefresh();
         RecyclerView list = records.findViewById(R.id.recyclerView);
         AppTests.idleUntil("the row is not lost", () -> text(laidOut(list), R.id.tv_status).equals(records.getString(R.string.records_ReportedLost)));

@@ -140,7 +140,8 @@ public class WalletTest {
             ChargeRequest topUp = new ChargeRequest();
             topUp.amount = 500;
             topUp.payType = cardId;
-            backend.settleOrder(AppTests.<PaymentInfoRes>answer("top up", cb -> dd.charge(topUp, cb)).getData().getOrderno());
+            AppTests.<PaymentInfoRes>refused("top up", cb -> dd.charge(topUp, cb));
+            backend.settleOrder(backend.lastOrderNo());
         }
         String purchase = buyPowerBank();
 
@@ -200,7 +201,8 @@ public class WalletTest {
         int cardId = bindCard();
         ChargeRequest deposit = new ChargeRequest();
         deposit.payType = cardId;
-        backend.settleOrder(AppTests.<PaymentInfoRes>answer("deposit", cb -> dd.chargeDeposit(deposit, cb)).getData().getOrderno());
+        AppTests.<PaymentInfoRes>refused("deposit", cb -> dd.chargeDeposit(deposit, cb));
+        backend.settleOrder(backend.lastOrderNo());
 
         RefundActivity refund = refundScreen("20.00");
         AppTests.idleUntil("no withdrawal", refund::isFinishing);

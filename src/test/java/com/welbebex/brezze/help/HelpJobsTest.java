@@ -53,6 +53,7 @@ import qrscan.QrScanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.welbebex.brezze.AppTests.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Feedback, reporting a problem with a station or a power bank, and the help screen. */
@@ -69,16 +70,6 @@ public class HelpJobsTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppTests.idleUntil("the splash loaded no system config", () -> DataManager.getInstance().getSystemConfig() != null);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {  // the map's permission request
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     private static void click(Dialog dialog, int id) {

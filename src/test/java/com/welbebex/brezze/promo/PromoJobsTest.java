@@ -39,6 +39,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.welbebex.brezze.AppTests.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Promotions and messages, the used offers, and rewards with the points history. */
@@ -56,16 +57,6 @@ public class PromoJobsTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppTests.idleUntil("the splash loaded no system config", () -> DataManager.getInstance().getSystemConfig() != null);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {  // the map's permission request
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     private <T extends Activity> T fromDrawer(int item, Class<T> expected) {

@@ -62,10 +62,7 @@ public class RecordsTest {
 
     /** The map after the splash, then a tap on the drawer item: the screen it starts. */
     private <T extends Activity> T fromDrawer(int item, Class<T> screen) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTests.idleUntil("the splash got no config", () -> DataManager.getInstance().getSystemConfig() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = AppTests.openMain();
         main.findViewById(item).performClick();
         return open(main, screen);
     }

@@ -69,10 +69,7 @@ public class WalletTest {
 
     /** The wallet screen, reached from the map's drawer after the splash, with its three loads in. */
     private WalletActivity wallet() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTests.idleUntil("the splash got no config", () -> DataManager.getInstance().getSystemConfig() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = AppTests.openMain();
         main.findViewById(R.id.rl_main_wallet).performClick();
         WalletActivity wallet = open(main, WalletActivity.class);
         AppTests.idleUntil("the wallet did not load", () -> text(wallet, R.id.totalMoney).startsWith("$") && text(wallet, R.id.totaldeposit).startsWith("$"));

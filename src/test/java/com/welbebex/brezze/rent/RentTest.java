@@ -12,6 +12,10 @@ import com.stripe.android.model.CardFunding;
 import com.stripe.android.model.Token;
 import com.stripe.android.view.CardInputWidget;
 import com.welbebex.brezze.AppTests;
+import org.robolectric.RuntimeEnvironment;
+import com.welbebex.brezze.http.request.BankRequest;
+import com.welbebex.brezze.http.DataDependence;
+import com.welbebex.brezze.entity.BankBindResp;
 import com.welbebex.brezze.R;
 import com.welbebex.brezze.ui.SplashActivity;
 import com.welbebex.brezze.ui.home.MainActivity;
@@ -89,6 +93,22 @@ public class RentTest {
         AppTests.click(later.findViewById(R.id.ll_main_scan));
         assertEquals("Please complete your current order first", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Collections.frequency(backend.requests, "POST api/walletController/isBankCardExpiredOrRent"));
+    }
+
+    @Test
+    public void aUserWhoseOnlyCardExpiredIsSentToAddOne() throws Exception {
+        BankRequest expired = new BankRequest();
+        expired.bank_no = "4242";
+        expired.bank_expire = "01/20";
+        expired.card_id = "card_old";
+        AppTests.<BankBindResp>answer("card", cb -> DataDependence.getInstance(RuntimeEnvironment.getApplication()).bindBank(expired, cb));
+        MainActivity main = AppTests.openMain();
+        Activity scanner = scan(main, 1);
+        // every card has expired (528): the scanner sends the user to add a valid one or pay the deposit
+        assertEquals(528, scanner.getIntent().getIntExtra("value", 0));
+        QrScanner.feed(STATION);
+        AppTests.open(scanner, RentalActivity.class);
+        assertTrue(backend.requests.stream().noneMatch(r -> r.contains("borrowOne")));
     }
 
     private static String orderNo(Activity main) {

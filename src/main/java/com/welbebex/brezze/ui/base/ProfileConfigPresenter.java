@@ -8,10 +8,9 @@ import com.welbebex.brezze.entity.ProfileInfo;
 import com.welbebex.brezze.entity.SystemConfig;
 import com.welbebex.brezze.http.DataDependence;
 import com.welbebex.brezze.mvp.presenter.BasePresenter;
+import com.welbebex.brezze.mvp.presenter.ViewCallback;
 import com.welbebex.brezze.mvp.view.impl.MvpView;
 import com.welbebex.brezze.utils.DataManager;
-
-import callback.DataCallback;
 
 /**
  * Loads what several screens share: the user's profile, the top-up catalogue and the system
@@ -54,20 +53,10 @@ public class ProfileConfigPresenter<V extends MvpView> extends BasePresenter<V> 
         });
     }
 
-    /** Hands each outcome to the attached view, if there still is one. */
-    private class Callback<T> implements DataCallback<T> {
-        @Override
-        public void onSuccess(T data) {
-            if (getView() != null) {
-                getView().onSuccess(data);
-            }
-        }
-
-        @Override
-        public void onError(String errorMessage) {
-            if (getView() != null) {
-                getView().onError(errorMessage);
-            }
+    /** An empty answer goes to onRequestFailed, a special status to onResultCode. */
+    private class Callback<T> extends ViewCallback<T> {
+        Callback() {
+            super(ProfileConfigPresenter.this);
         }
 
         @Override

@@ -73,13 +73,7 @@ public class AddCardActivity extends BaseActivity<BankPresenter<CardView2>> impl
 
             @Override
             public void onFinish(Token token) {
-                BankRequest bankRequest = new BankRequest();
-                bankRequest.bank_no = token.getCard().getLast4();
-                bankRequest.bank_expire = token.getCard().getExpMonth() + "/" + String.valueOf(token.getCard().getExpYear()).substring(2);
-                bankRequest.bank_cvv = "";
-                bankRequest.bank_token = token.getId();
-                bankRequest.card_id = token.getCard().getId();
-                presenter.bindBank2(bankRequest);
+                presenter.bindBank2(bankRequest(token));
             }
 
             @Override
@@ -87,6 +81,17 @@ public class AddCardActivity extends BaseActivity<BankPresenter<CardView2>> impl
                 AddCardActivity.this.onError(msg);
             }
         });
+    }
+
+    /** The card of the token as bindBankNew takes it (last four digits, MM/YY, token id). */
+    static BankRequest bankRequest(Token token) {
+        BankRequest bankRequest = new BankRequest();
+        bankRequest.bank_no = token.getCard().getLast4();
+        bankRequest.bank_expire = token.getCard().getExpMonth() + "/" + String.valueOf(token.getCard().getExpYear()).substring(2);
+        bankRequest.bank_cvv = "";
+        bankRequest.bank_token = token.getId();
+        bankRequest.card_id = token.getCard().getId();
+        return bankRequest;
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.welbebex.brezze.entity.BuyRequest;
 import com.welbebex.brezze.entity.CardEntity;
 import com.welbebex.brezze.entity.PaymentInfoRes;
 import com.welbebex.brezze.entity.SwapPayRequest;
-import com.welbebex.brezze.http.request.BankRequest;
 import com.welbebex.brezze.http.request.LostRequest;
 import com.welbebex.brezze.http.request.PayRequest;
 import com.welbebex.brezze.http.request.PayResultRequest;
@@ -117,13 +116,7 @@ public class PayOrderCardActivity extends BaseActivity<PaymentPresenter> impleme
 
             @Override
             public void onFinish(Token token) {
-                BankRequest bankRequest = new BankRequest();
-                bankRequest.bank_no = token.getCard().getLast4();
-                bankRequest.bank_expire = token.getCard().getExpMonth() + "/" + String.valueOf(token.getCard().getExpYear()).substring(2);
-                bankRequest.bank_cvv = "";
-                bankRequest.bank_token = token.getId();
-                bankRequest.card_id = token.getCard().getId();
-                presenter.bindBank(bankRequest);
+                presenter.bindBank(AddCardActivity.bankRequest(token));
             }
 
             @Override

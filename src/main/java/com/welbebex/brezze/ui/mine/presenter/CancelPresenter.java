@@ -5,8 +5,8 @@ import android.content.Context;
 import com.welbebex.brezze.http.DataDependence;
 import com.welbebex.brezze.http.request.ModProfileRequest;
 import com.welbebex.brezze.mvp.presenter.BasePresenter;
+import com.welbebex.brezze.mvp.presenter.ViewCallback;
 
-import callback.DataCallback;
 import mineview.CancelView;
 
 /**
@@ -22,66 +22,36 @@ public class CancelPresenter extends BasePresenter<CancelView> {
 
     /** POST api/personController/delete. */
     public void deleteAccount() {
-        DataDependence.getInstance(context).cancelAccount(new ViewCallback<>());
+        DataDependence.getInstance(context).cancelAccount(new ViewCallback<>(this));
     }
 
     /** POST api/userController/logout. */
     public void logout() {
-        DataDependence.getInstance(context).logout(new ViewCallback<>());
+        DataDependence.getInstance(context).logout(new ViewCallback<>(this));
     }
 
     /** GET api/personController/getProfile. */
     public void loadProfile() {
-        DataDependence.getInstance(context).getProfile(new ViewCallback<>());
+        DataDependence.getInstance(context).getProfile(new ViewCallback<>(this));
     }
 
     /** POST api/personController/uptProfile with the fields that were set. */
     public void modifyProfile(ModProfileRequest request) {
-        DataDependence.getInstance(context).modProfile(request, new ViewCallback<>());
+        DataDependence.getInstance(context).modProfile(request, new ViewCallback<>(this));
     }
 
     /** Links a social account (type "google"/"facebook") by its id. */
     public void bindPlatform(String type, String openId) {
-        DataDependence.getInstance(context).bindOpenId(openId, type, new ViewCallback<>());
+        DataDependence.getInstance(context).bindOpenId(openId, type, new ViewCallback<>(this));
     }
 
     /** Unlinks the social account of the type. */
     public void unlinkPlatform(String type) {
-        DataDependence.getInstance(context).unBindOpenId(type, new ViewCallback<>());
+        DataDependence.getInstance(context).unBindOpenId(type, new ViewCallback<>(this));
     }
 
     /** Uploads the picture file as the new avatar. */
     public void uploadHead(String path) {
-        DataDependence.getInstance(context).modPortrait(path, new ViewCallback<>());
-    }
-
-    private class ViewCallback<T> implements DataCallback<T> {
-        @Override
-        public void onSuccess(T data) {
-            if (getView() != null) {
-                getView().onSuccess(data);
-            }
-        }
-
-        @Override
-        public void onError(String errorMessage) {
-            if (getView() != null) {
-                getView().onError(errorMessage);
-            }
-        }
-
-        @Override
-        public void onEmpty() {
-            if (getView() != null) {
-                getView().onFinish();
-            }
-        }
-
-        @Override
-        public void onStatus(T data, int status) {
-            if (getView() != null) {
-                getView().onResult(data);
-            }
-        }
+        DataDependence.getInstance(context).modPortrait(path, new ViewCallback<>(this));
     }
 }

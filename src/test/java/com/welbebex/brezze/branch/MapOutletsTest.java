@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,19 @@ public class MapOutletsTest {
         return null;
     }
 
+    /** A finger on the view's centre, through the window as the screen gets it. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void markersNearTheDeviceOpenTheCardTheOutletAndNavigation() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,6 +114,8 @@ public class MapOutletsTest {
         assertTrue(backend.requests.contains("GET api/deviceController/getHomeList"));
         assertEquals(6, markers(main).size());
 
+        tap(main, marker(main, "Orchard Cafe"));  // a finger on the marker (on top of the centre's three), not on what lies over the map
+        assertEquals("Orchard Cafe", ((TextView) main.findViewById(R.id.home_branch_name)).getText().toString());
         marker(main, "Marina Square").performClick();
         View card = main.findViewById(R.id.main_branchLayout);
         assertEquals(View.VISIBLE, card.getVisibility());

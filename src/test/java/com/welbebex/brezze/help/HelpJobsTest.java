@@ -51,6 +51,7 @@ import backend.BackendServer;
 import qrscan.QrScanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.welbebex.brezze.AppTests.follow;
@@ -109,6 +110,8 @@ public class HelpJobsTest {
         assertTrue(QrScanner.feed("https://www.rental.example/device.html?sno=BZ0002"));
         shadowOf(Looper.getMainLooper()).idle();
         ReportSubmitActivity submit = follow(scan, ReportSubmitActivity.class);
+        assertTrue("the return form has no description", submit.findViewById(R.id.report_edit).isShown());
+        assertFalse("the return form offers the rent reason", submit.findViewById(R.id.rent_button).isShown());
         ImageView slots = submit.findViewById(R.id.iv_slot);
         AppTests.idleUntil("the station's slot count did not come", () -> shadowOf(slots.getDrawable()).getCreatedFromResId() == R.mipmap.ic_charge_48);
 

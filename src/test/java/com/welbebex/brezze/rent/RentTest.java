@@ -77,7 +77,7 @@ public class RentTest {
         MainActivity renting = AppTests.open(scanner, MainActivity.class);
         AppTests.idleUntil("the rent card did not show", () -> renting.findViewById(R.id.main_rentLayout).isShown()
                 && text(renting, R.id.main_snoText).contains("0"));
-        assertEquals("Order No.BZ2026121200001".substring(0, 9), text(renting, R.id.main_snoText).substring(0, 9));
+        assertEquals("Order No. BZ", text(renting, R.id.main_snoText).substring(0, 12));
         assertTrue(text(renting, R.id.main_timeText).endsWith(" - NOW"));
         String started = text(renting, R.id.main_durationText);
         AppTests.idleUntil("the timer does not run", () -> !started.equals(text(renting, R.id.main_durationText)));
@@ -112,7 +112,7 @@ public class RentTest {
     }
 
     private static String orderNo(Activity main) {
-        return text(main, R.id.main_snoText).substring("Order No.".length());
+        return text(main, R.id.main_snoText).substring("Order No. ".length());
     }
 
     /** Clicks scan on the map and opens the scanner it starts once the n-th rent check came back. */

@@ -184,6 +184,7 @@ public class WalletTest {
 
     private RefundActivity refundScreen(String deposit) throws Exception {
         WalletActivity wallet = wallet();
+        assertTrue("the history is out of reach once the deposit is paid", wallet.findViewById(R.id.nextText).isShown());
         wallet.findViewById(R.id.wallet_btn_refund).performClick();
         AppTests.idleUntil("the refund check did not come", () -> started(wallet));
         RefundActivity refund = open(wallet, RefundActivity.class);
@@ -212,7 +213,7 @@ public class WalletTest {
         AppTests.idleUntil("no 534", () -> started(again));
         RefundReqActivity request = open(again, RefundReqActivity.class);
         request.findViewById(R.id.btn_submit).performClick();
-        assertEquals(View.VISIBLE, request.findViewById(R.id.tv_error).getVisibility());
+        assertTrue(AppTests.shows(request.getWindow().getDecorView(), request.getString(R.string.Login_Alert_PhoneNum)));
         ((EditText) request.findViewById(R.id.edt_account)).setText("81234567");
         ((EditText) request.findViewById(R.id.edt_email)).setText("demo@powerrent.example");
         request.findViewById(R.id.btn_submit).performClick();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for AppCompatUtil's native overlay-permission query (libchecks.so), which can't be had:
+ * answers from the platform setting.
+ */
 package standin.caldefen;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import com.caldefen.android.internal.vguard.util.AppCompatUtil;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for AppCompatUtil's native overlay-permission query (libchecks.so), which can't be had:
- * answers from the platform setting.
- */
 @Implements(AppCompatUtil.class)
 public class ShadowAppCompatUtil {
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native threat checks of com.caldefen.android (libchecks.so), which can't be had:
+ * a Robolectric shadow of the natives that the threat scan reaches, doing the same checks from Java
+ * on the machine the tests run on.
+ */
 package standin.caldefen;
 
 import android.content.Context;
@@ -19,11 +24,6 @@ import java.util.zip.ZipFile;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for the native threat checks of com.caldefen.android (libchecks.so), which can't be had:
- * a Robolectric shadow of the natives that the threat scan reaches, doing the same checks from Java
- * on the machine the tests run on.
- */
 @Implements(NativeThreatsChecker.class)
 public class ShadowNativeThreatsChecker {
 

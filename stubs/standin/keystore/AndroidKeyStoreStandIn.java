@@ -1,3 +1,10 @@
+/*
+ * Stands in for the device's "AndroidKeyStore" (the key store a phone keeps in its secure
+ * hardware; the host has none): KeyStore "AndroidKeyStore" holds secret keys by alias in memory,
+ * and KeyGenerator "AES" of the same provider makes a key of the KeyGenParameterSpec's size and
+ * stores it under the spec's alias. Keys are plain AES keys that the host's own Cipher uses; the
+ * stand-in does not hold them back until a user authenticates. A test installs it with install().
+ */
 package standin.keystore;
 
 import java.io.InputStream;
@@ -20,13 +27,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stands in for the device's "AndroidKeyStore" (the key store a phone keeps in its secure
- * hardware; the host has none): KeyStore "AndroidKeyStore" holds secret keys by alias in memory,
- * and KeyGenerator "AES" of the same provider makes a key of the KeyGenParameterSpec's size and
- * stores it under the spec's alias. Keys are plain AES keys that the host's own Cipher uses; the
- * stand-in does not hold them back until a user authenticates. A test installs it with install().
- */
 public final class AndroidKeyStoreStandIn extends Provider {
 
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();

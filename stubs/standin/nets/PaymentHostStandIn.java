@@ -1,3 +1,14 @@
+/*
+ * Stands in for the card SDK's payment host: the MAP server (mapBaseUrl: /mapserver/txn/dhRequest,
+ * /applicationLogin, /secureRequest, /nof/nofReg, /nof/nofRegPin) and the API gateway
+ * (apiGatewayBaseUrl: /paymentservices/nof/v1/...). Billing: it answers every request with a
+ * decline in the message shape the SDK reads - MAP messages with respCode "14" (declined) and no
+ * key or payload, gateway messages with response_code "05" (do not honour). It keeps the paths
+ * asked for, so a caller can see what reached it.
+ *
+ * Use: {@code String url = PaymentHostStandIn.start();} then pass url as both mapBaseUrl and
+ * apiGatewayBaseUrl to NofService.initialize; {@code stop()} ends it. Loopback only, free port.
+ */
 package standin.nets;
 
 import com.google.gson.Gson;
@@ -15,17 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stands in for the card SDK's payment host: the MAP server (mapBaseUrl: /mapserver/txn/dhRequest,
- * /applicationLogin, /secureRequest, /nof/nofReg, /nof/nofRegPin) and the API gateway
- * (apiGatewayBaseUrl: /paymentservices/nof/v1/...). Billing: it answers every request with a
- * decline in the message shape the SDK reads - MAP messages with respCode "14" (declined) and no
- * key or payload, gateway messages with response_code "05" (do not honour). It keeps the paths
- * asked for, so a caller can see what reached it.
- *
- * Use: {@code String url = PaymentHostStandIn.start();} then pass url as both mapBaseUrl and
- * apiGatewayBaseUrl to NofService.initialize; {@code stop()} ends it. Loopback only, free port.
- */
 public final class PaymentHostStandIn {
     public static final String MAP_DECLINED = "14";
     public static final String GATEWAY_DECLINED = "05";

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the native VOS engine (libvosWrapperEx.so) behind vkey.android.vos.VosWrapper, which
+ * can't be had: a Robolectric shadow of the natives that a job reaches (registered in
+ * src/test/resources/robolectric.properties). The licence pack that startVOS checks is always
+ * refused, so VOS never runs here: the engine's services that a job reaches (stop, lock, the key
+ * store, AES) answer as an engine that isn't running, VosError.VM_ERR_INVALID_HANDLE. Only the
+ * troubleshooting ID (kept through VosWrapperBase's TID-file upcalls) and execute work without it.
+ */
 package standin.vos;
 
 import java.security.SecureRandom;
@@ -9,14 +17,6 @@ import vkey.android.vos.VosError;
 import vkey.android.vos.VosWrapper;
 import vkey.android.vos.VosWrapperBase;
 
-/**
- * Stand-in for the native VOS engine (libvosWrapperEx.so) behind vkey.android.vos.VosWrapper, which
- * can't be had: a Robolectric shadow of the natives that a job reaches (registered in
- * src/test/resources/robolectric.properties). The licence pack that startVOS checks is always
- * refused, so VOS never runs here: the engine's services that a job reaches (stop, lock, the key
- * store, AES) answer as an engine that isn't running, VosError.VM_ERR_INVALID_HANDLE. Only the
- * troubleshooting ID (kept through VosWrapperBase's TID-file upcalls) and execute work without it.
- */
 @Implements(VosWrapper.class)
 public class ShadowVosWrapper {
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the native key-box engine's cipher object (the engine itself can't be had): a
+ * single-shot cipher over a secure key, done by the platform's JCA providers.
+ */
 package com.selrifen.skb;
 
 import javax.crypto.spec.IvParameterSpec;
 
-/**
- * Stand-in for the native key-box engine's cipher object (the engine itself can't be had): a
- * single-shot cipher over a secure key, done by the platform's JCA providers.
- */
 public final class Cipher {
 
     public enum CipherAlgorithm {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native key-box engine (a native white-box library that can't be had). Same
+ * entry points as the SPIs call; the cryptography is done by the platform's JCA providers and
+ * key material stays inside SecureData objects.
+ */
 package com.selrifen.skb;
 
 import com.selrifen.skb.parameters.AesUnwrapParameters;
@@ -23,11 +28,6 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the native key-box engine (a native white-box library that can't be had). Same
- * entry points as the SPIs call; the cryptography is done by the platform's JCA providers and
- * key material stays inside SecureData objects.
- */
 public final class Engine {
     static final SecureRandom RANDOM = new SecureRandom();
     static byte[] deviceId = new byte[0];

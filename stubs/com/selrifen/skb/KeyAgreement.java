@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native key-box engine's key agreement (the engine itself can't be had): holds
+ * its own ephemeral key pair (ECDH or prime-field DH, made by the platform) and computes the shared
+ * secret into secure data.
+ */
 package com.selrifen.skb;
 
 import java.math.BigInteger;
@@ -17,11 +22,6 @@ import javax.crypto.interfaces.DHPublicKey;
 import javax.crypto.spec.DHParameterSpec;
 import javax.crypto.spec.DHPublicKeySpec;
 
-/**
- * Stand-in for the native key-box engine's key agreement (the engine itself can't be had): holds
- * its own ephemeral key pair (ECDH or prime-field DH, made by the platform) and computes the shared
- * secret into secure data.
- */
 public final class KeyAgreement {
 
     public enum KeyAgreementAlgorithm {

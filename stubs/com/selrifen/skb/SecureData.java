@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the native key-box engine's secure data object (the engine itself can't be had).
+ * It holds key material inside the object; the only ways out are wrap (under another key) and
+ * export (AES-GCM under a key bound to the device id set with Engine.setDeviceId).
+ * Material layout: raw bytes; ECC private key as 4-byte big-endian field size followed by the
+ * scalar; RSA private key as PKCS#8.
+ */
 package com.selrifen.skb;
 
 import com.selrifen.skb.parameters.AesWrapParameters;
@@ -16,13 +23,6 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the native key-box engine's secure data object (the engine itself can't be had).
- * It holds key material inside the object; the only ways out are wrap (under another key) and
- * export (AES-GCM under a key bound to the device id set with Engine.setDeviceId).
- * Material layout: raw bytes; ECC private key as 4-byte big-endian field size followed by the
- * scalar; RSA private key as PKCS#8.
- */
 public final class SecureData {
 
     public enum DataType {

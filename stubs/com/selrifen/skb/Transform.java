@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native key-box engine's transform (the engine itself can't be had): collects
+ * the input and gives one output. Sign transforms do RSA (PKCS#1 v1.5, PSS) through the platform
+ * and ECDSA over the key held in secure data, giving r||s.
+ */
 package com.selrifen.skb;
 
 import com.selrifen.skb.parameters.EccParameters;
@@ -14,11 +19,6 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.MGF1ParameterSpec;
 import java.security.spec.PSSParameterSpec;
 
-/**
- * Stand-in for the native key-box engine's transform (the engine itself can't be had): collects
- * the input and gives one output. Sign transforms do RSA (PKCS#1 v1.5, PSS) through the platform
- * and ECDSA over the key held in secure data, giving r||s.
- */
 public final class Transform {
 
     public enum TransformType {

@@ -112,7 +112,7 @@ public final class BackendServer {
     /** A rental, or a payment order (kind fee, charge, deposit, product, lost, buy, swap). */
     static class Order {
         String orderno, kind, sno, pbNo, returnPbNo, address, returnAddress, target, clientSecret, refundTransactionId;
-        int uid, status, rmStatus, payType, amount, cost, couponMoney, productId, isRefund;
+        int uid, status, rmStatus, payType, amount, cost, couponMoney, coupon, productId, isRefund;
         long createTime, endTime;
         boolean paid, popUpFlag, returnFlag;
     }
@@ -599,7 +599,8 @@ public final class BackendServer {
                     throw new Fail(512, "no such order to report lost");
                 }
                 rent.status = 4;
-                return payment(u, "lost", devicePrice(), p, rent);
+                rent.cost = devicePrice();
+                return payment(u, "lost", rent.cost, p, rent);
             }
             case "deviceController/power-bank/buy":
                 return buy(auth(ex), p);
@@ -994,12 +995,12 @@ public final class BackendServer {
     // ---- rentals -----------------------------------------------------------------------------------
 
     private List<Card> myCards(User u) {
-        String now = new java.text.SimpleDateFormat("yy/MM").format(new java.util.Date());
         List<Card> mine = new ArrayList<>();
         for (Card c : cards) {
             if (c.uid == u.uid) {
-                String[] mmyy = c.expire == null ? new String[0] : c.expire.split("/");
-                c.isExpired = mmyy.length == 2 && (mmyy[1] + "/" + mmyy[0]).compareTo(now) < 0 ? 1 : 0;
+                Matcher mmyy = Pattern.compile("(0?[1-9]|1[0-2])/(\\d\\d)").matcher(String.valueOf(c.expire));
+                c.isExpired = mmyy.matches() && java.time.YearMonth.of(2000 + Integer.parseInt(mmyy.group(2)),
+                        Integer.parseInt(mmyy.group(1))).isBefore(java.time.YearMonth.now()) ? 1 : 0;
                 mine.add(c);
             }
         }
@@ -1146,6 +1147,7 @@ public final class BackendServer {
         o.payType = payType;
         o.target = target == null ? null : target.orderno;
         o.productId = num(p, "productId", 0);
+        o.coupon = num(p, "coupon", 0);
         o.sno = p.get("sno");
         o.createTime = System.currentTimeMillis();
         o.clientSecret = "pi_" + o.orderno + "_secret_" + token(12);
@@ -1194,6 +1196,9 @@ public final class BackendServer {
         Order target = o.target == null ? null : order(o.target);
         switch (o.kind) {
             case "fee":
+                if (o.coupon > 0) {
+                    u.usedCoupons.add(o.coupon);
+                }
                 target.rmStatus = 1;
                 target.payType = o.payType;
                 record(u, 3, -o.amount, o, 0);
@@ -1271,12 +1276,12 @@ public final class BackendServer {
             throw new Fail(512, "the order is paid");
         }
         int coupon = num(p, "coupon", 0);
+        rent.couponMoney = 0;
         if (coupon > 0) {
             Coupon c = data.coupons.stream().filter(x -> x.id == coupon).findFirst().orElseThrow(() -> new Fail(224, "no such coupon"));
             if (u.usedCoupons.contains(c.id)) {
                 throw new Fail(204, "coupon already used");
             }
-            u.usedCoupons.add(c.id);
             rent.couponMoney = Math.min(c.worth, rent.cost);
         }
         return payment(u, "fee", rent.cost - rent.couponMoney, p, rent);
@@ -1345,7 +1350,7 @@ public final class BackendServer {
         return ok(null);
     }
 
-    /** BankRequest {bank_cvv, bank_expire MM/YY, bank_name, bank_no (last 4), bank_token, card_id, name}. */
+    /** BankRequest {bank_cvv, bank_expire M/YY, bank_name, bank_no (last 4), bank_token, card_id, name}. */
     private Map<String, Object> bindCard(User u, Map<String, String> p) {
         String cardId = str(p, "card_id", "bank_token");
         if (cardId.isEmpty() || str(p, "bank_no").isEmpty()) {

@@ -78,6 +78,10 @@ public class PayOrderTest {
                 shadowOf(coupons).getResultIntent());
 
         assertTrue(AppTests.shows(root, "1.50"));
+        // GrabPay stays unpaid: the coupon is not used up by it
+        assertTrue(AppTests.tap(root, "GrabPay"));
+        AppTests.click(pay.findViewById(R.id.btn_pay));
+        AppTests.idleUntil("no unpaid answer", () -> "Your card was declined.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppTests.tap(root, "Wallet"));
         AppTests.idleUntil("no default pay", () -> backend.requests.contains("POST api/walletController/defaultPay"));
         AppTests.click(pay.findViewById(R.id.btn_pay));

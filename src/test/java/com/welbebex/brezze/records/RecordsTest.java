@@ -181,6 +181,7 @@ public class RecordsTest {
         laidOut(list).findViewById(R.id.reprotLost).performClick();
         Intent pay = shadowOf(records).getNextStartedActivity();
         assertEquals(6, pay.getIntExtra("type", 0));
+        assertEquals(3500, pay.getIntExtra("needMoney", 0));   // the lost price
         assertEquals(orderNo, pay.getStringExtra("orderNo"));
 
         ((TabLayout) records.findViewById(R.id.tabLayout)).getTabAt(1).select();

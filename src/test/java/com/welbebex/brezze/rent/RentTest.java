@@ -99,7 +99,9 @@ public class RentTest {
     public void aUserWhoseOnlyCardExpiredIsSentToAddOne() throws Exception {
         BankRequest expired = new BankRequest();
         expired.bank_no = "4242";
-        expired.bank_expire = "01/20";
+        // run out in February of this year (or last month), the month as the app sends it: no leading zero
+        java.time.YearMonth past = java.time.YearMonth.now().minusMonths(1);
+        expired.bank_expire = Math.min(past.getMonthValue(), 2) + "/" + past.getYear() % 100;
         expired.card_id = "card_old";
         AppTests.<BankBindResp>answer("card", cb -> DataDependence.getInstance(RuntimeEnvironment.getApplication()).bindBank(expired, cb));
         MainActivity main = AppTests.openMain();

@@ -11,6 +11,9 @@ public interface HelpView extends HomeView {
     default void setLoading(boolean loading) {
     }
 
+    default void setHaveBuyRecord(boolean haveRecord) {
+    }
+
     default void showHomeList(List<HomeListInfo.DataBean> list) {
     }
 }

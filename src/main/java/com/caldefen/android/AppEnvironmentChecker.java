@@ -82,9 +82,9 @@ public class AppEnvironmentChecker {
             Utility.prepare();
             decode(encodedData[170], encodedData[24], encodedData[24] | 0xdd);
             String state = Environment.getExternalStorageState();
-            byte[] utilityData = encodedData;
-            if (!decode(219, utilityData[152], utilityData[256]).equals(state)) {
-                decode(1200, utilityData[152], -utilityData[805]).equals(state);
+            byte[] utilityData = Utility.encodedData;
+            if (!Utility.decode(219, utilityData[152], utilityData[256]).equals(state)) {
+                Utility.decode(1200, utilityData[152], -utilityData[805]).equals(state);
             }
         }
         if (externalPath == null) {

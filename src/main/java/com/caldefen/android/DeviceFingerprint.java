@@ -102,7 +102,7 @@ public final class DeviceFingerprint {
         info.host = Build.HOST;
         info.user = Build.USER;
         info.buildId = Build.ID;
-        info.buildTime = String.valueOf(Build.TIME);
+        info.buildTime = Utility.a(Build.TIME);
         info.screenDensity = String.valueOf(context.getResources().getDisplayMetrics().density);
         byte serviceLength = table[32];
         byte serviceIndex = table[26];

@@ -75,10 +75,10 @@ public final class ThreatCollector implements ThreatScanner {
         AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], -encodedStrings[141], encodedStrings[28]), true);
         checkedTargets.addAll(rootChecks.scan());
         AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[157], 91), true);
-        byte[] sharedStrings = encodedStrings;
+        byte[] sharedStrings = Utility.encodedStrings;
         int indexA = sharedStrings[10], indexB = sharedStrings[813] - 1, indexC = sharedStrings[1306] + 1;
         // Reads the first digit of a system property; the check runs only when it is below 2.
-        boolean p = Character.getNumericValue(System.getProperty(decodeString(indexA, indexB, indexC)).charAt(0)) >= 2;
+        boolean p = Character.getNumericValue(System.getProperty(Utility.decodeString(indexA, indexB, indexC)).charAt(0)) >= 2;
         if (!p) {
             checkedTargets.addAll(debugChecks.scan());
             AppContext.databaseHandler.log(AppContext.statusKey, decodeString(encodedStrings[28], encodedStrings[3], 184), true);

@@ -91,6 +91,7 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     private final int[] failureCounts = new int[1];
     private byte[] keyMaterial;
     private volatile boolean ready;
+    private volatile boolean handlerStarted;
     private volatile boolean checked;
     private volatile boolean locked;
 
@@ -244,7 +245,7 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     }
 
     public static void markReady(VGuardImpl guard, boolean value) {
-        guard.ready = value;
+        guard.handlerStarted = value;
     }
 
     public static void markChecked(VGuardImpl guard, boolean value) {
@@ -483,7 +484,7 @@ public class VGuardImpl implements VGuard, ThreatResultCallback {
     @Override
     public int lockVos() {
         int result = celSource.vos.lockVOS();
-        locked = true;
+        locked |= result >= 0;
         return result;
     }
 

@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log in with Google: a new account binds a phone first, a known one goes straight to the map. */
@@ -52,6 +54,9 @@ public class GoogleLoginTest {
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
                 PhoneLoginTest.started(login, BindPhoneActivity.class)).setup().get();
         ((EditText) bind.findViewById(R.id.bind_country_code)).setText("65");
+        bind.findViewById(R.id.bind_get_otp).performClick(); // no phone yet: the message, no request
+        assertEquals(bind.getString(R.string.Login_Alert_PhoneNum), ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests.toString().contains("encrypt-data"));
         ((EditText) bind.findViewById(R.id.bind_phone)).setText("81234567");
         bind.findViewById(R.id.bind_get_otp).performClick();
         AppTests.idleUntil("no OTP was sent", () -> backend.sentCode("65", "81234567") != null);

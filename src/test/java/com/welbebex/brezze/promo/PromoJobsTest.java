@@ -93,6 +93,12 @@ public class PromoJobsTest {
                 () -> ((NewsActivity.MultipleItemQuickAdapter) list.getAdapter()).getData().size() == 23);
         assertEquals("Message 21", ((NewsActivity.MultipleItemQuickAdapter) list.getAdapter()).getData().get(22).getContent());
         assertEquals(2, Collections.frequency(backend.requests, "GET api/personController/getMessage"));
+
+        // back on the promotions tab: its page replaces the messages
+        news.findViewById(R.id.text_msg_advertising).performClick();
+        NewsActivity.MultipleItemQuickAdapter adapter = (NewsActivity.MultipleItemQuickAdapter) list.getAdapter();
+        AppTests.idleUntil("no promotions again", () -> adapter.getData().stream().anyMatch(x -> x.getItemType() == 2));
+        assertEquals(2, adapter.getData().size());
     }
 
     @Test

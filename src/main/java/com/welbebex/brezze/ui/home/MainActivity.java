@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     }
 
     @Override
-    public void setLoading(boolean haveRecord) {
+    public void setHaveBuyRecord(boolean haveRecord) {
         DataManager.getInstance().haveBuyRecord = haveRecord;
         this.rbSwapping.setEnabled(true);
     }
@@ -1224,7 +1224,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             SwapBuyRes res = (SwapBuyRes) data;
 
             if (res.getData() != null) {
-                setLoading(res.getData().getStatus() == 1);
+                setHaveBuyRecord(res.getData().getStatus() == 1);
             }
 
             this.presenter.setWalletReady(true);

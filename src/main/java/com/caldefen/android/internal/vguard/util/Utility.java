@@ -36,6 +36,28 @@ public final class Utility {
     private static final String ASSET_PREFS = "vguard_assets";
     private static final String ASSET_COPY_TIME = "copied_for_update_time";
 
+    /**
+     * Utility's tables of hidden strings, read by ThreatCollector and AppEnvironmentChecker. The first
+     * commit holds neither, so they stay empty, like the other emptied tables: nothing is decoded.
+     */
+    public static final byte[] encodedStrings = {};
+    public static final byte[] encodedData = {};
+
+    /** A string of encodedStrings: the table is empty, so there is none to give. */
+    public static String decodeString(int a, int b, int c) {
+        throw new ArrayIndexOutOfBoundsException();
+    }
+
+    /** A string of encodedData: the table is empty, so there is none to give. */
+    public static String decode(int a, int b, int c) {
+        throw new ArrayIndexOutOfBoundsException();
+    }
+
+    /** The number as decimal text (DeviceFingerprint's build_time, from Build.TIME). */
+    public static String a(long value) {
+        return String.valueOf(value);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {

@@ -184,6 +184,10 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         if (data instanceof NewsInfo) {
             presenter.hideLoading();
             NewsInfo newsInfo = (NewsInfo) data;
+            // A page asked by load more is added to the list; any other load replaces it. Load more
+            // is completed before it may be switched off (switched off, it would stay loading).
+            boolean loadMore = adapter.getLoadMoreModule().isLoading();
+            adapter.getLoadMoreModule().loadMoreComplete();
             // A total row count of zero is treated as unpaged. Load-more is disabled, and a null
             // data list shows the empty dialog instead.
             if (newsInfo.getTotalrow() == 0) {
@@ -199,8 +203,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
                 }
 
             } else {
-                // A page asked by load more is added to the list; any other load replaces it.
-                if (!adapter.getLoadMoreModule().isLoading()) {
+                if (!loadMore) {
                     items.clear();
                 }
                 // Here getData is not null-checked, so a non-zero total with null data throws.
@@ -213,7 +216,6 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             }
 
             adapter.notifyDataSetChanged();
-            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 

@@ -61,7 +61,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
         super.initEvents();
         openId = getIntent().getStringExtra("openId");
         loginType = getIntent().getStringExtra("loginType");
-        setupDefaultToolBar(findViewById(R.id.toolBar), "");
+        setupDefaultToolBar(findViewById(R.id.toolBar), getString(R.string.title_bind_phone));
         countryCodeEdit = findViewById(R.id.bind_country_code);
         phoneEdit = findViewById(R.id.bind_phone);
         otpEdit = findViewById(R.id.bind_otp);
@@ -82,11 +82,24 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
         return phoneEdit.getText().toString().trim();
     }
 
+    /** As on the phone login screen: an empty country code or phone is told, not sent. */
+    private boolean phoneGiven() {
+        if (StrUtil.isEmpty(countryCode())) {
+            ToastUtils.showToast(getString(R.string.Login_Alert_CountryCode));
+            return false;
+        }
+        if (StrUtil.isEmpty(phone())) {
+            ToastUtils.showToast(getString(R.string.Login_Alert_PhoneNum));
+            return false;
+        }
+        return true;
+    }
+
     /** As on the phone login screen: the server's key seals the OTP request (AES-GCM). */
     private void requestOtp() {
         final String countryCode = countryCode();
         final String phone = phone();
-        if (StrUtil.isEmpty(countryCode) || StrUtil.isEmpty(phone) || !otpButton.isFinish()) {
+        if (!otpButton.isFinish() || !phoneGiven()) {
             return;
         }
         presenter.showLoading(this);
@@ -98,7 +111,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
                     EncryptEntity entity = GsonUtil.getObject(json, EncryptEntity.class);
                     String aesKey = entity.getSecretKey().substring(0, 13);
                     String nonce = StrUtil.getRandomString(16);
-                    OTPRequest request = new OTPRequest(countryCode, phone, "2");
+                    OTPRequest request = new OTPRequest(countryCode, phone, OTPRequest.BIND);
                     presenter.requestVerificationCode(new OTPVeriRequest(
                             AESUtil.gcmEncrypt(GsonUtil.createGson().toJson(request), aesKey + nonce.substring(13, 16)), nonce));
                 } catch (Exception e) {
@@ -127,7 +140,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
 
     private void bind() {
         String otp = otpEdit.getText().toString().trim();
-        if (StrUtil.isEmpty(countryCode()) || StrUtil.isEmpty(phone()) || StrUtil.isEmpty(otp)) {
+        if (!phoneGiven() || StrUtil.isEmpty(otp)) {
             return;
         }
         presenter.showLoading(this);

@@ -75,10 +75,11 @@ public final class CardSdk {
     }
 
     /**
-     * The way a caller gets the service initialised here: initialize stops at the refused licence
-     * ("9988"), then the SDK's own dummy initialisation marks the service initialised.
+     * The way a caller gets the service initialised here: initialize answers "9988" because the
+     * device-protection engine library doesn't load (VGException "20041", before the VOS licence
+     * check), then the SDK's own dummy initialisation marks the service initialised.
      */
-    public static void initialisedAfterRefusedLicence(Context context, String host) throws Exception {
+    public static void initialisedAfterTheProtectionEngineFailsToLoad(Context context, String host) throws Exception {
         Answer answer = new Answer();
         NofService.initialize(context, host, host, "APP01", "sdk-key", keySet("0001"), 0, answer);
         if (!"F:9988".equals(answer.await())) {

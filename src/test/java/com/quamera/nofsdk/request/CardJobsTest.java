@@ -26,8 +26,9 @@ import standin.nets.PaymentHostStandIn;
 
 /**
  * Jobs 2-4 from their entry points: register, debit / check funds, deregister / update MUID. The
- * device-protection start is refused, so each job stops at that failure; the error paths they
- * rest on are tested on the tasks the pre-checks start.
+ * device-protection engine library doesn't load (VGException "20041", before the VOS licence
+ * check), so initialisation answers "9988" and each job stops at that failure; the error paths
+ * they rest on are tested on the tasks the pre-checks start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
@@ -58,8 +59,8 @@ public class CardJobsTest {
     }
 
     @Test
-    public void registerStopsAtTheRefusedLicenceAndClosesTheProgressScreen() throws Exception {
-        CardSdk.initialisedAfterRefusedLicence(context, host);
+    public void registerStopsAtTheUnloadedProtectionEngineAndClosesTheProgressScreen() throws Exception {
+        CardSdk.initialisedAfterTheProtectionEngineFailsToLoad(context, host);
         ActivityController<RegisterStartProgressActivity> progress =
                 Robolectric.buildActivity(RegisterStartProgressActivity.class).setup();
         CardSdk.Answer answer = new CardSdk.Answer();
@@ -72,8 +73,8 @@ public class CardJobsTest {
     }
 
     @Test
-    public void debitAndFundCheckStopAtTheRefusedLicence() throws Exception {
-        CardSdk.initialisedAfterRefusedLicence(context, host);
+    public void debitAndFundCheckStopAtTheUnloadedProtectionEngine() throws Exception {
+        CardSdk.initialisedAfterTheProtectionEngineFailsToLoad(context, host);
         CardSdk.Answer debit = new CardSdk.Answer();
         CardSdk.Answer funds = new CardSdk.Answer();
 
@@ -96,8 +97,8 @@ public class CardJobsTest {
     }
 
     @Test
-    public void deregisterAndUpdateMuidStopAtTheRefusedLicence() throws Exception {
-        CardSdk.initialisedAfterRefusedLicence(context, host);
+    public void deregisterAndUpdateMuidStopAtTheUnloadedProtectionEngine() throws Exception {
+        CardSdk.initialisedAfterTheProtectionEngineFailsToLoad(context, host);
         CardSdk.Answer deregister = new CardSdk.Answer();
         CardSdk.Answer update = new CardSdk.Answer();
 

@@ -996,11 +996,13 @@ public final class BackendServer {
 
     private List<Card> myCards(User u) {
         List<Card> mine = new ArrayList<>();
+        Pattern expiry = Pattern.compile("(0?[1-9]|1[0-2])/(\\d\\d)");
+        java.time.YearMonth now = java.time.YearMonth.now();
         for (Card c : cards) {
             if (c.uid == u.uid) {
-                Matcher mmyy = Pattern.compile("(0?[1-9]|1[0-2])/(\\d\\d)").matcher(String.valueOf(c.expire));
+                Matcher mmyy = expiry.matcher(String.valueOf(c.expire));
                 c.isExpired = mmyy.matches() && java.time.YearMonth.of(2000 + Integer.parseInt(mmyy.group(2)),
-                        Integer.parseInt(mmyy.group(1))).isBefore(java.time.YearMonth.now()) ? 1 : 0;
+                        Integer.parseInt(mmyy.group(1))).isBefore(now) ? 1 : 0;
                 mine.add(c);
             }
         }

@@ -3,6 +3,7 @@ package com.caldefen.android;
 import java.util.Hashtable;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class AllowListHostnameVerifier implements HostnameVerifier {
@@ -12,7 +13,7 @@ public final class AllowListHostnameVerifier implements HostnameVerifier {
         if (allowList != null) {
             return allowList.containsKey(hostname);
         } else {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }

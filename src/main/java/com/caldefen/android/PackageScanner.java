@@ -200,9 +200,9 @@ public final class PackageScanner implements ThreatScanner {
                 ServiceInfo[] services = packageInfo.services;
                 ActivityInfo[] receivers = packageInfo.receivers;
 
-                // A package that declares no services or no receivers is skipped entirely, even if
-                // the other array has entries. A null array here means none are declared.
-                if (services == null || receivers == null) {
+                // A package that declares neither services nor receivers is skipped entirely. A null
+                // array here means none are declared.
+                if (services == null && receivers == null) {
                     continue;
                 }
 
@@ -307,12 +307,12 @@ public final class PackageScanner implements ThreatScanner {
 
     /**
      * A JSONException at any point leaves componentGroups, and possibly groups, only partly
-     * filled. It can also leave packageNames null, which makes a later scan throw
-     * NullPointerException.
+     * filled, and is logged. packageNames is never left null, though it may then be empty.
      */
     private void parseConfig(JSONObject data) {
         this.componentGroups = new ArrayList();
         this.groups = new ArrayList();
+        this.packageNames = new HashSet();
 
         try {
             JSONObject androidApps = data.getJSONObject(decode(224, ENCODED[13], ENCODED[46])).getJSONObject(decode(ENCODED[14], ENCODED[4], ENCODED[383]));
@@ -385,6 +385,7 @@ public final class PackageScanner implements ThreatScanner {
         } catch (JSONException e) {
             decode(-ENCODED[1], ENCODED[81], ENCODED[182] + 1);
             decode(-ENCODED[1], ENCODED[81], ENCODED[182] + 1);
+            AppContext.databaseHandler.log(AppContext.logTag, e.getMessage(), false);
             return;
         }
     }

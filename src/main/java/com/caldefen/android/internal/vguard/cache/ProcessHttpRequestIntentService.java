@@ -212,6 +212,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
                 if (TextUtils.isEmpty(httpRequest.url)) {
                     AppContext.databaseHandler.log(null, decryptString(663, ENCODED_STRINGS[215], ENCODED_STRINGS[146]), false);
                     databaseHandler.deleteRequest(httpRequest);
+                    continue;
                 }
                 VTrackWebService webService = new VTrackWebService();
 

@@ -1229,8 +1229,8 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     private void copyOrCutSelection(int id) throws VGException {
-        int start = this.getSelectionStart();
-        int end = this.getSelectionEnd();
+        int start = Math.min(this.getSelectionStart(), this.getSelectionEnd());
+        int end = Math.max(this.getSelectionStart(), this.getSelectionEnd());
         CharSequence selectedText = getText().subSequence(start, end);
         if (id == android.R.id.cut) {
             // A cut removes the selection in place through getText(), so it does not go through

@@ -4,6 +4,7 @@ import com.caldefen.android.TrustErrorReporter;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
@@ -261,9 +262,9 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     byte[] arrayOfByte4 = encodedData;
     int n = arrayOfByte4[8];
     SSLContext localSSLContext = SSLContext.getInstance(decodeString(m, n, n | 0x1c1));
-    // getHostName may do a reverse lookup. With no name found it returns the address literal,
+    // getHostString does no reverse lookup. With no name already held it returns the address literal,
     // which then becomes the host for the trust manager.
-    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(paramInetAddress.getHostName()) };
+    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(new InetSocketAddress(paramInetAddress, 0).getHostString()) };
     localSSLContext.init(keyManagers, arrayOfTrustManager, null);
     SSLSocketFactory localSSLSocketFactory = localSSLContext.getSocketFactory();
     return localSSLSocketFactory.createSocket(paramInetAddress, paramInt);
@@ -314,8 +315,8 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     byte[] arrayOfByte4 = encodedData;
     int n = arrayOfByte4[8];
     SSLContext localSSLContext = SSLContext.getInstance(decodeString(m, n, n | 0x1c1));
-    // As above, the host checked is whatever getHostName yields for paramInetAddress1.
-    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(paramInetAddress1.getHostName()) };
+    // As above, the host checked is whatever getHostString yields for paramInetAddress1.
+    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(new InetSocketAddress(paramInetAddress1, 0).getHostString()) };
     localSSLContext.init(keyManagers, arrayOfTrustManager, null);
     SSLSocketFactory localSSLSocketFactory = localSSLContext.getSocketFactory();
     return localSSLSocketFactory.createSocket(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);
@@ -327,9 +328,9 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
   {
     decodeString(encodedData[100], 1 + encodedData[127], seed);
     decodeString(encodedData[100], 88, 363);
-    // This lookup runs before the try. InetAddress keeps the name it resolves, so the later
-    // getHostName call reuses it.
-    paramInetAddress1.getHostName();
+    // This reads the address literal before the try and does no lookup, so no resolved name is
+    // stored in the InetAddress.
+    paramInetAddress1.getHostAddress();
     try
     {
       Socket localSocket2 = vg_createSocket(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);

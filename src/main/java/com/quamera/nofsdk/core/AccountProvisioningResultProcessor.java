@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The request is built but only its type is set; cardList is never attached before sending.
+ * The request is built with its type and the first card's id, token and result set before
+ * sending; the message holds one card.
  */
 @Deprecated
 public class AccountProvisioningResultProcessor extends SecureMessageAsyncTask implements RequestSender<NotificationRequest, NotificationResponse, String> {
@@ -72,6 +73,9 @@ public class AccountProvisioningResultProcessor extends SecureMessageAsyncTask i
             newCard.setCardID(card.getCardID());
             newCard.setCardResult(card.getCardResult());
             cardList.add(newCard);
+        }
+        if (!cards.isEmpty()) {
+            mAPAccountProvisionResultRequest.setCard(cards.get(0));
         }
 
         // The call blocks the calling thread until the reply arrives; a null result is treated as

@@ -60,6 +60,7 @@ public class AppLoginManager {
             return null;
         }
         requestInProgress.set(true);
+        try {
         Logger.debug(logPrefix + logTag, "app session id expired... caling app login again");
 
         NetspayService nsService;
@@ -147,8 +148,10 @@ public class AppLoginManager {
         } catch (Exception e) {
             Logger.logError(logPrefix + logTag, e.getMessage(), e);
         }
-        requestInProgress.set(false);
         return response;
+        } finally {
+            requestInProgress.set(false);
+        }
     }
 
     public String handleLoginResponse(MAPApplicationLoginResponse response, @NonNull NetspayService nsService) {

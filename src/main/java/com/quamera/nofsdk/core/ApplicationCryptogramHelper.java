@@ -35,7 +35,7 @@ public class ApplicationCryptogramHelper {
 				   ForceUpdateException,
 				   ServiceNotInitializedException {
 		// Loads the active card and builds its parser. If a DB or secure-service exception is
-		// caught here, it is only logged, and cardDataParser stays null.
+		// caught here, it is logged and rethrown as an IllegalStateException.
 		new SimpleDateFormat("yyyyMMddHHmmss");
 		cardDataParser = null;
 		nofCardData = null;
@@ -53,10 +53,13 @@ public class ApplicationCryptogramHelper {
 			cardDataParser = new CardDataParser(nofCardData);
 		} catch (DBNotInitialisedException e) {
 			Logger.logException(TAG, e);
+			throw new IllegalStateException("Card data could not be loaded", e);
 		} catch (SQLException e) {
 			Logger.logException(TAG, e);
+			throw new IllegalStateException("Card data could not be loaded", e);
 		} catch (SecureServiceProviderNotInitializedException e) {
 			Logger.logException(TAG, e);
+			throw new IllegalStateException("Card data could not be loaded", e);
 		} finally {
 			Logger.exit();
 		}

@@ -50,6 +50,7 @@ public class ApplicationLoginTask
 
         } catch (ServiceNotInitializedException e) {
             Logger.debug(logTag, e.getMessage());
+            notifyResult(false, "SDK_ERROR");
         }
     }
 

@@ -51,6 +51,10 @@ public class CardDataCache {
 				NOFCardData nofCardData = DB.getInstance().getNOFCard(issuableId, cardId, tokenId);
 				if (nofCardData != null) {
 					String clearCardTLV = Base64Utils.decodeCard(nofCardData);
+					if (clearCardTLV == null) {
+						Logger.error(LOG_TAG, "null clearCardTLV");
+						return;
+					}
 
 					// The ids are updated only after a successful decode, so a failure leaves the
 					// previous cache in place.
@@ -74,14 +78,16 @@ public class CardDataCache {
 	/**
 	 * Returns the shared static map itself, not a copy. Callers must not modify it.
 	 */
-	public final synchronized HashMap<EmvTag, Tlv> findCached(String cardId, String issuerId, String tokenId) {
+	public final HashMap<EmvTag, Tlv> findCached(String cardId, String issuerId, String tokenId) {
 
-		if (cachedIssuerId.compareTo(issuerId) == 0 &&
-				cachedTokenId.compareTo(tokenId) == 0 &&
-				cachedCardId.compareTo(cardId) == 0) {
-			return cardDataCache;
-		} else {
-			return null;
+		synchronized (CardDataCache.class) {
+			if (cachedIssuerId.compareTo(issuerId) == 0 &&
+					cachedTokenId.compareTo(tokenId) == 0 &&
+					cachedCardId.compareTo(cardId) == 0) {
+				return cardDataCache;
+			} else {
+				return null;
+			}
 		}
 	}
 
@@ -208,7 +214,13 @@ public class CardDataCache {
 
 
 		// Id order here is card, issuer, token, matching the findCached parameters.
-		HashMap<EmvTag, Tlv> cashedData = findCached(cardData.getCardID(), cardData.getIssuerID(), cardData.getTokenID());
+		HashMap<EmvTag, Tlv> cashedData;
+		synchronized (CardDataCache.class) {
+			cashedData = findCached(cardData.getCardID(), cardData.getIssuerID(), cardData.getTokenID());
+			if (cashedData != null) {
+				cashedData = new HashMap<EmvTag, Tlv>(cashedData);
+			}
+		}
 
 		if (cashedData != null) {
 

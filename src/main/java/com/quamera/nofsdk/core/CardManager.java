@@ -88,8 +88,8 @@ public class CardManager {
 	
 	
 	/**
-	 * True only when a default card exists, has a state, and has at least one key. A state other
-	 * than "active" is logged but does not on its own fail the check. Database errors give false.
+	 * True only when a default card exists, has the state "active", and has at least one key. A
+	 * state other than "active" is logged and fails the check. Database errors give false.
 	 */
 	public boolean activeCardValidForProcessing(){
 		CardData data = getDefaultCardFromParam();
@@ -104,6 +104,7 @@ public class CardManager {
 			
 		if(!data.getCardState().equalsIgnoreCase("active")){
 			Logger.error(LOGTAG,"card data is not active");
+			return false;
 		}
 		boolean result = false;;
 		try {

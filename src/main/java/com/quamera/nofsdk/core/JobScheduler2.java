@@ -21,9 +21,15 @@ public class JobScheduler2 {
             housekeepTask = new AsyncTask() {
                 @Override
                 public Object doInBackground(Object[] params) {
-                    while (!pendingTasks.isEmpty()) {
-                        String key = pendingTasks.entrySet().iterator().next().getKey();
-                        HouseKeeping task = pendingTasks.remove(key);
+                    while (true) {
+                        HouseKeeping task;
+                        synchronized (JobScheduler2.class) {
+                            if (pendingTasks.isEmpty()) {
+                                break;
+                            }
+                            String key = pendingTasks.entrySet().iterator().next().getKey();
+                            task = pendingTasks.remove(key);
+                        }
                         if (task != null) {
                             task.clean();
                         }

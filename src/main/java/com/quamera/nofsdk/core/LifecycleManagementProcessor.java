@@ -69,7 +69,8 @@ public class LifecycleManagementProcessor extends SecureMessageAsyncTask impleme
                 }
             }
         } catch (ServiceNotInitializedException e) {
-            return;
+            Logger.error(LOG_TAG, "service not initialized");
+            callback.failure("SDK_ERROR");
         }
     }
 }

@@ -92,7 +92,7 @@ public class NetworkUtils {
                     // Prepare list of sans
                     LinkedList<String> sans = new LinkedList<String>();
                     try {
-                        for (int ix = 0; ix< session.getPeerCertificates().length; ix++){
+                        for (int ix = 0; ix< Math.min(1, session.getPeerCertificates().length); ix++){
                             Logger.info(NetworkUtils.getTag(),"****************** "+ix);
                             X509Certificate c = (X509Certificate)session.getPeerCertificates()[ix];
                             Collection<List<?>> lf =  c.getSubjectAlternativeNames();

@@ -187,9 +187,15 @@ public class NofRegistration {
         cardData.setKcv3(kcv3);
         cardData.setKcv4(kcv4);
 
+        savedDek3Hex = dek3Hex;
+        savedDek4Hex = dek4Hex;
+
         cardData.setSdkTxnCounter(0);
 
         NOFCardData updatedNofCardData = processEncryptedTokens(cardData);
+        if (updatedNofCardData == null) {
+            return null;
+        }
         try {
             updatedNofCardData.setSdkMaxCounter(1);
             DB.getInstance().createNOFCard(updatedNofCardData);
@@ -254,6 +260,9 @@ public class NofRegistration {
         cardData.setSdkTxnCounter(0);
 
         NOFCardData updatedNofCardData = processEncryptedTokens(cardData);
+        if (updatedNofCardData == null) {
+            return null;
+        }
         try {
             updatedNofCardData.setSdkMaxCounter(1);
             DB.getInstance().createNOFCard(updatedNofCardData);
@@ -308,7 +317,7 @@ public class NofRegistration {
                 String clearTLV = cp.decrypt(encryptedTlvDek4, "DESede/CBC/NoPadding", dek4Key, iv);
                 String plainRaw = Base64Utils.encode(Base64Utils.decode(clearTLV));
 
-                Logger.log(TAG, "Raw TLV (" + i + "): " + plainRaw);
+                Logger.log(TAG, "Raw TLV (" + i + ") decrypted.");
 
                 if (plainRaw != null && plainRaw.toUpperCase(Locale.US).startsWith("9F36")) {
                     Logger.log(TAG, "TLV OK.");
@@ -349,6 +358,7 @@ public class NofRegistration {
 
         } catch (Exception ex) {
             Logger.log(TAG, ex);
+            return null;
         }
 
         return nofCardData;

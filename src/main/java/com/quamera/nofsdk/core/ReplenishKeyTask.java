@@ -71,6 +71,7 @@ public class ReplenishKeyTask extends SecureMessageAsyncTask implements RequestS
 				
 				if(mapRes==null){
 					callback.failure("SDK_ERROR");
+					return;
 				}else{
 					
 					Logger.debug(TAG, "Response for replenish key : "+gson.toJson(mapRes));
@@ -135,8 +136,8 @@ public class ReplenishKeyTask extends SecureMessageAsyncTask implements RequestS
 				
 			}
 			
-			// Reached for any other response code, a missing code, a null reply, or an
-			// uninitialised service, though a null reply has already failed once above.
+			// Reached for any other response code, a missing code, or an
+			// uninitialised service.
 			callback.failure("");
 			
 		

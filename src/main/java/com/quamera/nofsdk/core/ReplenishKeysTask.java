@@ -132,6 +132,9 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
 
                 if (replenishKeyResponse.getRespCode() == null) {
                     Logger.error(LOGTAG, "no response code in replenish key response");
+                    if (statusCallback != null) {
+                        statusCallback.failure("SDK_ERROR");
+                    }
                 } else if (!replenishKeyResponse.getRespCode().equalsIgnoreCase("00")) {
                     if (replenishKeyResponse.getRespCode().equalsIgnoreCase("21")) {
                         if (HceSdkManager.getInstance() == null) {
@@ -149,9 +152,11 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
 
                     } else {
                         Logger.error(LOGTAG, "Error code for replenish key response " + replenishKeyResponse.getRespCode());
-                        // This path does not invoke statusCallback, so a caller waiting on the
-                        // callback gets neither success nor failure.
+                        // This path reports the host response code to statusCallback as a failure.
                         updateRespCode96(replenishKeyResponse.getRespCode());
+                        if (statusCallback != null) {
+                            statusCallback.failure(replenishKeyResponse.getRespCode());
+                        }
                     }
                 } else {
                     NotificationRequest notificationRequest = new NotificationRequest("replenishKeyNotifyRequest");
@@ -221,28 +226,31 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
                             int nRemoveFrontCounter = wbkEncryptedTlvList.size() - (10 - replenishKeyResponse.getTokenData().size());
                             Logger.debug(LOGTAG, "Loop " + nRemoveFrontCounter);
                             if (nRemoveFrontCounter > 0) {
-                                for (int i = 0; i < nRemoveFrontCounter; i++) {
+                                for (int i = 0; i < nRemoveFrontCounter && !wbkEncryptedTlvList.isEmpty(); i++) {
                                     wbkEncryptedTlvList.remove(0);
                                 }
                             }
                         } else {
                             // First pass with the flag unset: the list is rebuilt from every
                             // stored TokenData by decrypting under DEK2 and re-encrypting under
-                            // DEK1, then the flag is set to 1 so later replenishes take the
-                            // trimming branch instead.
+                            // DEK1; once every token re-encrypts, the flag is set to 1 so later
+                            // replenishes take the trimming branch instead.
                             Logger.debug(LOGTAG, "Reinit wbkEncryptedTlv");
-                            wbkEncryptedTlvList = new ArrayList<String>();
+                            List<String> rebuiltWbkEncryptedTlvList = new ArrayList<String>();
                             try {
                                 List<TokenData> databaseTokenData = DB.getInstance().getAllTokenData();
                                 int entity = 0;
                                 for (TokenData iTokenData :
                                         databaseTokenData) {
                                     entity++;
-                                    wbkEncryptedTlvList.add(Base64Utils.encrypt("DEK1", Base64Utils.decrypt("DEK2", iTokenData.getEncryptedTLVs(), false), false));
+                                    rebuiltWbkEncryptedTlvList.add(Base64Utils.encrypt("DEK1", Base64Utils.decrypt("DEK2", iTokenData.getEncryptedTLVs(), false), false));
                                 }
+                                wbkEncryptedTlvList = rebuiltWbkEncryptedTlvList;
                                 Logger.debug(LOGTAG, "Reinit wbkEncryptedTlv added " + entity);
-                            } catch (Exception ex) { }
-                            PreferenceManager.getDefaultSharedPreferences(NofService.getAppContext()).edit().putInt("RESET_WBK_TLV", 1).apply();
+                                PreferenceManager.getDefaultSharedPreferences(NofService.getAppContext()).edit().putInt("RESET_WBK_TLV", 1).apply();
+                            } catch (Exception ex) {
+                                Logger.logException(LOGTAG, ex);
+                            }
                         }
                         Logger.debug(LOGTAG, "after removed WbkEncryptedTlv:" + wbkEncryptedTlvList.size());
                     }

@@ -8,8 +8,8 @@ import java.util.Arrays;
 public final class Sha1Digest {
 
     /**
-     * Running hash state. It is set only in the constructor, so each call continues from the
-     * previous call's state.
+     * Running hash state. It is reset at the start of each call, so every call starts from the
+     * standard initial values.
      */
     public int h0;
     public int h1;
@@ -59,6 +59,12 @@ public final class Sha1Digest {
     public byte[] computeDigest(byte[] buffer, int msgSize) {
         // Only the first msgSize bytes count; the copy keeps the caller's buffer untouched.
         byte[] block = Arrays.copyOf(buffer, buffer.length);
+
+        h0 = 0x67452301;
+        h1 = 0xEFCDAB89;
+        h2 = 0x98BADCFE;
+        h3 = 0x10325476;
+        h4 = 0xC3D2E1F0;
 
         padMessage(block, msgSize);
 

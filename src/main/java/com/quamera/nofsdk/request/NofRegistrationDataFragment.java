@@ -235,10 +235,9 @@ public class NofRegistrationDataFragment extends Fragment {
             return;
         }
 
-        MAPSecureResponse registrationResponseSecure = gson.fromJson(jwe, MAPSecureResponse.class);
-        Logger.debug(TAG, "Secure Response: " + registrationResponseSecure);
-
         try {
+            MAPSecureResponse registrationResponseSecure = gson.fromJson(jwe, MAPSecureResponse.class);
+            Logger.debug(TAG, "Secure Response: " + registrationResponseSecure);
 
             NetspayService netspayService = NetspayService.getInstance();
             String sessionEncKey = netspayService.get("SESSION_ENC_KEY");
@@ -256,6 +255,9 @@ public class NofRegistrationDataFragment extends Fragment {
 
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
+            if (viewRef != null && viewRef.get() != null) {
+                viewRef.get().onRegistrationResponseNotFound();
+            }
         }
     }
 
@@ -342,8 +344,8 @@ public class NofRegistrationDataFragment extends Fragment {
                 Logger.debug(TAG, "View Reference is null!");
             }
         } else {
-            MAPSecureResponse registrationPinResponseSecure = gson.fromJson(jwe, MAPSecureResponse.class);
             try {
+                MAPSecureResponse registrationPinResponseSecure = gson.fromJson(jwe, MAPSecureResponse.class);
                 NetspayService netspayService = NetspayService.getInstance();
                 String sessionEncKey = netspayService.get("SESSION_ENC_KEY");
                 String sessionMacKey = netspayService.get("SESSION_MAC_KEY");

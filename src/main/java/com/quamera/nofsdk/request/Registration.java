@@ -76,6 +76,7 @@ public class Registration extends SyncBase implements RequestInterface<String> {
             new Handler(Looper.getMainLooper()).postDelayed(this::notifyScanFinished, 700);
 
         } catch (PendingIntent.CanceledException e) {
+            sendBroadcastScanComplete();
             NofService.setRegistrationInstance(null);
             onResult(false, "9999");
         }

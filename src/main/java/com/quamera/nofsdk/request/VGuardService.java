@@ -85,7 +85,6 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
                 vGuardInstance.requestScan();
             } else {
                 instance.receivers = null;
-                instance.broadcastRvcr = null;
                 instance.vGuardMgr = null;
                 instance.hook = null;
                 instance.setupVGuard();
@@ -98,6 +97,7 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
      * SCAN_COMPLETE (counts scans and merges threat results into NofService).
      */
     private void initializeBroadcast() {
+        VGuardBroadcastReceiver previousRvcr = broadcastRvcr;
         broadcastRvcr = new VGuardBroadcastReceiver(null) {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -172,7 +172,7 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
                     if(instance.scanCount == 1 && !listResult.isEmpty()){
                         NofService.setThreatClassNameInfo(currentScanResult);
                         for(int ii=0;ii<NofService.getThreatClassNameInfo().length;ii++) {
-                            String[] currentScanResultList = currentScanResult[ii].split(",");
+                            String[] currentScanResultList = currentScanResult[ii].split(",", -1);
                             Logger.a(TAG, "Class:" + currentScanResultList[0] + ",name:" + currentScanResultList[1]
                                     + ",Info:" + currentScanResultList[2]);
                         }
@@ -228,7 +228,9 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
         LocalBroadcastManager broadcastMgr = LocalBroadcastManager
                 .getInstance(appContext);
         // Unregistered first so that running this again doesn't leave a duplicate registration.
-        broadcastMgr.unregisterReceiver(broadcastRvcr);
+        if (previousRvcr != null) {
+            broadcastMgr.unregisterReceiver(previousRvcr);
+        }
         broadcastMgr.registerReceiver(broadcastRvcr,
                 new IntentFilter("vkey.android.vguard.VOS_READY"));
         broadcastMgr.registerReceiver(broadcastRvcr,
@@ -350,6 +352,9 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
         NofService.getErrorDetected().add(e.getMessage());
         if(vGuardMgr != null && !e.getMessage().equals("20035")) {
             vGuardMgr.destroy();
+            if (broadcastRvcr != null) {
+                LocalBroadcastManager.getInstance(appContext).unregisterReceiver(broadcastRvcr);
+            }
             broadcastRvcr = null;
             hook = null;
             vGuardMgr = null;

@@ -165,14 +165,14 @@ public final class SkbCipherSpi extends CipherSpi {
   public void engineInit(final int opmode, final Key key, final AlgorithmParameterSpec params,
       final SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
     this.iv = null;
+    this.params = null;
     // ECC parameters are kept in skbParameters, which survives later inits. They are passed on to
     // cipher creation and to ElGamal unwrapping.
     if (params instanceof SkbEcParameterSpec) {
       this.skbParameters = ((SkbEcParameterSpec) params).getEccParameters();
     }
-    // An IV is taken from the spec only when no AlgorithmParameters were kept from an earlier
-    // init. A parameters object stored by the other overload therefore blocks IV spec handling on
-    // later calls.
+    // AlgorithmParameters kept from an earlier init are cleared above, so the IV is always taken
+    // from this spec when one applies.
     if ((null != params) && (null == this.params) && SkbCipherSpi.BLOCK_CIPHERS.contains(this.algorithm)
         && SkbCipherSpi.MODES_WITH_IV.contains(this.mode)) {
       if (params instanceof IvParameterSpec) {
@@ -187,6 +187,7 @@ public final class SkbCipherSpi extends CipherSpi {
   @Override
   public void engineInit(final int opmode, final Key key, final SecureRandom random) throws InvalidKeyException {
     this.iv = null;
+    this.params = null;
     init(opmode, key);
   }
 

@@ -224,13 +224,15 @@ public final class SkbHighSpeedAesSpi extends CipherSpi {
     public void engineInit(int opmode, Key key, SecureRandom sr) throws InvalidKeyException {
         // Cleared first so an IV from an earlier init is never reused.
         this.iv = null;
+        this.params = null;
         init(opmode, key);
     }
 
     @Override
     public void engineInit(int opmode, Key key, AlgorithmParameterSpec paramSpec, SecureRandom sr) throws InvalidKeyException, InvalidAlgorithmParameterException {
         this.iv = null;
-        // A spec is ignored when AlgorithmParameters were set earlier, and for ECB.
+        this.params = null;
+        // A spec is ignored for ECB.
         if (paramSpec != null && this.params == null && MODES_WITH_IV.contains(this.mode)) {
             if (paramSpec instanceof IvParameterSpec) {
                 this.iv = ((IvParameterSpec) paramSpec).getIV();

@@ -17,6 +17,7 @@ import java.security.SignatureSpi;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -146,7 +147,7 @@ public final class SkbSignatureSpi extends SignatureSpi {
 
   public SkbSignatureSpi(String algorithm) {
     SkbIntegrity.selfIntegrityChecking();
-    this.algorithm = Algo.valueOf(algorithm.toUpperCase());
+    this.algorithm = Algo.valueOf(algorithm.toUpperCase(Locale.ROOT));
     // Every Algo has an entry, so digestAlgorithm is never null.
     this.digestAlgorithm = DIGEST_ALGORITHM_MAP.get(this.algorithm);
   }
@@ -174,9 +175,10 @@ public final class SkbSignatureSpi extends SignatureSpi {
       ext = new RsaPssParameters(DIGEST_LENGTH_MAP.get(digestAlgorithm), null);
       params.setExtension(ext);
     } else if (EC_ALGS.contains(algorithm)) {
-      // Parameters given through engineSetParameter, or derived on an earlier init, take
-      // precedence and are kept for later inits, even with a key of a different size.
-      if (ecParams == null) {
+      // Parameters given through engineSetParameter take precedence and are kept for later
+      // inits, even with a key of a different size.
+      EccParameters eccParams = ecParams;
+      if (eccParams == null) {
         // The curve size is derived from the key length in bytes. For example, a 32-byte key gives
         // a 256-bit curve.
         int curveSize = skbPrivateKey.getSize() * 8;
@@ -187,9 +189,9 @@ public final class SkbSignatureSpi extends SignatureSpi {
         if (curveSize == 528) {
           curveSize = 521; // a 521-bit key is stored in 66 bytes
         }
-        ecParams = new SkbEcParameterSpec(curveSize).getEccParameters();
+        eccParams = new SkbEcParameterSpec(curveSize).getEccParameters();
       }
-      ext = ecParams;
+      ext = eccParams;
       params.setExtension(ext);
     }
 

@@ -1943,10 +1943,12 @@ public class DataDependence {
 
                     @Override
                     public void onNext(SwapPbRes res) {
-                        // A non-zero status gives no callback at all. The listener only hears back
-                        // on success or on a transport error.
+                        // A non-zero status runs the token check and reports the server message.
                         if (res.getStatus() == 0) {
                             listener.onSuccess(res);
+                        } else {
+                            checkTokenFailed(res.getStatus());
+                            listener.onError(res.getResmsg());
                         }
                     }
                 });
@@ -1980,9 +1982,13 @@ public class DataDependence {
 
                     @Override
                     public void onNext(SwapBuyRes res) {
-                        // As in getSwapPbList, a non-zero status gives no callback.
+                        // As in getSwapPbList, a non-zero status runs the token check and gives
+                        // onError.
                         if (res.getStatus() == 0) {
                             listener.onSuccess(res);
+                        } else {
+                            checkTokenFailed(res.getStatus());
+                            listener.onError(res.getResmsg());
                         }
                     }
                 });

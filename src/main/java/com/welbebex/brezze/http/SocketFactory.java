@@ -57,8 +57,8 @@ public class SocketFactory {
     }
 
     /**
-     * Accepts a host only if it matches an entry in VERIFY_HOST_NAME_ARRAY, ignoring case; the SSL
-     * session is not consulted.
+     * Accepts a host only if it matches an entry in VERIFY_HOST_NAME_ARRAY, ignoring case, and the
+     * platform default verifier accepts it for the SSL session.
      */
     public static HostnameVerifier createTrustHostnameVerifier() {
         HostnameVerifier hostnameVerifier = (s, sslSession) -> {
@@ -68,7 +68,7 @@ public class SocketFactory {
             }
             for (String verifyHostName : VERIFY_HOST_NAME_ARRAY) {
                 if (s.equalsIgnoreCase(verifyHostName)) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                 }
             }
             return false;

@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         userInfo = DataManager.getInstance().getUserInfo();
         ProfileInfo profileInfo = DataManager.getInstance().getProfileInfo();
 
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getData() != null) {
             // A head value starting with "http" is loaded as is; otherwise it is treated as a path
             // under the API host.
             if (userInfo.getData() != null && userInfo.getData().getHead().startsWith("http")) {
@@ -1139,7 +1139,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
         String body = this.getIntent().getStringExtra("body");
         if (!TextUtils.isEmpty(body)) {
-            DialogUtil.getInstance().showWithTextDialog(this, body);
+            this.getIntent().removeExtra("body");
+            messageDialog = DialogUtil.getInstance().showWithTextDialog(this, body);
         }
 
         // The flag is cleared before showing, so the rent info dialog appears only once per set.

@@ -230,6 +230,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
             }
         }
         // Resets the rows to the full list even if a search filter is active.
+        filteredList.clear();
         if (adapter != null) {
             adapter.setList(homeList);
         }

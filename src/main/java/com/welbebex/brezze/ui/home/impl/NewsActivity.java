@@ -138,7 +138,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private void onSystemTabClick(View v) {
         // Unlike the advertising tab, itemType is set only after the request, which matters if
         // onSuccess runs synchronously.
-        presenter.reloadMessages(0, pageSize, 0);
+        presenter.reloadMessages(1, pageSize, 0);
         presenter.attachView(this);
 
         itemType = 0;

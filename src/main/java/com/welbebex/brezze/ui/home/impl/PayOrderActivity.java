@@ -500,8 +500,12 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
         {
             ProfileInfo profileInfo = (ProfileInfo) o;
             // fatherId is read after setupPaymentViews has already built the method list, so the
-            // family-circle entry is added only if fatherId was already set at build time.
+            // family-circle entry is appended here when it is not listed yet.
             fatherId = profileInfo.getData().getFatherId();
+            if (fatherId != -1 && !hasMethodConfig(4)) {
+                methodConfigs.add(new PayMtConfig(getString(R.string.Public_Pay_FamilyCircle), 4));
+                methodAdapter.notifyDataSetChanged();
+            }
             // Values of 0 or 1 are ignored, leaving the wallet (1) as the default pay type unless
             // the profile names another method.
             if (profileInfo.getData().getDefaultPay() > 1) {
@@ -849,6 +853,15 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
             }
         }
         return selection;
+    }
+
+    private boolean hasMethodConfig(int id) {
+        for (PayMtConfig config : methodConfigs) {
+            if (config.getId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

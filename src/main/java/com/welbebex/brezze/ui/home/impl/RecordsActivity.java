@@ -74,6 +74,12 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
      */
     private boolean refreshing = false;
     private boolean loadingMore = false;
+    /**
+     * Record requests still awaiting a reply, and how many of those were sent before the last tab
+     * switch. Replies to the latter are dropped.
+     */
+    private int inFlightRequests = 0;
+    private int staleResponses = 0;
     private List<RecordEntity> records = new ArrayList<>();
     private UserInfo userInfo = null;
     /**
@@ -117,6 +123,11 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             public void onTabSelected(TabLayout.Tab tab) {
                 tabPosition = tab.getPosition();
                 Log.d(TAG, "====Tab select =" + tabPosition);
+                staleResponses = inFlightRequests;
+                if (loadingMore && refreshLayout != null) {
+                    loadingMore = false;
+                    refreshLayout.loadMoreComplete();
+                }
                 // Switching tabs reloads from page 1 and replaces the whole list, so rows from the
                 // two tabs are never mixed.
                 onRefresh();
@@ -511,6 +522,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     @Override
     public void onFinish() {
         presenter.hideLoading();
+        if (responseIsStale()) return;
         // An empty result clears the list only on a refresh. After load-more, the rows already
         // shown stay in place.
         if (refreshing) {
@@ -530,11 +542,12 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     public void onSuccess(Object data) {
         List<RecordEntity> list;
         if (data instanceof BorrowInfo) {
+            if (responseIsStale()) return;
             BorrowInfo borrowInfo = (BorrowInfo) data;
             list = borrowInfo.getData();
             for (RecordEntity entity : list) {
-                // Rows are tagged with the tab that is active when the response arrives, not the
-                // tab that sent the request.
+                // Rows are tagged with the active tab. Replies to requests sent before the last
+                // tab switch are dropped above.
                 entity.setDataType(tabPosition);
             }
             // A refresh replaces the list. Load-more appends to it. Both check the layout is still
@@ -566,6 +579,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     @Override
     public void onError(String msg) {
         presenter.hideLoading();
+        if (responseIsStale()) return;
         finishRefreshing();
         ToastUtils.showToast(msg);
     }
@@ -590,10 +604,20 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
      * Tab 0 loads rental records and any other tab loads swap records, for the current page.
      */
     private void loadData() {
+        inFlightRequests++;
         if (tabPosition == 0)
             presenter.loadUseRecord(page);
         else
             presenter.loadSwappingRecord(page);
+    }
+
+    private boolean responseIsStale() {
+        if (inFlightRequests > 0) inFlightRequests--;
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.welbebex.brezze.ui.home.impl;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -201,7 +202,11 @@ public class RewardActivity extends BaseActivity {
                 Uri uri = Uri.parse("smsto:");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra("sms_body", shareText);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.copy:
 

@@ -96,9 +96,9 @@ public class UsedFragment extends Fragment implements CouponView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view fields are null after this; a late presenter callback that reaches them would
-        // crash.
+        // The view fields are null after this; a late presenter callback skips them.
         unbinder.unbind();
+        presenter = null;
     }
 
     private Dialog progressDialog;
@@ -168,6 +168,7 @@ public class UsedFragment extends Fragment implements CouponView {
     @Override
     public void onFinish() {
         dismiss();
+        if (recordsyettwo == null) return;
         recordsyettwo.setVisibility(View.VISIBLE);
     }
 
@@ -190,6 +191,7 @@ public class UsedFragment extends Fragment implements CouponView {
     @Override
     public void onSuccess(Object object) {
         dismiss();
+        if (recordsyettwo == null) return;
         if (object instanceof CouponsInfo) {
             CouponsInfo couponsInfo = (CouponsInfo) object;
             coupons.clear();

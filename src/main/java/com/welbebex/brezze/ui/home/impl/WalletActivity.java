@@ -519,7 +519,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
             chargeLoaded = false;
             presenter.hideLoading();
             BankInfoResp chooseBanks = new BankInfoResp();
-            chooseBanks.setData(allBanks);
+            chooseBanks.setData(validBanks);
             WalletProductAdapter mAdapter = new WalletProductAdapter(walletItems, WalletActivity.this, balanceState, chooseBanks, new WalletProductAdapter.PurchaseListener() {
                 @Override
                 public void onPurchase(int type, BankInfoResp finalBankInfo, int itemId, int position) {

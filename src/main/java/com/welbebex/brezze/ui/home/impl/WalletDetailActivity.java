@@ -258,7 +258,10 @@ public class WalletDetailActivity extends BaseActivity<WalletPresenter> implemen
         }
         presenter.hideLoading();
         // Marks load-more as failed so the footer stops its spinner and the user can retry.
-        recordAdapter.getLoadMoreModule().loadMoreEnd();
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        recordAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override

@@ -310,6 +310,8 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
                         presenter.requestVerificationCode(new OTPVeriRequest(AESUtil.gcmEncrypt(GsonUtil.createGson().toJson(request), aesKey + gcmKey), gcmString));
                     }
                 } catch (Exception e) {
+                    presenter.hideLoading();
+                    showError(getString(R.string.text_error));
                     Log.e(TAG, "---Decode Failed "+ e.getMessage());
                 }
             }
@@ -373,7 +375,7 @@ public class PhoneLoginActivity extends BaseDialogActivity<OtpLoginPresenter> im
         // the last matching entry when several share a code.
         if (requestCode == REQUEST_COUNTRY_CODE && resultCode == 1) {
             tvCountryCode.setText("+ " + data.getStringExtra("data"));
-            for (int i = 0; i < countryInfo.getData().size(); i++) {
+            for (int i = 0; countryInfo != null && i < countryInfo.getData().size(); i++) {
                 if (data.getStringExtra("data").equals(countryInfo.getData().get(i).getCode())) {
                     DataManager.getInstance().saveCode(i);
                     countryIndex = i;

@@ -106,7 +106,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             return;
         }
 
-        if (ToolUtils.isChinaPhoneLegal(phone)) {
+        if (!countryCode.replace("+", "").equals("86") || ToolUtils.isChinaPhoneLegal(phone)) {
             DataDependence.getInstance(context)
                     .login(new LoginRequest(phone, ToolUtils.md5(pwd), countryCode), new DataCallback<UserInfo>() {
                         @Override

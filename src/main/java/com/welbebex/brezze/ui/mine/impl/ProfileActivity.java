@@ -337,8 +337,10 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
         try {
             // A failed task goes on to getResult, which throws ApiException. A task that did not
             // succeed is skipped here with no message.
+            linkingPlatform = "";
             if (completedTask.isSuccessful()) {
                 GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+                linkingPlatform = PLATFORM_GOOGLE;
                 presenter.showLoading(this);
                 presenter.bindPlatform(PLATFORM_GOOGLE, account.getId());
             }

@@ -222,9 +222,9 @@ public class SettingActivity extends BaseActivity<CancelPresenter> implements Ca
         }
         // INVISIBLE keeps the row's space in the layout, unlike GONE.
         rl_touchId.setVisibility((biometricAvailable && isSdkSupported) ?   View.VISIBLE : View.INVISIBLE);
-        // Assumes getData() is non-null when userInfo exists; without a phone no key can be built,
+        // Without user data or a phone no key can be built,
         // so the switch keeps no listener.
-        if (userInfo==null||userInfo.getData().getPhone()==null) return;
+        if (userInfo==null||userInfo.getData()==null||userInfo.getData().getPhone()==null) return;
         cryptographyHelper = new CryptographyHelper();
         CryptographyHelper.CipherTextWrapper wrapper = cryptographyHelper.getCipherTextWrapper(getApplicationContext());
         String phone = userInfo.getData().getPhone();

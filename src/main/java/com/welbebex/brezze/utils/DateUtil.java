@@ -24,7 +24,7 @@ public class DateUtil {
 	public static final String DATEFORMATMD = "MM/dd";
 	public static final String dateFormatYM = "yyyy-MM";// 年月
 
-	public static final String EN_MDY = "MM-DD-YYYY";
+	public static final String EN_MDY = "MM-dd-yyyy";
 	public static final String EN_MDY_PC = "MMM dd,yyyy";
 	public static final String EN_DMY_PS = "dd/MMM/yyyy";
 	public static final String EN_DMYHM = "dd MMM yyyy HH:mm";

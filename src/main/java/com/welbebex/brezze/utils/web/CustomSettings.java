@@ -7,7 +7,7 @@ import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IAgentWebSettings;
 
-/** Web settings of the payment pages: JavaScript on, no cache, mixed content allowed. */
+/** Web settings of the payment pages: JavaScript on, no cache, mixed content blocked. */
 public class CustomSettings extends AbsAgentWebSettings {
 
     @Override
@@ -19,7 +19,7 @@ public class CustomSettings extends AbsAgentWebSettings {
         super.toSetting(webView);
         WebSettings settings = getWebSettings();
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         return this;
     }
 }

@@ -82,7 +82,7 @@ public class ReplenishKeyRequest {
 
     }
 	/**
-	 * Sets every field except kcv4 and encryptedDEK4, so both stay null until their setters are
+	 * Sets every field except kcv4, so it stays null until its setter is
 	 * called.
 	 */
 	public ReplenishKeyRequest(String instanceID, String uid, String cardID, String issuerID, String tokenID,
@@ -92,6 +92,7 @@ public class ReplenishKeyRequest {
         this.cardID = cardID;
         this.issuerID = issuerID;
         this.tokenID = tokenID;
+        this.encryptedDEK4 = encryptedDEK4;
         this.numTokenData = numTokenData;
     }
 }

@@ -273,26 +273,25 @@ public class DB {
 	}
 
 	/**
-	 * Marks every transaction of this card as uploaded, not only the given row, since the match is
-	 * on cardID alone.
+	 * Marks the given transaction as uploaded, matching on its ID.
 	 */
 	public void updateTransactionToUploaded(TransactionData transactionData) throws SQLException
 	{
 		UpdateBuilder<TransactionData,Long> updateBuilder = getDbHelper().getTransactionDao().updateBuilder();
 		// Uploaded is stored as 0 or 1; getTransactionToUpload selects the 0 rows.
 		updateBuilder.updateColumnValue("uploaded", 1);
-		updateBuilder.where().eq("cardID",transactionData.getCardID());
+		updateBuilder.where().eq("ID",transactionData.getId());
 		updateBuilder.update();
 	}
 
 	/**
-	 * Marks all NOF transactions for the card as uploaded, matching on cardID only.
+	 * Marks the given NOF transaction as uploaded, matching on its ID.
 	 */
 	public void updateNOFTransactionToUploaded(NofTransactionData transactionData) throws SQLException
 	{
 		UpdateBuilder<NofTransactionData,Long> updateBuilder = getDbHelper().getNOFTransactionDao().updateBuilder();
 		updateBuilder.updateColumnValue("uploaded", 1);
-		updateBuilder.where().eq("cardID",transactionData.getCardID());
+		updateBuilder.where().eq("ID",transactionData.getId());
 		updateBuilder.update();		
 	}
 
@@ -363,8 +362,7 @@ public class DB {
 		CardData cd = null;
 		int numberOfKeys = 0, numOfKeysLeft = 0;
 		try {
-			// The card is looked up in the NOF card table although the count below reads the
-			// non-NOF token table.
+			// NOF cards are in the NOF card table; their keys are in the token table counted below.
 			cd = DB.getInstance().getNOFCard(issuerID, cardID);
 			if(cd != null) {
 		        DB.getInstance().purgeExpiredToken(issuerID, cardID, tokenID, cd.getTtlMins());
@@ -771,9 +769,8 @@ public class DB {
 		try {
 			cd = DB.getInstance().getNOFCard(issuerID, cardID, tokenID);
 			if(cd != null) {
-		        // Calls the non-NOF purge, so expired rows are removed from the non-NOF token
-		        // table, not from the NOF one counted next.
-		        DB.getInstance().purgeExpiredToken(issuerID, cardID, tokenID, cd.getTtlMins());
+		        // Expired rows are removed from the NOF token table counted next.
+		        DB.getInstance().purgeExpiredNOFToken(issuerID, cardID, tokenID, cd.getTtlMins());
 		      }
 			
 			numberOfKeys = DB.getInstance().getNoOfNOFKeys(issuerID, cardID, tokenID);
@@ -1089,7 +1086,7 @@ public class DB {
 	
 	/**
 	 * Replaces the issuer's key: existing rows for the issuer are deleted first so at most one
-	 * remains. It returns true even when the SQL fails, which is only logged.
+	 * remains. It returns false when the SQL fails, which is also logged.
 	 */
 	public boolean savePublicKey(String issuerID, String modulus, String exponent, String indexNumber, String checkVal)
 	{
@@ -1112,12 +1109,12 @@ public class DB {
 		} catch (SQLException e) {
 			Logger.info(LOGTAG, "SQL error " + e.getMessage());
 		}
-		return true;		
+		return false;		
 	}
 
 	/**
 	 * Same delete-then-create replacement without index number and check value; it also returns
-	 * true after a logged SQL failure.
+	 * false after a logged SQL failure.
 	 */
 	public boolean savePublicKey(String issuerID, String modulus, String exponent)
 	{
@@ -1138,7 +1135,7 @@ public class DB {
 		} catch (SQLException e) {
 			Logger.info(LOGTAG, "SQL error " + e.getMessage());
 		}
-		return true;		
+		return false;		
 	}
 
 
@@ -1334,7 +1331,7 @@ public class DB {
 				deleteAllNOFCard(issuerID, cardID);
 				return;
 		case suspend: cardState = "suspended";
-			// The suspend branch clears the non-NOF token table, not the NOF one.
+			// NOF keys are kept in the token table, so that table is cleared.
 			deleteAllTokens(issuerID, cardID);
 			break;
 		case resume:

@@ -323,7 +323,7 @@ public class CardData {
     }
 
     /**
-     * Single-line form with the same masking as toDebugString.
+     * Single-line form; encryptedTLVs is masked and track2DiscretionaryData, salt and hash are hidden.
      */
     @Override
     public String toString() {
@@ -334,7 +334,7 @@ public class CardData {
         sb.append(", tokenID='").append(tokenID).append('\'');
         sb.append(", maskedRealPan='").append(maskedRealPan).append('\'');
         sb.append(", maskedPan='").append(maskedPan).append('\'');
-        sb.append(", track2DiscretionaryData='").append(track2DiscretionaryData).append('\'');
+        sb.append(", track2DiscretionaryData='").append(track2DiscretionaryData == null ? null : "****").append('\'');
         sb.append(", expiry='").append(expiry).append('\'');
         sb.append(", encryptedTLVs='").append(maskTLVString(encryptedTLVs)).append('\'');
         sb.append(", numberOfTokenPerDownload=").append(numberOfTokenPerDownload);
@@ -342,8 +342,8 @@ public class CardData {
         sb.append(", ttlMins=").append(ttlMins);
         sb.append(", cardFaceIdex='").append(cardFaceIdex).append('\'');
         sb.append(", cummulativeAmount=").append(cummulativeAmount);
-        sb.append(", salt=").append(salt);
-        sb.append(", hash=").append(hash);
+        sb.append(", salt=").append(salt == null ? null : "****");
+        sb.append(", hash=").append(hash == null ? null : "****");
         sb.append(", cardVersion=").append(cardVersion);
         sb.append('}');
         return sb.toString();

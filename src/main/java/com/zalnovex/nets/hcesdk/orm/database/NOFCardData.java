@@ -385,9 +385,9 @@ public class NOFCardData extends CardData {
         sb.append("\nnofRegTime='").append(nofRegTime).append('\'');
         sb.append("\nnofTid='").append(nofTid).append('\'');
         sb.append("\nprocCode='").append(procCode).append('\'');
-        // Throws if the column is null, because the decoded list is null and maskListTLVString
-        // iterates it.
-        sb.append("\ntokenDataEncryptedTlv='").append(maskListTLVString(getTokenDataEncryptedTlv())).append('\'');
+        // A null column decodes to a null list, which is printed as null instead of being masked.
+        List<String> tokenDataEncryptedTlvList = getTokenDataEncryptedTlv();
+        sb.append("\ntokenDataEncryptedTlv='").append(tokenDataEncryptedTlvList == null ? null : maskListTLVString(tokenDataEncryptedTlvList)).append('\'');
         sb.append("\ntokenDataTlvSign='").append(tokenDataTlvSign).append('\'');
         sb.append("\ndek='").append(dek).append('\'');
         sb.append("\nkcv='").append(kcv).append('\'');
@@ -395,8 +395,9 @@ public class NOFCardData extends CardData {
         sb.append("\nwbkEncryptedDek4='").append(wbkEncryptedDek4).append('\'');
         sb.append("\nkcv3='").append(kcv3).append('\'');
         sb.append("\nkcv4='").append(kcv4).append('\'');
-        // Same null-column failure applies to wbkEncryptedTlv.
-        sb.append("\nwbkEncryptedTlv='").append(maskListTLVString(getWbkEncryptedTlv())).append('\'');
+        // Same null-column handling applies to wbkEncryptedTlv.
+        List<String> wbkEncryptedTlvList = getWbkEncryptedTlv();
+        sb.append("\nwbkEncryptedTlv='").append(wbkEncryptedTlvList == null ? null : maskListTLVString(wbkEncryptedTlvList)).append('\'');
         sb.append("\nsdkTxnCounter='").append(sdkTxnCounter).append('\'');
         sb.append("\nsdkMaxCounter='").append(sdkMaxCounter).append('\'');
         sb.append("\n}");

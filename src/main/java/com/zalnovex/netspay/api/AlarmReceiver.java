@@ -76,7 +76,7 @@ public abstract class AlarmReceiver extends BroadcastReceiver implements Seriali
         else
             mutable = PendingIntent.FLAG_CANCEL_CURRENT;
 
-        Intent intent = new Intent(context, AlarmReceiver.class);
+        Intent intent = new Intent(context, getClass());
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
         // Request code 123 plus the same intent identifies the single alarm, so calling this again

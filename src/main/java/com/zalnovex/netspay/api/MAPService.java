@@ -252,6 +252,7 @@ public class MAPService {
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             getContext().registerReceiver(unlockScreenReceiver, intentFilter);
+            final UnlockScreenReceiver registeredReceiver = unlockScreenReceiver;
 
             // The Timer runs on a background thread; the receiver stays registered for the unlock
             // effective interval in seconds, 60 by default.
@@ -260,10 +261,12 @@ public class MAPService {
                 public void run() {
 
                     // runs once the CDCVM unlock effective interval has elapsed
-                    getContext().unregisterReceiver(unlockScreenReceiver);
-                    // Clearing the field means a later call does nothing until a new receiver is
-                    // assigned.
-                    unlockScreenReceiver = null;
+                    if (unlockScreenReceiver == registeredReceiver) {
+                        getContext().unregisterReceiver(registeredReceiver);
+                        // Clearing the field means a later call does nothing until a new receiver is
+                        // assigned.
+                        unlockScreenReceiver = null;
+                    }
                 }
             }, HCEConfiguration.getCdcvmUnlockEffectiveInterval() * 1000L);
         }

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,6 +67,21 @@ public class HostAdaptor {
     public static void clear() {
         restAdapter = null;
         service = null;
+    }
+
+    // Matches a name such as "*.example.com" against exactly one leftmost label of the host.
+    private static boolean matchesWildcard(List<String> patterns, String hostname) {
+        String host = hostname.toLowerCase(Locale.US);
+        for (String p : patterns) {
+            if (p != null && p.startsWith("*.") && p.length() > 2) {
+                String suffix = p.substring(1).toLowerCase(Locale.US);
+                int dot = host.indexOf('.');
+                if (host.endsWith(suffix) && dot > 0 && dot == host.length() - suffix.length()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -235,7 +251,7 @@ public class HostAdaptor {
                     Logger.debug(LOGTAG, "SubjectAlternativeNames: " + allowedHosts.toString());
                     Logger.debug(LOGTAG, "Verifying hostname: " + hostname);
 
-                    if (allowedHosts.size() >0 && allowedHosts.contains(hostname)) {
+                    if (allowedHosts.size() >0 && (allowedHosts.contains(hostname) || matchesWildcard(allowedHosts, hostname))) {
                         Logger.debug(LOGTAG, "Verified OK!");
                         return true;
                     } else {

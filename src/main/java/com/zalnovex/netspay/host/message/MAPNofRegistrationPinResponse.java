@@ -160,11 +160,10 @@ public class MAPNofRegistrationPinResponse
     }
 
     /**
-     * Needs at least two tokens, unlike getEncryptedTlv which needs one; a single token gives null
-     * here but a one-item list there.
+     * Needs at least one token, like getEncryptedTlv; with no tokens it gives null here as there.
      */
     public ArrayList<String> getTlvSign(){
-        if (tokenData == null || tokenData.size() < 2)
+        if (tokenData == null || tokenData.size() == 0)
             return null;
         ArrayList<String> tlvSignList = new ArrayList<>();
         // Null signatures are dropped, so this list may not line up with getEncryptedTlv; for

@@ -189,13 +189,12 @@ public class MAPNofRegistrationResponse {
     }
 
     /**
-     * Unlike getEncryptedTlv, this needs at least 2 tokens: with exactly 1 token it returns null
-     * even if that token has a tlvSign. Null tlvSign values are skipped, so list positions need
-     * not line up with getEncryptedTlv.
+     * Like getEncryptedTlv, this returns null when tokenData is null or empty. Null tlvSign
+     * values are skipped, so list positions need not line up with getEncryptedTlv.
      */
     public ArrayList<String> getTlvSign() {
         ArrayList<String> tlvSignList = null;
-        if (tokenData != null && tokenData.size() >= 2) {
+        if (tokenData != null && tokenData.size() != 0) {
             tlvSignList = new ArrayList<>();
             for (MAPTokenData token : tokenData)
                 if (token.tlvSign != null)

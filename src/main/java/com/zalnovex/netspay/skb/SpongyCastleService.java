@@ -194,11 +194,12 @@ public class SpongyCastleService extends CryptoProvider {
 
         }
         keyStore.setKeyEntry(alias, key, ksFppwd.toCharArray(), null);
-        // Write failures are silently ignored, so the entry may exist only in memory.
+        // Write failures are passed on to the caller.
         try {
             fos = context.openFileOutput(ksFameFile, Context.MODE_PRIVATE);
             keyStore.store(fos, ksFppwd.toCharArray());
         } catch (Exception ex) {
+            throw ex;
         } finally {
             try {
                 if (fos != null) fos.close();

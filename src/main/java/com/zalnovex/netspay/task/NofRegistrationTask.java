@@ -328,7 +328,7 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String>
 		String responseMsg = null; 
 		
         Gson debugGson = new GsonBuilder().serializeNulls().create();
-        Logger.log(LOGTAG, "Nof Registration Request in JSON: " + debugGson.toJson(object));
+        Logger.log(LOGTAG, "Nof Registration Request prepared");
         
         try {
         	NetspayService netsClientService = NetspayService.getInstance();

@@ -274,7 +274,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 		Gson gson = new Gson();
 
 		String jsonRequest = gson.toJson(params);
-		Logger.log(LOGTAG, "Request in JSON format: " + jsonRequest);
+		Logger.log(LOGTAG, "Request serialized to JSON, length: " + jsonRequest.length());
 
 		try {
 			NetspayService service = NetspayService.getInstance();
@@ -316,6 +316,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 
 						sessionEncKey = service.get("SESSION_ENC_KEY");
 						sessionMacKey = service.get("SESSION_MAC_KEY");
+						appSessionID = service.get("APPLICATION_SESSION_ID");
 					}
 				} else {
 					Logger.log(LOGTAG, new Exception("secureResponse is null"));
@@ -338,7 +339,7 @@ public abstract class SecureMessageAsyncTask extends AsyncTask {
 
 			String decrypt = JweDecryptor.verifyToken(Base64Utils.decode(sessionEncKey), Base64Utils.decode(sessionMacKey),
 					response.getPayload(), "msg");
-			Logger.log(LOGTAG, "decrypted JWE: " + decrypt);
+			Logger.log(LOGTAG, "JWE decrypted");
 			Object object = gsonResponse.fromJson(decrypt, classOfResponse);
 			Logger.log(LOGTAG, "Response Class: " + classOfResponse.getName());
 

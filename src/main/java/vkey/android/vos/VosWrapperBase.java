@@ -709,19 +709,26 @@ public class VosWrapperBase {
         private String processChallenge(URL url, String httpMethode, String wwwAuth) throws UnsupportedEncodingException, NoSuchAlgorithmException {
             String httpMethod = httpMethode;
             if (wwwAuth.startsWith("Digest")) {
-                // The challenge is split on every comma, so a quoted value that contains a comma
-                // breaks the parsing into wrong pairs.
+                // The challenge is split on every comma; a piece with no '=', such as a later item
+                // of a quoted list, is skipped, so only the first item of such a list is kept.
                 String[] atoms = wwwAuth.replaceFirst("Digest", "").split(",");
                 HashMap<String, String> map = new HashMap<String, String>();
                 for (String atom : atoms) {
-                    // The split limit of 2 keeps any '=' inside a value, but an atom with no '='
-                    // makes pairs[1] throw ArrayIndexOutOfBoundsException.
+                    // The split limit of 2 keeps any '=' inside a value.
                     String[] pairs = atom.trim().split("=", 2);
+                    if (pairs.length < 2) {
+                        continue;
+                    }
                     String name = pairs[0];
                     String value = pairs[1];
-                    // This strips the first and last characters, assuming every value is quoted;
-                    // an unquoted value such as algorithm=MD5 loses real characters.
-                    value = value.substring(1, value.length() - 1);
+                    // Surrounding quotes are removed where present; an unquoted value is kept
+                    // whole.
+                    if (value.startsWith("\"")) {
+                        value = value.substring(1);
+                    }
+                    if (value.endsWith("\"")) {
+                        value = value.substring(0, value.length() - 1);
+                    }
                     map.put(name, value);
                 }
 
@@ -745,8 +752,8 @@ public class VosWrapperBase {
 
                 String CNONCE = createCnonce();
 
-                // The qop-form response is MD5(HA1:nonce:nc:cnonce:qop:HA2), and it uses the qop
-                // string exactly as the server sent it.
+                // The qop-form response is MD5(HA1:nonce:nc:cnonce:qop:HA2), and it uses the first
+                // qop value the server sent.
                 String stringToMD5 = HA1 + ":" + map.get("nonce") + ":" + NCStr + ":" + CNONCE + ":" + map.get("qop") + ":" + HA2;
 
                 byte[] encodedstringToMD5 = stringToMD5.getBytes("UTF-8");
@@ -764,9 +771,8 @@ public class VosWrapperBase {
 
                 String response = null;
 
-                // A flags value of 0 means DEFAULT, which wraps lines and adds a trailing newline,
-                // so that newline ends up in the header value.
-                byte[] encodedResponse = Base64.encode(encodedTempResponse, 0, encodedTempResponse.length, 0);
+                // NO_WRAP keeps the encoded value on one line with no trailing newline.
+                byte[] encodedResponse = Base64.encode(encodedTempResponse, 0, encodedTempResponse.length, Base64.NO_WRAP);
                 response = "Basic " + new String(encodedResponse);
                 return response;
             }
@@ -1001,9 +1007,9 @@ public class VosWrapperBase {
                     String wwwAuth = urlConnection.getHeaderField("WWW-Authenticate");
                     if (nonce == null && wwwAuth != null) {
                         if (statusCode[0] == 401) {
-                            // The Digest response is computed with the method name "GET" even
-                            // though this request is a POST.
-                            String nonceTemp = processChallenge(url, "GET", wwwAuth);
+                            // The Digest response is computed with the method name of this
+                            // request, "POST".
+                            String nonceTemp = processChallenge(url, "POST", wwwAuth);
                             if (nonceTemp != null) {
                                 // On retry the body is sent again from requestBuffer; requestSize
                                 // is never read, so the whole array is sent.
@@ -1028,7 +1034,7 @@ public class VosWrapperBase {
                     String wwwAuth = urlConnection.getHeaderField("WWW-Authenticate");
                     if (nonce == null && wwwAuth != null) {
                         if (statusCode[0] == 401) {
-                            String nonceTemp = processChallenge(url, "GET", wwwAuth);
+                            String nonceTemp = processChallenge(url, "POST", wwwAuth);
                             if (nonceTemp != null) {
                                 return post_urlconnection(nonceTemp, statusCode, mtlsCert, mtlsPassword);
                             }

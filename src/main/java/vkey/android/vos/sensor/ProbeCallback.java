@@ -15,8 +15,8 @@ public class ProbeCallback implements SampleCallback
 	public void onResult(boolean stable)
 	{
 		boolean result = stable;
-		// Any callback result overwrites sensorState, so the last sampler to report decides it: 1
-		// when stable, 0 otherwise.
+		// GroupCallback forwards one verdict per group, so sensorState is set once: 1 when stable,
+		// 0 otherwise.
 		this.sampler.result.sensorState = (result ? 1 : 0);
 	}
 

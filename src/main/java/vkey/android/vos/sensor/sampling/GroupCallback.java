@@ -13,8 +13,7 @@ public class GroupCallback
     }
 
     /**
-     * A stable result is forwarded immediately and can be forwarded more than once, since only the
-     * last result sets finished.
+     * A stable result is forwarded immediately and sets finished, so no later result is forwarded.
      */
     public void onResult(boolean stable)
     {
@@ -22,6 +21,8 @@ public class GroupCallback
         if ((stable) && (!this.group.finished))
         {
             this.callback.onResult(true);
+
+            this.group.finished = true;
         }
         else if ((this.group.finishedCount == this.group.successCount) && (!this.group.finished)) {
             this.callback.onResult(stable);

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -590,7 +591,7 @@ public final class SkbCipherSpi extends CipherSpi {
   @Override
   public void engineSetPadding(final String padding) throws NoSuchPaddingException {
     try {
-      this.padding = Pad.valueOf(padding.toUpperCase());
+      this.padding = Pad.valueOf(padding.toUpperCase(Locale.ROOT));
     } catch (Exception e) {
       throw new NoSuchPaddingException("Unsupported cipher padding: " + padding);
     }

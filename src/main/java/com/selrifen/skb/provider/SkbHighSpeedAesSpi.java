@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -271,7 +272,7 @@ public final class SkbHighSpeedAesSpi extends CipherSpi {
     @Override
     public void engineSetPadding(String paddingName) throws NoSuchPaddingException {
         try {
-            this.padding = Pad.valueOf(paddingName.toUpperCase());
+            this.padding = Pad.valueOf(paddingName.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             throw new NoSuchPaddingException("Unsupported cipher padding: " + paddingName);
         }

@@ -246,7 +246,7 @@ public class NofRegistrationDataFragment extends Fragment {
             String messagePayloadJson = JweDecryptor.verifyToken(Base64Utils.decode(sessionEncKey),
                     Base64Utils.decode(sessionMacKey), registrationResponseSecure.getPayload(), "msg");
 
-            Logger.debug(TAG, "Decoded Registration Response: " + messagePayloadJson);
+            Logger.debug(TAG, "Registration response decrypted");
             MAPNofRegistrationResponse nofRegistrationResponse = gson.fromJson(messagePayloadJson, MAPNofRegistrationResponse.class);
             Logger.debug(TAG, "MAPNofRegistrationResponse: " + nofRegistrationResponse.toDebugString());
             registrationResponse = nofRegistrationResponse;
@@ -353,7 +353,7 @@ public class NofRegistrationDataFragment extends Fragment {
                 String messagePayloadJson = JweDecryptor.verifyToken(Base64Utils.decode(sessionEncKey),
                         Base64Utils.decode(sessionMacKey), registrationPinResponseSecure.getPayload(), "msg");
 
-                Logger.debug(TAG, "Decrypted JWE:\n" + messagePayloadJson);
+                Logger.debug(TAG, "Registration PIN response decrypted");
 
                 MAPNofRegistrationPinResponse registrationPinResponse = gson.fromJson(messagePayloadJson, MAPNofRegistrationPinResponse.class);
 

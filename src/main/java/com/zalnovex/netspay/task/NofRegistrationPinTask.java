@@ -61,7 +61,7 @@ public class NofRegistrationPinTask extends AsyncTask<Object, Void, String> {
     public String sendSecureMessage(Object request) {
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Logger.debug(LOGTAG, "Nof Registration PIN Request in JSON: " + gson.toJson(request));
+        Logger.debug(LOGTAG, "Nof Registration PIN Request prepared");
 
         try {
             NetspayService di = NetspayService.getInstance();

@@ -75,7 +75,7 @@ public class SyncBase {
             for (int i = 0; i < mThreatClassNameInfo.length; i++) {
                 // Each entry must be "class,name,info". An entry with fewer than three parts
                 // throws ArrayIndexOutOfBoundsException, and extra commas are left out of info.
-                String[] part = mThreatClassNameInfo[i].split(",");
+                String[] part = mThreatClassNameInfo[i].split(",", -1);
                 Logger.log(logTag, "Class:" + part[0] + ",name:" + part[1] + ",Info:" + part[2]);
                 result = needToQuitSDK(part[0], part[1]);
                 if (result) {

@@ -209,7 +209,8 @@ public class HostAdaptor {
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                     .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
 
-            // Accepts the host only if it is listed among the subject alternative names of the peer chain
+            // Accepts the host only if it is listed among the subject alternative names of the server's
+            // own certificate, the first of the peer chain
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -219,7 +220,7 @@ public class HostAdaptor {
 
                     List<String> allowedHosts = new LinkedList<String>();
                     try {
-                        for (int i = 0; i<session.getPeerCertificates().length; i++) {
+                        for (int i = 0; i < Math.min(1, session.getPeerCertificates().length); i++) {
                             Logger.debug(LOGTAG, "****************** " + i);
                             X509Certificate x509CertificateChain = (X509Certificate) session.getPeerCertificates()[i];
 

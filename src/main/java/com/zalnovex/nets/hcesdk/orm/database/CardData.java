@@ -296,8 +296,8 @@ public class CardData {
     }
 
     /**
-     * Multi-line form for logs. Only encryptedTLVs is masked; the other fields, including salt and
-     * hash, print in full.
+     * Multi-line form for logs. encryptedTLVs is masked and track2DiscretionaryData, salt and hash
+     * are hidden; the other fields print in full.
      */
     public String toDebugString() {
         final StringBuffer sb = new StringBuffer("CardData{");
@@ -307,7 +307,7 @@ public class CardData {
         sb.append("\ntokenID='").append(tokenID).append('\'');
         sb.append("\nmaskedRealPan='").append(maskedRealPan).append('\'');
         sb.append("\nmaskedPan='").append(maskedPan).append('\'');
-        sb.append("\ntrack2DiscretionaryData='").append(track2DiscretionaryData).append('\'');
+        sb.append("\ntrack2DiscretionaryData='").append(track2DiscretionaryData == null ? null : "****").append('\'');
         sb.append("\nexpiry='").append(expiry).append('\'');
         sb.append("\nencryptedTLVs='").append(maskTLVString(encryptedTLVs)).append('\'');
         sb.append("\nnumberOfTokenPerDownload=").append(numberOfTokenPerDownload);
@@ -315,8 +315,8 @@ public class CardData {
         sb.append("\nttlMins=").append(ttlMins);
         sb.append("\ncardFaceIdex='").append(cardFaceIdex).append('\'');
         sb.append("\ncummulativeAmount=").append(cummulativeAmount);
-        sb.append("\nsalt=").append(salt);
-        sb.append("\nhash=").append(hash);
+        sb.append("\nsalt=").append(salt == null ? null : "****");
+        sb.append("\nhash=").append(hash == null ? null : "****");
         sb.append("\ncardVersion=").append(cardVersion);
         sb.append("\n}");
         return sb.toString();

@@ -57,6 +57,12 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
      */
     private int itemType = 2;
     private int pageSize = 20;
+    /**
+     * Message requests still awaiting a reply, and how many of those were sent before the last tab
+     * switch. Replies to the latter are dropped.
+     */
+    private int inFlightRequests = 0;
+    private int staleResponses = 0;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, NewsActivity.class);
@@ -76,6 +82,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         // The load is requested before attachView; any result that arrives before the view is
         // attached, and before the adapter exists, depends on the presenter.
+        inFlightRequests++;
         presenter.loadNews(1);
         presenter.attachView(this);
 
@@ -87,6 +94,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             public void onLoadMore() {
                 // Pages count from 1 (as the records and wallet lists ask), so 40 loaded items ask
                 // for page 3.
+                inFlightRequests++;
                 presenter.reloadMessages(items.size() / pageSize + 1, pageSize, itemType);
             }
         });
@@ -126,6 +134,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private void onAdvertisingTabClick(View v) {
         // itemType is set before the load, so returned items are tagged as promotions.
         itemType = 2;
+        startTabLoad();
         presenter.loadNews(1);
         presenter.attachView(this);
 
@@ -138,6 +147,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private void onSystemTabClick(View v) {
         // Unlike the advertising tab, itemType is set only after the request, which matters if
         // onSuccess runs synchronously.
+        startTabLoad();
         presenter.reloadMessages(1, pageSize, 0);
         presenter.attachView(this);
 
@@ -146,6 +156,27 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         textMsgSystem.setBackgroundColor(Color.parseColor("#ffffff"));
         textMsgAdvertising.setTextColor(Color.parseColor("#ffffff"));
         textMsgAdvertising.setBackgroundColor(Color.parseColor("#1c96f2"));
+    }
+
+    /**
+     * Marks the requests still awaiting a reply as stale and counts the tab's new request. A
+     * load-more still running is completed, so the new tab's first page replaces the list.
+     */
+    private void startTabLoad() {
+        staleResponses = inFlightRequests;
+        inFlightRequests++;
+        if (adapter.getLoadMoreModule().isLoading()) {
+            adapter.getLoadMoreModule().loadMoreComplete();
+        }
+    }
+
+    private boolean responseIsStale() {
+        if (inFlightRequests > 0) inFlightRequests--;
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -161,6 +192,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     @Override
     public void onFinish() {
         presenter.hideLoading();
+        if (responseIsStale()) return;
         DialogUtil.getInstance().showWithTextDialog(this,getString(R.string.text_news_empty));
         // An empty result clears the list, so the previous tab's items are not left showing.
         items.clear();
@@ -174,6 +206,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             ToastUtils.showToast(msg);
         }
         presenter.hideLoading();
+        if (responseIsStale()) return;
         adapter.getLoadMoreModule().loadMoreEnd();
     }
 
@@ -183,6 +216,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         if (data instanceof NewsInfo) {
             presenter.hideLoading();
+            if (responseIsStale()) return;
             NewsInfo newsInfo = (NewsInfo) data;
             // A page asked by load more is added to the list; any other load replaces it. Load more
             // is completed before it may be switched off (switched off, it would stay loading).

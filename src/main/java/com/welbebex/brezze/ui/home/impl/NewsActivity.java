@@ -207,7 +207,8 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         }
         presenter.hideLoading();
         if (responseIsStale()) return;
-        adapter.getLoadMoreModule().loadMoreEnd();
+        // Marks load-more as failed, so the user can retry the same page.
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override

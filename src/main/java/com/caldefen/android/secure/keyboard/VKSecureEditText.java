@@ -1027,8 +1027,8 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
 
     public void addText(String input) {
         try {
-            int oldMaskedStart = getSelectionStart();
-            int oldMaskedEnd = getSelectionEnd();
+            int oldMaskedStart = Math.min(getSelectionStart(), getSelectionEnd());
+            int oldMaskedEnd = Math.max(getSelectionStart(), getSelectionEnd());
             Editable encEditable = getText();
             int unmaskedLen = encEditable.length();
             int endSize;

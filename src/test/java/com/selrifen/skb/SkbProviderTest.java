@@ -9,6 +9,7 @@ import com.selrifen.skb.provider.SkbExportedKeySpec;
 import com.selrifen.skb.provider.SkbHighSpeedAesProvider;
 import com.selrifen.skb.provider.SkbProvider;
 
+import java.security.AlgorithmParameters;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -25,6 +26,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.PSSParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
@@ -97,6 +99,34 @@ public class SkbProviderTest {
         byte[] encrypted = cipher.doFinal(DATA);
         assertEquals(16, cipher.getIV().length);
         assertArrayEquals(DATA, run("AES/CBC/NoPadding", null, Cipher.DECRYPT_MODE, new SecretKeySpec(bytes(16, 1), "AES"), cipher.getIV(), encrypted));
+    }
+
+    @Test
+    public void aCipherInitialisedAgainWithAnotherIvUsesThatIv() throws Exception {
+        SecretKey key = skbKey("AES", bytes(16, 1));
+        AlgorithmParameters earlier = AlgorithmParameters.getInstance("AES");
+        earlier.init(new IvParameterSpec(bytes(16, 2)));
+        byte[] expected = run("AES/CBC/NoPadding", null, Cipher.ENCRYPT_MODE, new SecretKeySpec(bytes(16, 1), "AES"), bytes(16, 3), DATA);
+        for (String provider : new String[] {SKB, SkbHighSpeedAesProvider.PROVIDER_NAME}) {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding", provider);
+            cipher.init(Cipher.ENCRYPT_MODE, key, earlier);
+            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(bytes(16, 3)));
+            assertArrayEquals(provider, expected, cipher.doFinal(DATA));
+        }
+    }
+
+    @Test
+    public void paddingAndSignatureNamesAreReadUnderATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            for (String provider : new String[] {SKB, SkbHighSpeedAesProvider.PROVIDER_NAME}) {
+                Cipher.getInstance("AES/CBC/NoPadding", provider);
+            }
+            Signature.getInstance("SHA256withRSA", SKB);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -47,10 +47,16 @@ public class SensorProbeTest {
      * samples are readings 0, 1, 1, 2, 2, 2, 3, 3, 3, 3.
      */
     private void sample(float[] zAt) {
+        sample(zAt, zAt);
+    }
+
+    /** As sample(zAt), with the first sensor (the accelerometer) reading firstZAt. */
+    private void sample(float[] firstZAt, float[] zAt) {
         for (int i = 0; i < 10; i++) {
             for (android.hardware.Sensor sensor : threeAxis) {
+                float z = sensor == threeAxis[0] ? firstZAt[i] : zAt[i];
                 sensors.sendSensorEventToListeners(
-                        SensorEventBuilder.newBuilder(sensor, new float[] {0.1f, 9.8f, zAt[i]}).build(), sensor);
+                        SensorEventBuilder.newBuilder(sensor, new float[] {0.1f, 9.8f, z}).build(), sensor);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -70,6 +76,13 @@ public class SensorProbeTest {
         VosWrapperBase.initialize();
         sample(new float[] {0, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f});
         assertEquals(0, VosWrapperBase.state.getStatus());
+    }
+
+    @Test
+    public void oneStillSensorMakesTheDeviceStable() {
+        VosWrapperBase.initialize();
+        sample(new float[10], new float[] {0, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f});
+        assertEquals(1, VosWrapperBase.state.getStatus());
     }
 
     @Test

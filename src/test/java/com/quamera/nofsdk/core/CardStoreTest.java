@@ -18,11 +18,13 @@ import com.zalnovex.nets.hcesdk.exception.NoMoreTokenException;
 import com.zalnovex.nets.hcesdk.model.Token;
 import com.zalnovex.nets.hcesdk.orm.DB;
 import com.zalnovex.nets.hcesdk.orm.database.CardData;
+import com.zalnovex.nets.hcesdk.orm.database.NOFCardData;
 import com.zalnovex.nets.hcesdk.orm.database.TokenData;
 import com.zalnovex.nets.hcesdk.orm.database.TransactionData;
 
 import java.security.Provider;
 import java.security.Security;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,38 @@ public class CardStoreTest {
         // the key replenishment it queued (no callback: CardManager passes none) runs on the main thread
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("C1", cards.getActiveCard().getCardID());
+    }
+
+    @Test
+    public void markingOneTransactionUploadedLeavesTheOthersToUpload() throws Exception {
+        TransactionData sent = new TransactionData();
+        sent.setIssuerID("0001");
+        sent.setCardID("C1");
+        sent.setAmount(100);
+        TransactionData notSent = new TransactionData();
+        notSent.setIssuerID("0001");
+        notSent.setCardID("C1");
+        notSent.setAmount(200);
+        DB.getInstance().saveTransactionData(sent);
+        DB.getInstance().saveTransactionData(notSent);
+
+        DB.getInstance().updateTransactionToUploaded(sent);
+
+        List<TransactionData> toUpload = DB.getInstance().getTransactionToUpload();
+        assertEquals(1, toUpload.size());
+        assertEquals(200, toUpload.get(0).getAmount());
+    }
+
+    @Test
+    public void aRegisteredCardWithoutKeyListsPrintsForTheLog() throws Exception {
+        NOFCardData card = new NOFCardData();
+        card.setIssuerID("0001");
+        card.setNofCardID("N1");
+        DB.getInstance().createNOFCard(card);
+
+        String printed = DB.getInstance().getActiveNOFCard().toDebugString();
+
+        assertTrue(printed, printed.contains("wbkEncryptedTlv='null'"));
     }
 
     @Test

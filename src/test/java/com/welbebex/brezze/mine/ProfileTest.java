@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,6 +121,22 @@ public class ProfileTest {
         ((EditText) inDialog(R.id.confirmEmail)).setText("mei.ling@mail.example");
         click(inDialog(R.id.save));
         edited("email", R.id.email, "mei.ling@mail.example");
+    }
+
+    @Test
+    public void aNameEditAfterACancelledGoogleSignInLeavesGoogleUnlinked() throws Exception {
+        GoogleSignIn.setSignedInAccount(null);
+        click(profile.findViewById(R.id.llWithGoogle));
+        Intent signIn = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
+
+        click(profile.findViewById(R.id.editUsername));
+        ((EditText) inDialog(R.id.username)).setText("Mei Ling");
+        click(inDialog(R.id.savechanges));
+        edited("name", R.id.username, "Mei Ling");
+
+        assertEquals(profile.getString(R.string.profile_google), text(profile, R.id.googleText));
+        assertTrue(TextUtils.isEmpty(DataManager.getInstance().getUserInfo().getData().getGoogle()));
     }
 
     private static void collectWheels(View view, NumberPicker[] into, int[] n) {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.nets.PaymentHostStandIn;
 
-/** Job 1: initialising the card SDK, and the failures it rests on. */
+/** Initialising the card SDK, and the failures it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class InitializeTest {
 

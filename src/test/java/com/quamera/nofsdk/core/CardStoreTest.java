@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.nets.PaymentHostStandIn;
 
-/** Job 5: card queries over the ORMLite store, the housekeeping alarm, wiping the SDK's data. */
+/** Card queries over the ORMLite store, the housekeeping alarm, wiping the SDK's data. */
 @RunWith(RobolectricTestRunner.class)
 public class CardStoreTest {
 

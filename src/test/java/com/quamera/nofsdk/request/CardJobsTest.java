@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.nets.PaymentHostStandIn;
 
 /**
- * Jobs 2-4 from their entry points: register, debit / check funds, deregister / update MUID. The
+ * The card jobs from their entry points: register, debit / check funds, deregister / update MUID. The
  * device-protection engine library doesn't load (VGException "20041", before the VOS licence
  * check), so initialisation answers "9988" and each job stops at that failure; the error paths
  * they rest on are tested on the tasks the pre-checks start.

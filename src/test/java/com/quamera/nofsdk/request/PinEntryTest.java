@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the PIN screen turns the digits typed into the RSA PIN block; cancel gives "9992". */
+/** The PIN screen turns the digits typed into the RSA PIN block; cancel gives "9992". */
 @RunWith(RobolectricTestRunner.class)
 public class PinEntryTest {
 

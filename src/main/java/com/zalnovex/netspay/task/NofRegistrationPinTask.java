@@ -9,7 +9,6 @@ import com.zalnovex.netspay.api.NetspayService;
 import com.zalnovex.netspay.host.OkhttpHelper;
 import com.zalnovex.netspay.host.message.MAPSecureRequest;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.quamera.nofsdk.core.AppLoginManager;
 import com.quamera.nofsdk.core.Base64Utils;
 import com.quamera.nofsdk.core.Base64Codec;
@@ -59,8 +58,6 @@ public class NofRegistrationPinTask extends AsyncTask<Object, Void, String> {
     }
 
     public String sendSecureMessage(Object request) {
-        Gson gson = new GsonBuilder().serializeNulls().create();
-
         Logger.debug(LOGTAG, "Nof Registration PIN Request prepared");
 
         try {

@@ -15,7 +15,6 @@ import com.zalnovex.netspay.host.message.MAPApplicationLoginRequest;
 import com.zalnovex.netspay.host.message.MAPApplicationLoginResponse;
 import com.zalnovex.netspay.host.message.MAPSecureRequest;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.quamera.nofsdk.core.AppLoginManager;
 import com.quamera.nofsdk.core.ApplicationLoginTask;
 import com.quamera.nofsdk.core.DateFormatter;
@@ -327,7 +326,6 @@ public class NofRegistrationTask extends AsyncTask<Object, Void, String>
 		Response response = null;
 		String responseMsg = null; 
 		
-        Gson debugGson = new GsonBuilder().serializeNulls().create();
         Logger.log(LOGTAG, "Nof Registration Request prepared");
         
         try {

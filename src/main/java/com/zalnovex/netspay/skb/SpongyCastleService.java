@@ -139,23 +139,23 @@ public class SpongyCastleService extends CryptoProvider {
         // KeyCache is checked first. A miss loads the keystore file once and keeps it in memory.
         Key key = KeyCache.getKey(alias);
         if (key == null) {
-            String ksFppwd = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
-            if (ksFppwd == null) throw new SKBException("ks pwd null");
+            String keyStorePassword = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
+            if (keyStorePassword == null) throw new SKBException("ks pwd null");
 
             if (keyStore == null) {
                 Logger.log(LOGTAG, "Keystore is null, going to load");
                 keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
-                String ksFameFile = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
-                if (ksFameFile == null) throw new SKBException("ksf null");
-                FileInputStream fis = context.openFileInput(ksFameFile);
-                keyStore.load(fis, ksFppwd.toCharArray());
+                String keyStoreFileName = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
+                if (keyStoreFileName == null) throw new SKBException("ksf null");
+                FileInputStream fis = context.openFileInput(keyStoreFileName);
+                keyStore.load(fis, keyStorePassword.toCharArray());
                 fis.close();
             } else {
                 Logger.log(LOGTAG, "Keystore is not null, okay, going to get key");
             }
             if (keyStore == null) throw new SKBException("Keystore is null!");
             // A missing alias gives null, and that null is also put into KeyCache.
-            key = keyStore.getKey(alias, ksFppwd.toCharArray());
+            key = keyStore.getKey(alias, keyStorePassword.toCharArray());
             KeyCache.putKey(alias, key);
         } else {
             Logger.log(LOGTAG, "cached key found.");
@@ -169,35 +169,35 @@ public class SpongyCastleService extends CryptoProvider {
         // The first store creates the password and file name: 16 random bytes each, giving 32 hex
         // characters.
         if (keyStore == null)  keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
-        String ksFppwd = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
-        if (ksFppwd == null) {
+        String keyStorePassword = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", null);
+        if (keyStorePassword == null) {
             byte[] pb= new byte[16];
             secureRandom.nextBytes(pb);
-            ksFppwd = Base64Codec.toHex(pb);
-            PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", ksFppwd);
+            keyStorePassword = Base64Codec.toHex(pb);
+            PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_KS_PWD", keyStorePassword);
         }
-        String ksFameFile = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
-        if (ksFameFile == null) {
+        String keyStoreFileName = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", null);
+        if (keyStoreFileName == null) {
             byte[] kfb = new byte[16];
             secureRandom.nextBytes(kfb);
-            ksFameFile = Base64Codec.toHex(kfb);
-            PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", ksFameFile);
+            keyStoreFileName = Base64Codec.toHex(kfb);
+            PrefStore.putString(context, "CONFIG_SKB_SERVICE", "KEY_KS_FILE", keyStoreFileName);
 
             // No file exists yet, so an empty keystore is initialised in memory.
             keyStore.load(null, null);
             Logger.log(LOGTAG, "create new KS");
         } else {
-            FileInputStream fis = context.openFileInput(ksFameFile);
-            keyStore.load(fis, ksFppwd.toCharArray());
+            FileInputStream fis = context.openFileInput(keyStoreFileName);
+            keyStore.load(fis, keyStorePassword.toCharArray());
             Logger.log(LOGTAG, "existing ks");
             fis.close();
 
         }
-        keyStore.setKeyEntry(alias, key, ksFppwd.toCharArray(), null);
+        keyStore.setKeyEntry(alias, key, keyStorePassword.toCharArray(), null);
         // Write failures are passed on to the caller.
         try {
-            fos = context.openFileOutput(ksFameFile, Context.MODE_PRIVATE);
-            keyStore.store(fos, ksFppwd.toCharArray());
+            fos = context.openFileOutput(keyStoreFileName, Context.MODE_PRIVATE);
+            keyStore.store(fos, keyStorePassword.toCharArray());
         } catch (Exception ex) {
             throw ex;
         } finally {

@@ -68,11 +68,11 @@ public class DekEncryptor {
     public static String rsaEncrypt(String keyName, String data, String mode) {
 
         try {
-            Cipher ipherKek = Cipher.getInstance (mode);
+            Cipher cipherKek = Cipher.getInstance (mode);
             PublicKey serverPublicKey = publicKeys.get(keyName.toUpperCase());
             if(serverPublicKey == null) return null;
-            ipherKek.init (Cipher.ENCRYPT_MODE,serverPublicKey);
-            byte[] encKey = ipherKek.doFinal(Base64Codec.fromHex(data));
+            cipherKek.init (Cipher.ENCRYPT_MODE,serverPublicKey);
+            byte[] encKey = cipherKek.doFinal(Base64Codec.fromHex(data));
             return Base64Codec.toHex(encKey);
         } catch (NoSuchAlgorithmException e) {} catch (NoSuchPaddingException e) {
         } catch (InvalidKeyException e) {

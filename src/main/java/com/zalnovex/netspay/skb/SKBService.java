@@ -172,8 +172,8 @@ public class SKBService extends CryptoProvider {
     @Override
     public void initializeWBK(byte []senderPublic, String kcv) throws Exception {
         // The WBK can be set up only once, until resetWBK clears this flag.
-        String wbkInitalized = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
-        if (wbkInitalized != null) {
+        String wbkInitialized = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
+        if (wbkInitialized != null) {
             throw new WBKAlreadyInitializedException("Already initialized");
         }
         SecretKey wbk;

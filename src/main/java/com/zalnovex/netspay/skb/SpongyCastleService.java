@@ -103,8 +103,8 @@ public class SpongyCastleService extends CryptoProvider {
 
     @Override
     public void initializeWBK(byte[] senderPublic, String kcv) throws Exception {
-        String wbkInitalized = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
-        if (wbkInitalized != null) {
+        String wbkInitialized = PrefStore.getString(context, "CONFIG_SKB_SERVICE", "KEY_WBK_INITIALIZED", null);
+        if (wbkInitialized != null) {
             throw new WBKAlreadyInitializedException("Already initialized");
         }
         SecretKey wbk;

@@ -212,16 +212,16 @@ public class DB {
 	public ArrayList<TransactionData> getTransactionToUpload() throws SQLException 
 	{
 		List<TransactionData> allTxn = null;
-		QueryBuilder<TransactionData, Long> updateBuilder = getDbHelper().getTransactionDao().queryBuilder();
-		allTxn = getDbHelper().getTransactionDao().query(updateBuilder.where().eq("uploaded", 0).prepare());
+		QueryBuilder<TransactionData, Long> queryBuilder = getDbHelper().getTransactionDao().queryBuilder();
+		allTxn = getDbHelper().getTransactionDao().query(queryBuilder.where().eq("uploaded", TransactionData.PENDING).prepare());
         return new ArrayList<TransactionData>(allTxn);	
 	}
 
 	public ArrayList<NofTransactionData> getNOFTransactionToUpload() throws SQLException 
 	{
 		List<NofTransactionData> allTxn = null;
-		QueryBuilder<NofTransactionData, Long> updateBuilder = getDbHelper().getNOFTransactionDao().queryBuilder();
-		allTxn = getDbHelper().getNOFTransactionDao().query(updateBuilder.where().eq("uploaded", 0).prepare());
+		QueryBuilder<NofTransactionData, Long> queryBuilder = getDbHelper().getNOFTransactionDao().queryBuilder();
+		allTxn = getDbHelper().getNOFTransactionDao().query(queryBuilder.where().eq("uploaded", TransactionData.PENDING).prepare());
         return new ArrayList<NofTransactionData>(allTxn);	
 	}
 
@@ -279,7 +279,7 @@ public class DB {
 	{
 		UpdateBuilder<TransactionData,Long> updateBuilder = getDbHelper().getTransactionDao().updateBuilder();
 		// Uploaded is stored as 0 or 1; getTransactionToUpload selects the 0 rows.
-		updateBuilder.updateColumnValue("uploaded", 1);
+		updateBuilder.updateColumnValue("uploaded", TransactionData.UPLOADED);
 		updateBuilder.where().eq("ID",transactionData.getId());
 		updateBuilder.update();
 	}
@@ -290,7 +290,7 @@ public class DB {
 	public void updateNOFTransactionToUploaded(NofTransactionData transactionData) throws SQLException
 	{
 		UpdateBuilder<NofTransactionData,Long> updateBuilder = getDbHelper().getNOFTransactionDao().updateBuilder();
-		updateBuilder.updateColumnValue("uploaded", 1);
+		updateBuilder.updateColumnValue("uploaded", TransactionData.UPLOADED);
 		updateBuilder.where().eq("ID",transactionData.getId());
 		updateBuilder.update();		
 	}

@@ -2,14 +2,14 @@ package com.caldefen.android;
 
 public final class TrustStateTask implements Runnable {
 
-    public boolean enabled;
+    public boolean verificationDisabled;
 
-    public TrustStateTask(boolean enabled) {
-        this.enabled = enabled;
+    public TrustStateTask(boolean verificationDisabled) {
+        this.verificationDisabled = verificationDisabled;
     }
 
     @Override
     public final void run() {
-        PinningTrustManager.setVerificationDisabled(this.enabled);
+        PinningTrustManager.setVerificationDisabled(this.verificationDisabled);
     }
 }

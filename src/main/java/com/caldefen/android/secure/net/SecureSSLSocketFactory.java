@@ -127,8 +127,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
       // Only KeyManagementException and NoSuchAlgorithmException lead to the fallback below; an
       // IOException from the per-host attempt propagates without a retry.
       Socket localSocket2 = vg_createSocket(paramSocket, paramString, paramInt, paramBoolean);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -143,8 +142,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // The fallback uses the instance context, whose trust manager is not bound to paramString.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramSocket, paramString, paramInt, paramBoolean);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(String paramString, int paramInt)
@@ -177,8 +175,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     try
     {
       Socket localSocket2 = vg_createSocket(paramString, paramInt);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -193,8 +190,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to paramString.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramString, paramInt);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(String paramString, int paramInt1, InetAddress paramInetAddress, int paramInt2)
@@ -227,8 +223,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     try
     {
       Socket localSocket2 = vg_createSocket(paramString, paramInt1, paramInetAddress, paramInt2);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -243,8 +238,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to paramString.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramString, paramInt1, paramInetAddress, paramInt2);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(InetAddress paramInetAddress, int paramInt)
@@ -280,8 +274,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     try
     {
       Socket localSocket2 = vg_createSocket(paramInetAddress, paramInt);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -296,8 +289,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to the address host.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramInetAddress, paramInt);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(InetAddress paramInetAddress1, int paramInt1, InetAddress paramInetAddress2, int paramInt2)
@@ -334,8 +326,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     try
     {
       Socket localSocket2 = vg_createSocket(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -350,8 +341,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to paramInetAddress1's host.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   @Override

@@ -59,17 +59,13 @@ public final class PinCipher {
             } catch (PinFormatException pinformatexception) {
                 // Each handler expects a message holding "Error no : " followed by two digits, as
                 // PinFormatException messages do.
-                int i = parseErrorCode(pinformatexception.getMessage());
-                return i;
+                return parseErrorCode(pinformatexception.getMessage());
             } catch (SdkException sdkexception) {
-                int j = parseErrorCode(sdkexception.getMessage());
-                return j;
+                return parseErrorCode(sdkexception.getMessage());
             } catch (CryptoException cryptoexception) {
-                int k = parseErrorCode(cryptoexception.getMessage());
-                return k;
+                return parseErrorCode(cryptoexception.getMessage());
             } catch (PinEncryptionException pinencryptionexception) {
-                int l = parseErrorCode(pinencryptionexception.getMessage());
-                return l;
+                return parseErrorCode(pinencryptionexception.getMessage());
             }
         } else {
             // A null algo returns 0x1b without using the PIN.

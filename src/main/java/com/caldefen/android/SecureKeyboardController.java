@@ -252,7 +252,7 @@ public final class SecureKeyboardController extends RepeatingKeyListener {
                         Collections.shuffle(pool.digits);
 
                         final int nextInt = (int) ((pool.digits.size() - 1) * StoredValueReader.readNormalized(0.0, 1.0));
-                        digit = ((Integer) pool.digits.get(nextInt)).intValue();
+                        digit = pool.digits.get(nextInt).intValue();
                         pool.digits.remove(nextInt);
                     }
                     key.label = digit + "";

@@ -92,6 +92,6 @@ public final class PinBlock {
     }
 
     public byte[] getPinBlock() {
-        return (byte[]) pinBlock.clone();
+        return pinBlock.clone();
     }
 }

@@ -164,7 +164,7 @@ public class SKBService extends CryptoProvider {
         secretKeyFactory = SecretKeyFactory.getInstance(algo, "selriFen");
         Logger.log(LOGTAG, "SecretKeyFactor with "+algo+", selriFen");
         skbKeySpec = new SkbExportedKeySpec(algo, data);
-        secretKey = (SecretKey) secretKeyFactory.generateSecret(skbKeySpec);
+        secretKey = secretKeyFactory.generateSecret(skbKeySpec);
         Logger.end();
         return secretKey;
     }
@@ -186,7 +186,7 @@ public class SKBService extends CryptoProvider {
         ka.init(myKeyPair.getPrivate());
         ka.doPhase(senderPublicKey, true);
         // The shared secret is produced directly as an AES-128 key inside the provider.
-        wbk = (SecretKey) ka.generateSecret("AES128");
+        wbk = ka.generateSecret("AES128");
 
         byte[] iv = new byte[16];
         // The check value is the first 6 hex characters (3 bytes) of a 64-byte zero block
@@ -211,7 +211,7 @@ public class SKBService extends CryptoProvider {
     public SecretKey unwrap(String key, String algo) throws Exception {
         SecretKeyFactory sc = SecretKeyFactory.getInstance(algo, provider);
         SkbExportedKeySpec keySpec = new SkbExportedKeySpec(algo, Base64Codec.fromHex(key));
-        SecretKey dek = (SecretKey) sc.generateSecret(keySpec);
+        SecretKey dek = sc.generateSecret(keySpec);
         // A check value is logged only for DES-family keys.
         if (algo.contains("DES")) {
             Logger.log(LOGTAG, "unwrap kcv :"+getKcvOfDek(dek));

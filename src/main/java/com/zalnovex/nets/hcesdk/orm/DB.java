@@ -1143,7 +1143,7 @@ public class DB {
 	{
 		PublicKeyData savedPD = null;
 		try {
-			savedPD = (PublicKeyData) getDbHelper().getPublicKeyDao().queryForFirst(getDbHelper().getPublicKeyDao().queryBuilder().where().eq("issuer_id", issuerID ).prepare());
+			savedPD = getDbHelper().getPublicKeyDao().queryForFirst(getDbHelper().getPublicKeyDao().queryBuilder().where().eq("issuer_id", issuerID ).prepare());
 		} catch (SQLException e) {
 			Logger.info(LOGTAG,"Exception in getting public key data for " + issuerID);
 			return null;

@@ -706,8 +706,7 @@ public class VosWrapperBase {
             return MessageDigest.getInstance(algo);
         }
 
-        private String processChallenge(URL url, String httpMethode, String wwwAuth) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-            String httpMethod = httpMethode;
+        private String processChallenge(URL url, String httpMethod, String wwwAuth) throws UnsupportedEncodingException, NoSuchAlgorithmException {
             if (wwwAuth.startsWith("Digest")) {
                 // The challenge is split on every comma; a piece with no '=', such as a later item
                 // of a quoted list, is skipped, so only the first item of such a list is kept.

@@ -95,12 +95,12 @@ public class NetworkUtils {
                         for (int ix = 0; ix< Math.min(1, session.getPeerCertificates().length); ix++){
                             Logger.info(NetworkUtils.getTag(),"****************** "+ix);
                             X509Certificate c = (X509Certificate)session.getPeerCertificates()[ix];
-                            Collection<List<?>> lf =  c.getSubjectAlternativeNames();
-                            if (null != lf){
-                                for (final List<?> l : lf) {
+                            Collection<List<?>> subjectAltNames =  c.getSubjectAlternativeNames();
+                            if (null != subjectAltNames){
+                                for (final List<?> altName : subjectAltNames) {
                                     // entry type is read but not filtered on
-                                    ((Integer) l.get(0)).intValue();
-                                    sans.add((String) l.get(1));
+                                    ((Integer) altName.get(0)).intValue();
+                                    sans.add((String) altName.get(1));
                                 }
                             }
                         }

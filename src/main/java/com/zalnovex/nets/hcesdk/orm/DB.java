@@ -1040,8 +1040,7 @@ public class DB {
 
 	public List<CardData> getAllCardData() throws SQLException 
 	{
-		List<CardData> allNofCardList = getDbHelper().getCardDao().queryForAll();
-		return allNofCardList;
+		return getDbHelper().getCardDao().queryForAll();
 	}
 
 	public List<NOFCardData> getAllNOFCardData() throws SQLException 

@@ -55,9 +55,9 @@ public final class ProfileUploader implements Callback2 {
         SecurePreferences securePreferences = SecurePreferences.getInstance(AppContext.getContext());
         securePreferences.put(decodeString(encodedStrings[23], -encodedStrings[19], encodedStrings[27]), decodeString(-encodedStrings[88], encodedStrings[72], stringKeySeed & 0x3e));
 
-        DeviceInfo2 diagnoses = VGuardImpl.getDeviceInfo(engine);
-        String message = VGuardImpl.toLogString(engine, diagnoses);
-        message = VGuardImpl.formatLog(engine, message, diagnoses);
+        DeviceInfo2 deviceInfo = VGuardImpl.getDeviceInfo(engine);
+        String message = VGuardImpl.toLogString(engine, deviceInfo);
+        message = VGuardImpl.formatLog(engine, message, deviceInfo);
         VGuardImpl.sendStatusString(engine, true, message);
     }
 

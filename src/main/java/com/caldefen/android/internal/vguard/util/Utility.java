@@ -37,8 +37,8 @@ public final class Utility {
     private static final String ASSET_COPY_TIME = "copied_for_update_time";
 
     /**
-     * Utility's tables of hidden strings, read by ThreatCollector and AppEnvironmentChecker. The first
-     * commit holds neither, so they stay empty, like the other emptied tables: nothing is decoded.
+     * Utility's tables of hidden strings, read by ThreatCollector and AppEnvironmentChecker. Both
+     * stay empty, like the other emptied tables: nothing is decoded.
      */
     public static final byte[] encodedStrings = {};
     public static final byte[] encodedData = {};

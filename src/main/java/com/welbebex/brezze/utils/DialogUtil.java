@@ -332,7 +332,7 @@ public class DialogUtil {
         final long[] timeStamp = new long[1];
         choose.setOnClickListener(view -> {
             // 配置日期选择器的样式和可选范围
-            d_2 datePicker = new d_2(activity, -1);
+            d_2 datePicker = new d_2(activity, d_2.NONE);
             datePicker.o(true);
             datePicker.j0(UnitConverter.toPx(activity, 20f));
             datePicker.B0(activity.getResources().getColor(android.R.color.black));

@@ -802,9 +802,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result with request 100 and result 101 carries a chosen position; missing extras
-        // fall back to 0.0.
-        if (data != null && requestCode == 100 && resultCode == 101) {
+        // Only a result with request REQUEST_LIST and result RESULT_SELECTED carries a chosen
+        // position; missing extras fall back to 0.0.
+        if (data != null && requestCode == SearchActivity.REQUEST_LIST && resultCode == SearchActivity.RESULT_SELECTED) {
             double latitude = data.getDoubleExtra("latitude", 0.0);
             double longitude = data.getDoubleExtra("longitude", 0.0);
             if (googleMap != null) {

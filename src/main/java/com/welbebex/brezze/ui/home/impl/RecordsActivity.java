@@ -110,10 +110,10 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
         refreshLayout.setAutoLoadingEnable(false);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setHeaderView(new MaterialHeader(getApplicationContext(), refreshLayout, 5f / 3));
-        refreshLayout.setHeaderShowGravity(0);
+        refreshLayout.setHeaderShowGravity(PullRefreshLayout.SHOW_GRAVITY_FOLLOW);
         refreshLayout.setHeaderFront(true);
         refreshLayout.setFooterView(new LoadHolderFooter(getBaseContext(), "LineScaleIndicator", getResources().getColor(R.color.color_blue), false));
-        refreshLayout.setFooterShowGravity(0);
+        refreshLayout.setFooterShowGravity(PullRefreshLayout.SHOW_GRAVITY_FOLLOW);
         refreshLayout.setFooterFront(true);
     }
 

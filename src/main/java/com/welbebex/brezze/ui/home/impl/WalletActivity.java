@@ -463,11 +463,11 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
             ChargeInfo info = (ChargeInfo) data;
             // Inserted at the front so the charge entry precedes the product entry regardless of
             // arrival order.
-            walletItems.add(0, new AdapterItem(10, info));
+            walletItems.add(0, new AdapterItem(AdapterItem.TYPE_CHARGE, info));
             chargeLoaded = true;
         } else if (data instanceof ProductInfo) {
             ProductInfo info = (ProductInfo) data;
-            walletItems.add(new AdapterItem(11, info));
+            walletItems.add(new AdapterItem(AdapterItem.TYPE_PRODUCT, info));
             productLoaded = true;
         } else if (data instanceof IsCardsInfo) {
             presenter.hideLoading();

@@ -99,6 +99,7 @@ import com.welbebex.brezze.ui.mine.impl.SettingActivity;
 import com.welbebex.brezze.utils.ActivityHelper;
 import com.welbebex.brezze.utils.AnimationUtil;
 import com.welbebex.brezze.utils.AntiShakeUtil;
+import com.welbebex.brezze.utils.Constant;
 import com.welbebex.brezze.utils.DataManager;
 import com.welbebex.brezze.utils.DialogUtil;
 import com.welbebex.brezze.utils.LanguageUtil;
@@ -854,7 +855,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                 }
                 break;
             case R.id.iv_buy_banner:
-                if (this.currentOrder != null && this.currentOrder.getStatus() == 1) {
+                if (this.currentOrder != null && this.currentOrder.getStatus() == Constant.OrderState.RENTING) {
                     ReportLostActivity.startWithOrder(this, this.currentOrder.getOrderno());
                 } else {
                     ReportLostActivity.start(this);
@@ -1273,7 +1274,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
                 // Status 1 is an active rental with a running timer; statuses 2 and 4 show the
                 // unpaid card; any other status clears all order state.
-                if (currentOrder.getStatus() == 1) {
+                if (currentOrder.getStatus() == Constant.OrderState.RENTING) {
                     String currentOrderNo = this.currentOrder.getOrderno();
                     String time = ToolUtils.getTimeOfEnglish(currentOrder.getCreate_time());
                     // Elapsed rent time in milliseconds since the order was created, e.g. created
@@ -1306,7 +1307,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                         // Cost arrives in cents; 1250 is shown as "$ 12.50".
                         priceText.setText("$ " + String.format("%.2f", cost / 100f));
                     }
-                } else if (currentOrder.getStatus() == 2 || currentOrder.getStatus() == 4) {
+                } else if (currentOrder.getStatus() == Constant.OrderState.UNPAID || currentOrder.getStatus() == Constant.OrderState.DEDUCT_FAILED) {
                     showRentLayout(false, false);
                 } else {
                     resetOrderState();
@@ -1455,7 +1456,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         for (QueryBorrowResponse.RentOrder order : this.rentOrders) {
             if (!StrUtil.isEmpty(this.orderNo)) {
                 if (this.orderNo.equals(order.getOrderno())) {
-                    if (order.getStatus() == 1) {
+                    if (order.getStatus() == Constant.OrderState.RENTING) {
                         curOrder = order;
                         break;
                     }
@@ -1471,7 +1472,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                     break;
                 }
             } else {
-                if (order.getStatus() == 1) {
+                if (order.getStatus() == Constant.OrderState.RENTING) {
                     this.orderNo = order.getOrderno();
                     curOrder = order;
                     break;
@@ -1486,7 +1487,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         }
 
         for (QueryBorrowResponse.RentOrder order : this.rentOrders) {
-            if (order.getStatus() == 1) {
+            if (order.getStatus() == Constant.OrderState.RENTING) {
                 this.orderNo = order.getOrderno();
                 curOrder = order;
                 break;
@@ -1592,7 +1593,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             public void onPositiveClick(String content) {
                 dismissSwapDialog();
 
-                if (currentOrder != null && currentOrder.getStatus() == 1) {
+                if (currentOrder != null && currentOrder.getStatus() == Constant.OrderState.RENTING) {
                     ReportLostActivity.startWithOrder(MainActivity.this, currentOrder.getOrderno());
                 } else {
                     ReportLostActivity.start(MainActivity.this);

@@ -21,6 +21,7 @@ import com.welbebex.brezze.entity.QueryBorrowResponse;
 import com.welbebex.brezze.ui.base.BaseActivity;
 import com.welbebex.brezze.ui.home.presenter.HomePresenter;
 import com.welbebex.brezze.ui.mine.impl.ReportLostActivity;
+import com.welbebex.brezze.utils.Constant;
 import com.welbebex.brezze.utils.DataManager;
 import com.welbebex.brezze.utils.DialogUtil;
 import com.welbebex.brezze.utils.StrUtil;
@@ -257,9 +258,9 @@ public class HelpActivity extends BaseActivity<HomePresenter> implements HelpVie
             QueryBorrowResponse response = (QueryBorrowResponse) data;
             if (response.getData() != null && response.getData().size() > 0) {
                 QueryBorrowResponse.RentOrder rentOrder = response.getData().get(0);
-                // Only the first order counts, and only when its status is 1. orderNo is never
+                // Only the first order counts, and only when it is renting. orderNo is never
                 // reset here, so a value from an earlier result stays.
-                if (rentOrder.getStatus() == 1) {
+                if (rentOrder.getStatus() == Constant.OrderState.RENTING) {
                     orderNo = rentOrder.getOrderno();
                 }
             }

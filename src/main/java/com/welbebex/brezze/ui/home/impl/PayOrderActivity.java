@@ -197,7 +197,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                 // Picking a card clears the method list's selection so only one entry is selected
                 // across both lists, and the choice is saved as the default pay type.
                 selectedConfig = cardConfigs.get(position);
-                ((PaymentPresenter) presenter).setDefaultPay(selectedConfig.getId(), 1);
+                presenter.setDefaultPay(selectedConfig.getId(), 1);
                 btn_pay.setBackgroundResource(R.drawable.selector_btn_login);
                 methodAdapter.clearSelection();
             }
@@ -249,7 +249,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
             @Override
             public void onItemSelected(int position) {
                 selectedConfig = methodConfigs.get(position);
-                ((PaymentPresenter) presenter).setDefaultPay(selectedConfig.getId(), 1);
+                presenter.setDefaultPay(selectedConfig.getId(), 1);
                 btn_pay.setBackgroundResource(R.drawable.selector_btn_login);
                 cardAdapter.clearSelection();
             }
@@ -383,17 +383,17 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                     // Converts the truncated minor-unit amount back to an int for the callback, so
                     // 350.0 is sent as 350.
                     payBackRequest.amount = (new BigDecimal(payAmount)).intValue();
-                    ((PaymentPresenter) presenter).callBackStripe(payBackRequest);
+                    presenter.callBackStripe(payBackRequest);
                 }
 
                 @Override
                 public void onNetLoading() {
-                    ((PaymentPresenter) presenter).showLoading(PayOrderActivity.this);
+                    presenter.showLoading(PayOrderActivity.this);
                 }
 
                 @Override
                 public void onNetDismiss() {
-                    ((PaymentPresenter) presenter).hideLoading();
+                    presenter.hideLoading();
                 }
 
                 @Override
@@ -438,13 +438,13 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                             type = payBackRequest.type;
                         }
                         request.setType(type);
-                        ((PaymentPresenter) presenter).confirmStripePayment(request);
+                        presenter.confirmStripePayment(request);
                     }
                 }
 
                 @Override
                 public void onNetDismiss() {
-                    ((PaymentPresenter) presenter).hideLoading();
+                    presenter.hideLoading();
                 }
 
                 @Override
@@ -576,7 +576,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
 
                             @Override
                             public void onNetDismiss() {
-                                ((PaymentPresenter) presenter).hideLoading();
+                                presenter.hideLoading();
                             }
 
                             @Override

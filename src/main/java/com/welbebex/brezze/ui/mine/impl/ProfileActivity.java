@@ -584,8 +584,7 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
                         String path = ImageUtil.InputStream2File(ProfileActivity.this, inputStream, ToolUtils.getRandomString() + ".jpg", imgs.get(0));
                         Log.i("TAG", "Take path :" + path);
                         if (path != null) {
-                            CancelPresenter cancelPresenter = (CancelPresenter) presenter;
-                            cancelPresenter.uploadHead(path);
+                            presenter.uploadHead(path);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -611,11 +610,11 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
                     @Override
                     public void onPositiveClick(String s) {
                         if (type == 1) {
-                            ((CancelPresenter) presenter).unlinkPlatform(PLATFORM_GOOGLE);
+                            presenter.unlinkPlatform(PLATFORM_GOOGLE);
                         } else {
-                            ((CancelPresenter) presenter).unlinkPlatform(PLATFORM_FACEBOOK);
+                            presenter.unlinkPlatform(PLATFORM_FACEBOOK);
                         }
-                        ((CancelPresenter) presenter).showLoading(ProfileActivity.this);
+                        presenter.showLoading(ProfileActivity.this);
                     }
 
                     @Override

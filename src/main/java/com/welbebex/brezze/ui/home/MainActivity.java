@@ -483,15 +483,15 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     @Override
     protected void initFragment() {
         super.initFragment();
-        slideMenu = (SlideMenu) findViewById(R.id.drawer_layout);
-        headImage = (CircleImageView) findViewById(R.id.main_head);
-        vipImage = (ImageView) findViewById(R.id.main_vipImage);
-        usernameText = (TextView) findViewById(R.id.tv_main_username);
-        memberText = (TextView) findViewById(R.id.tv_main_member);
-        pointText = (TextView) findViewById(R.id.tv_main_point);
-        walletText = (TextView) findViewById(R.id.tv_main_wallet);
-        swapLayout = (LinearLayout) findViewById(R.id.ll_main_swap);
-        TextView txVersion = (TextView) findViewById(R.id.main_tv_version);
+        slideMenu = findViewById(R.id.drawer_layout);
+        headImage = findViewById(R.id.main_head);
+        vipImage = findViewById(R.id.main_vipImage);
+        usernameText = findViewById(R.id.tv_main_username);
+        memberText = findViewById(R.id.tv_main_member);
+        pointText = findViewById(R.id.tv_main_point);
+        walletText = findViewById(R.id.tv_main_wallet);
+        swapLayout = findViewById(R.id.ll_main_swap);
+        TextView txVersion = findViewById(R.id.main_tv_version);
         String version = ToolUtils.getAppVersionName(this);
         txVersion.setText("V " + version);
 
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
         this.ll_parentLayout.setSlideMenu(slideMenu);
 
-        ((ImageView) findViewById(R.id.closeDrawer)).setOnClickListener(this);
+        findViewById(R.id.closeDrawer).setOnClickListener(this);
         TextView tvPartner = findViewById(R.id.main_btn_partner);
         ToolUtils.addLine(tvPartner);
         tvPartner.setOnClickListener(view -> openPartnerForm(view));

@@ -125,7 +125,7 @@ public class WalletProductAdapter extends RecyclerView.Adapter {
     class ChargeHolder extends RecyclerView.ViewHolder {
         public ChargeHolder(View itemView) {
             super(itemView);
-            amountText = (TextView) itemView.findViewById(R.id.text);
+            amountText = itemView.findViewById(R.id.text);
         }
 
         public TextView amountText;
@@ -134,9 +134,9 @@ public class WalletProductAdapter extends RecyclerView.Adapter {
     class ProductHolder extends RecyclerView.ViewHolder {
         public ProductHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.topText);
-            descText = (TextView) itemView.findViewById(R.id.descText);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLayout);
+            nameText = itemView.findViewById(R.id.topText);
+            descText = itemView.findViewById(R.id.descText);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
         }
 
         public RelativeLayout rootLayout;

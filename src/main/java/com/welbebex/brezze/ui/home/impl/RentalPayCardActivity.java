@@ -300,12 +300,12 @@ public class RentalPayCardActivity extends BaseActivity<PaymentPresenter2> imple
     protected void initFragment() {
         scanCard.setOnClickListener(this);
         btn_pay.setOnClickListener(this);
-        cardInput = (CardInputWidget) findViewById(R.id.card_input_widget);
+        cardInput = findViewById(R.id.card_input_widget);
         cardInput.setPostalCodeEnabled(false);
 
-        termsCheck = (CheckBox) findViewById(R.id.payment_box_terms);
-        termsText = (TextView) findViewById(R.id.payment_tv_terms);
-        linkText = (TextView) findViewById(R.id.payment_tv_link);
+        termsCheck = findViewById(R.id.payment_box_terms);
+        termsText = findViewById(R.id.payment_tv_terms);
+        linkText = findViewById(R.id.payment_tv_link);
 
         termsText.setOnClickListener(this);
         linkText.setOnClickListener(this);

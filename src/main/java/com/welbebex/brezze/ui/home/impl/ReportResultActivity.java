@@ -3,7 +3,6 @@ package com.welbebex.brezze.ui.home.impl;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.OnClick;
 
@@ -27,7 +26,7 @@ public class ReportResultActivity extends BaseActivity {
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        setStatusBarWithTitle((TextView) findViewById(R.id.tv_result_title), R.color.white);
+        setStatusBarWithTitle(findViewById(R.id.tv_result_title), R.color.white);
     }
 
     @OnClick(R.id.bt_Done)

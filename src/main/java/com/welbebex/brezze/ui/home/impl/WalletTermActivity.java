@@ -33,7 +33,7 @@ public class WalletTermActivity extends BaseActivity<ProfileConfigPresenter<MvpV
         super.initFragment();
         // The toolbar is looked up here because it has no @BindView, so it must exist in
         // activity_wallet_terms.
-        toolBar = (ToolBar) findViewById(R.id.toolBar);
+        toolBar = findViewById(R.id.toolBar);
         setupToolBar(toolBar, getString(R.string.payment_Page_title), R.color.white);
         toolBar.setOnBackClick(this::finish);
     }

@@ -1187,14 +1187,14 @@ public class DataDependence {
      * 检查是否可以借充电宝
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void checkDeviceBorrow(String sn, String point, DataCallback<BorrowCheck> listener) {
-        // The 0 passed before sn and point is fixed for every caller. The same value is used by
+    public void checkDeviceBorrow(String sn, String qrContent, DataCallback<BorrowCheck> listener) {
+        // The 0 passed before sn and qrContent is fixed for every caller. The same value is used by
         // borrowOne and the swap and buy checks.
         APIEngine.getInstance(mContext).getApiService()
-                .checkDeviceBorrow(mUid, mToken, 0, sn, point)
+                .checkDeviceBorrow(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowCheck>() {
@@ -1227,12 +1227,12 @@ public class DataDependence {
      * borrow one power bank
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void borrowOne(String sn, String point, DataCallback<BorrowOneInfo> listener) {
+    public void borrowOne(String sn, String qrContent, DataCallback<BorrowOneInfo> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .borrowOne(mUid, mToken, 0, sn, point)
+                .borrowOne(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowOneInfo>() {
@@ -1271,12 +1271,12 @@ public class DataDependence {
      * 检查机器是否可以借或换
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void checkDeviceSwapEnable(String sn, String point, DataCallback<SwapEnableRes> listener) {
+    public void checkDeviceSwapEnable(String sn, String qrContent, DataCallback<SwapEnableRes> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .checkSwapEnable(mUid, mToken, 0, sn, point)
+                .checkSwapEnable(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SwapEnableRes>() {
@@ -1314,12 +1314,12 @@ public class DataDependence {
      * 检查机器是否可以买
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void checkDeviceBuyEnable(String sn, String point, DataCallback<BuyEnableRes> listener) {
+    public void checkDeviceBuyEnable(String sn, String qrContent, DataCallback<BuyEnableRes> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .checkBuyEnable(mUid, mToken, 0, sn, point)
+                .checkBuyEnable(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BuyEnableRes>() {

@@ -25,8 +25,8 @@ public class RentalPresenter extends BasePresenter<MvpView> {
     this.context = context;
   }
 
-  public void borrowOne2(String orderNo, String deviceNo){
-    DataDependence.getInstance(context).borrowOne(orderNo, deviceNo, new DataCallback<BorrowOneInfo>() {
+  public void borrowOne2(String serialNo, String qrContent){
+    DataDependence.getInstance(context).borrowOne(serialNo, qrContent, new DataCallback<BorrowOneInfo>() {
       @Override
       public void onEmpty() {
         // onFinish reports onFeedbackFailure in every request, so views must treat it as a
@@ -59,8 +59,8 @@ public class RentalPresenter extends BasePresenter<MvpView> {
     });
   }
 
-  public void checkDeviceBorrow2(String deviceNo, String orderNo){
-    DataDependence.getInstance(context).checkDeviceBorrow(deviceNo, orderNo, new DataCallback<BorrowCheck>() {
+  public void checkDeviceBorrow2(String serialNo, String qrContent){
+    DataDependence.getInstance(context).checkDeviceBorrow(serialNo, qrContent, new DataCallback<BorrowCheck>() {
       @Override
       public void onEmpty() {
         if (getView() != null){
@@ -91,8 +91,8 @@ public class RentalPresenter extends BasePresenter<MvpView> {
     });
   }
 
-  public void checkDeviceBuyEnable2(String deviceNo, String orderId){
-    DataDependence.getInstance(context).checkDeviceBuyEnable(deviceNo, orderId, new DataCallback<BuyEnableRes>() {
+  public void checkDeviceBuyEnable2(String serialNo, String qrContent){
+    DataDependence.getInstance(context).checkDeviceBuyEnable(serialNo, qrContent, new DataCallback<BuyEnableRes>() {
       @Override
       public void onEmpty() {
         if (getView() != null){
@@ -123,8 +123,8 @@ public class RentalPresenter extends BasePresenter<MvpView> {
     });
   }
 
-  public void checkDeviceSwapEnable2(String deviceNo, String orderId){
-    DataDependence.getInstance(context).checkDeviceSwapEnable(deviceNo, orderId, new DataCallback<SwapEnableRes>() {
+  public void checkDeviceSwapEnable2(String serialNo, String qrContent){
+    DataDependence.getInstance(context).checkDeviceSwapEnable(serialNo, qrContent, new DataCallback<SwapEnableRes>() {
       @Override
       public void onEmpty() {
         if (getView() != null){

@@ -590,13 +590,13 @@ public class DataDependence {
     /**
      * 指纹登录
      *
-     * @param systemId
-     * @param token
+     * @param areaCode
+     * @param phone
      * @param listener
      */
-    public void autoBioLogin(String systemId, String token, DataCallback<UserInfo> listener) {
+    public void autoBioLogin(String areaCode, String phone, DataCallback<UserInfo> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .autoBioLogin(systemId, token)
+                .autoBioLogin(areaCode, phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
@@ -632,15 +632,15 @@ public class DataDependence {
      * bind new phone
      *
      * @param phone
-     * @param opr
+     * @param openId
+     * @param loginType
      * @param otp
-     * @param password
-     * @param code
+     * @param areaCode
      * @param listener
      */
-    public void bindPhoneNew(String phone, String opr, String otp, String password, String code, DataCallback<UserInfo> listener) {
+    public void bindPhoneNew(String phone, String openId, String loginType, String otp, String areaCode, DataCallback<UserInfo> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .bindPhoneNew(mUid, mToken, phone, opr, otp, password, code)
+                .bindPhoneNew(mUid, mToken, phone, openId, loginType, otp, areaCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {

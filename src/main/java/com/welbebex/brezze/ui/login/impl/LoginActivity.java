@@ -295,10 +295,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         try {
                             Cipher cipher = result.getCryptoObject().getCipher();
                             String originalText = cryptographyHelper.decryptData(cipherTextWrapper.ciphertext, cipher);
-                            String[] temp = StrUtil.getCacheSplit(originalText);
+                            String[] codeAndPhone = StrUtil.getCacheSplit(originalText);
                             presenter.showLoading(LoginActivity.this);
-                            if (temp != null && temp.length > 1) {
-                                presenter.bioLogin(temp[0], temp[1]);
+                            if (codeAndPhone != null && codeAndPhone.length > 1) {
+                                presenter.bioLogin(codeAndPhone[0], codeAndPhone[1]);
                             } else {
                                 presenter.bioLogin(countryCode, userName);
                             }

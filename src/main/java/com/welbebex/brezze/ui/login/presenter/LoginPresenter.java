@@ -26,9 +26,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     }
 
-    public void bioLogin(String phone, String pwd) {
+    public void bioLogin(String areaCode, String phone) {
         DataDependence.getInstance(context)
-                .autoBioLogin(phone, pwd, new DataCallback<UserInfo>() {
+                .autoBioLogin(areaCode, phone, new DataCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data) {
                         if (data != null) {

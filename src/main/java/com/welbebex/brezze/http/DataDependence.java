@@ -2582,13 +2582,13 @@ public class DataDependence {
     /**
      * notify the backend exception
      *
-     * @param sid
-     * @param type
+     * @param orderNo
+     * @param sno
      * @param listener
      */
-    public void errorDevice(String sid, String type, DataCallback<BaseResponse> listener) {
+    public void errorDevice(String orderNo, String sno, DataCallback<BaseResponse> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .errorDevice(mUid, mToken, sid, type)
+                .errorDevice(mUid, mToken, orderNo, sno)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
@@ -2746,13 +2746,13 @@ public class DataDependence {
     /**
      * submit feedback
      *
-     * @param type
-     * @param code
+     * @param content
+     * @param email
      * @param listener
      */
-    public void submitFeedback(String type, String code, DataCallback<BaseResponse> listener) {
+    public void submitFeedback(String content, String email, DataCallback<BaseResponse> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .submitFeedback(mUid, mToken, type, code)
+                .submitFeedback(mUid, mToken, content, email)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
@@ -3539,16 +3539,16 @@ public class DataDependence {
     /**
      * Refund Rides request
      *
-     * @param orderId
-     * @param status
-     * @param hardware
-     * @param software
+     * @param orderNo
+     * @param refund
+     * @param content
+     * @param email
      * @param listener
      */
-    public void feedbackAndRefund(String orderId, Boolean status, String hardware, String software, DataCallback<FeedRefundResponse> listener) {
-        // status is a boxed Boolean and is passed to the API service unchanged.
+    public void feedbackAndRefund(String orderNo, Boolean refund, String content, String email, DataCallback<FeedRefundResponse> listener) {
+        // refund is a boxed Boolean and is passed to the API service unchanged.
         APIEngine.getInstance(mContext).getApiService()
-                .feedbackAndRefund(mUid, mToken, orderId, status, hardware, software)
+                .feedbackAndRefund(mUid, mToken, orderNo, refund, content, email)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FeedRefundResponse>() {

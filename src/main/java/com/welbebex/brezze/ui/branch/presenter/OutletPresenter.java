@@ -40,7 +40,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onStatus(CouponsInfo entity, int id) {}
+      public void onStatus(CouponsInfo entity, int status) {}
 
       @Override
       public void onSuccess(CouponsInfo entity) {
@@ -73,7 +73,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onStatus(HomeListInfo entity, int id) {}
+      public void onStatus(HomeListInfo entity, int status) {}
 
       @Override
       public void onSuccess(HomeListInfo entity) {
@@ -106,7 +106,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onStatus(CouponsInfo entity, int id) {}
+      public void onStatus(CouponsInfo entity, int status) {}
 
       @Override
       public void onSuccess(CouponsInfo entity) {
@@ -138,7 +138,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onStatus(MerchantDetailInfo entity, int id) {}
+      public void onStatus(MerchantDetailInfo entity, int status) {}
 
       @Override
       public void onSuccess(MerchantDetailInfo entity) {
@@ -171,7 +171,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onStatus(MerchantListInfo entity, int id) {}
+      public void onStatus(MerchantListInfo entity, int status) {}
 
       @Override
       public void onSuccess(MerchantListInfo entity) {
@@ -199,7 +199,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onStatus(BankCardExpiredOrRentInfo entity, int id) {}
+      public void onStatus(BankCardExpiredOrRentInfo entity, int status) {}
 
       @Override
       public void onSuccess(BankCardExpiredOrRentInfo entity) {
@@ -233,7 +233,7 @@ public class OutletPresenter extends BasePresenter<OutletView> {
       }
 
       @Override
-      public void onStatus(BaseResponse entity, int id) {}
+      public void onStatus(BaseResponse entity, int status) {}
 
       @Override
       public void onSuccess(BaseResponse entity) {

@@ -46,7 +46,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BankBindResp response, int dataSize) {
+                    public void onStatus(BankBindResp response, int status) {
 
                     }
 
@@ -83,7 +83,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BaseResponse response, int dataSize) {
+                    public void onStatus(BaseResponse response, int status) {
 
                     }
 
@@ -117,7 +117,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(NewsInfo response, int dataSize) {
+                    public void onStatus(NewsInfo response, int status) {
 
                     }
 
@@ -163,7 +163,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(WalletInfo response, int dataSize) {
+                    public void onStatus(WalletInfo response, int status) {
 
                     }
 
@@ -196,7 +196,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onStatus(BankExpiredRes response, int dataSize) {
+            public void onStatus(BankExpiredRes response, int status) {
 
             }
 
@@ -229,7 +229,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(IsCardsInfo response, int dataSize) {
+                    public void onStatus(IsCardsInfo response, int status) {
 
                     }
 
@@ -265,7 +265,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BankInfoResp response, int dataSize) {
+                    public void onStatus(BankInfoResp response, int status) {
 
                     }
 
@@ -299,7 +299,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BaseResponse response, int dataSize) {
+                    public void onStatus(BaseResponse response, int status) {
 
                     }
 
@@ -332,7 +332,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onStatus(BaseResponse response, int dataSize) {
+            public void onStatus(BaseResponse response, int status) {
 
             }
 

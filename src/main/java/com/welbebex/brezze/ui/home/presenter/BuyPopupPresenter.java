@@ -29,7 +29,7 @@ public class BuyPopupPresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onStatus(BuyPopupRes result, int whichApiIsFailed) {
+            public void onStatus(BuyPopupRes result, int status) {
                 
             }
 

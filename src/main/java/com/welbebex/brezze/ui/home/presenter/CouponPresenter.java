@@ -35,7 +35,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
             }
 
             @Override
-            public void onStatus(CouponsInfo result, int whichApiIsFailed) {
+            public void onStatus(CouponsInfo result, int status) {
                 
             }
 
@@ -67,7 +67,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
             }
 
             @Override
-            public void onStatus(BorrowInfo result, int whichApiIsFailed) {
+            public void onStatus(BorrowInfo result, int status) {
                 
             }
 
@@ -98,7 +98,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
             }
 
             @Override
-            public void onStatus(BorrowInfo result, int whichApiIsFailed) {
+            public void onStatus(BorrowInfo result, int status) {
                 
             }
 
@@ -128,7 +128,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
             }
 
             @Override
-            public void onStatus(BorrowDetailsInfo result, int whichApiIsFailed) {
+            public void onStatus(BorrowDetailsInfo result, int status) {
                 
             }
 
@@ -158,7 +158,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
             }
 
             @Override
-            public void onStatus(WalletInfo result, int whichApiIsFailed) {
+            public void onStatus(WalletInfo result, int status) {
                 
             }
 
@@ -199,7 +199,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
             }
 
             @Override
-            public void onStatus(BaseResponse result, int whichApiIsFailed) {
+            public void onStatus(BaseResponse result, int status) {
                 
             }
 

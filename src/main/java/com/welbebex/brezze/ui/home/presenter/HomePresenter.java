@@ -67,7 +67,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onStatus(QueryBorrowResponse queryBorrowResponse, int whichApiIsFailed) {
+            public void onStatus(QueryBorrowResponse queryBorrowResponse, int status) {
                 
             }
 
@@ -152,7 +152,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onStatus(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int status) {
                 
             }
 
@@ -182,7 +182,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onStatus(CardPromptRes cardPromptRes, int whichApiIsFailed) {
+            public void onStatus(CardPromptRes cardPromptRes, int status) {
                 
             }
 
@@ -229,7 +229,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onStatus(SwapBuyRes swapBuyRes, int whichApiIsFailed) {
+            public void onStatus(SwapBuyRes swapBuyRes, int status) {
                 
             }
 
@@ -265,7 +265,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onStatus(HomeListInfo homeListInfo, int whichApiIsFailed) {
+            public void onStatus(HomeListInfo homeListInfo, int status) {
                
             }
 
@@ -297,7 +297,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onStatus(BankCardExpiredOrRentInfo bankCardExpiredOrRentInfo, int whichApiIsFailed) {
+            public void onStatus(BankCardExpiredOrRentInfo bankCardExpiredOrRentInfo, int status) {
                 
             }
 
@@ -333,7 +333,7 @@ public class HomePresenter extends BankPresenter<HelpView> {
             }
 
             @Override
-            public void onStatus(QueryBorrowOneInfo queryBorrowOneInfo, int whichApiIsFailed) {
+            public void onStatus(QueryBorrowOneInfo queryBorrowOneInfo, int status) {
                 
             }
 

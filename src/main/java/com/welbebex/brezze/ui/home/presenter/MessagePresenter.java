@@ -30,7 +30,7 @@ public class MessagePresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onStatus(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int status) {
                 
             }
 
@@ -60,7 +60,7 @@ public class MessagePresenter extends BasePresenter<MvpView> {
             }
 
             @Override
-            public void onStatus(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int status) {
                 
             }
 

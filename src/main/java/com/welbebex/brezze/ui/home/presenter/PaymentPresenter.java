@@ -43,7 +43,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
 
             // onFailure is empty, so a failed bind shows only onFinish.
             @Override
-            public void onStatus(BankBindResp bankBindResp, int whichApiIsFailed) {
+            public void onStatus(BankBindResp bankBindResp, int status) {
                 
             }
 
@@ -83,7 +83,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int status) {
                 hideLoading();
             }
 
@@ -121,7 +121,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(StripBackResponse result, int whichApiIsFailed) {
+            public void onStatus(StripBackResponse result, int status) {
                 hideLoading();
             }
 
@@ -153,7 +153,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(NewsInfo result, int whichApiIsFailed) {
+            public void onStatus(NewsInfo result, int status) {
                 
             }
 
@@ -183,7 +183,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(ProfileInfo result, int whichApiIsFailed) {
+            public void onStatus(ProfileInfo result, int status) {
                 
             }
 
@@ -220,7 +220,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int status) {
                hideLoading();
             }
 
@@ -259,7 +259,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int status) {
                 hideLoading();
             }
 
@@ -296,7 +296,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(PaymentInfoRes result, int whichApiIsFailed) {
+            public void onStatus(PaymentInfoRes result, int status) {
                 
             }
 
@@ -332,7 +332,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             // through the generic onSuccess instead. That means a failure still shows whatever
             // list came back.
             @Override
-            public void onStatus(BankInfoResp bankInfoResp, int whichApiIsFailed) {
+            public void onStatus(BankInfoResp bankInfoResp, int status) {
                 if (getView() != null) {
                     getView().showBankList(bankInfoResp);
 
@@ -374,7 +374,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(BaseResponse result, int whichApiIsFailed) {
+            public void onStatus(BaseResponse result, int status) {
                 hideLoading();
             }
 
@@ -409,7 +409,7 @@ public class PaymentPresenter extends BasePresenter<PayView> {
             }
 
             @Override
-            public void onStatus(StripPayResponse result, int whichApiIsFailed) {
+            public void onStatus(StripPayResponse result, int status) {
                 hideLoading();
             }
 

@@ -33,7 +33,7 @@ public class WalletPresenter extends BankPresenter<CardView2> {
                     }
 
                     @Override
-                    public void onStatus(WalletRecord response, int dataSize) {
+                    public void onStatus(WalletRecord response, int status) {
 
                     }
 
@@ -72,7 +72,7 @@ public class WalletPresenter extends BankPresenter<CardView2> {
                     }
 
                     @Override
-                    public void onStatus(BankCardExpiredOrRentInfo response, int dataSize) {
+                    public void onStatus(BankCardExpiredOrRentInfo response, int status) {
 
                     }
 

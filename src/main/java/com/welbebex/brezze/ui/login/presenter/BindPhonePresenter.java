@@ -46,7 +46,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
             }
 
             @Override
-            public void onStatus(UserInfo data, int progress) {
+            public void onStatus(UserInfo data, int status) {
                 hideLoading();
             }
 
@@ -83,7 +83,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
                     }
 
                     @Override
-                    public void onStatus(VerificationCodeInfo data, int progress) {
+                    public void onStatus(VerificationCodeInfo data, int status) {
                         hideLoading();
                     }
 

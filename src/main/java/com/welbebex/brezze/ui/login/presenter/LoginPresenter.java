@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
 
                     @Override
-                    public void onStatus(UserInfo data, int progress) {
+                    public void onStatus(UserInfo data, int status) {
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
 
                     @Override
-                    public void onStatus(UserInfo data, int progress) {
+                    public void onStatus(UserInfo data, int status) {
 
                     }
 
@@ -130,7 +130,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         }
 
                         @Override
-                        public void onStatus(UserInfo data, int progress) {
+                        public void onStatus(UserInfo data, int status) {
                         }
 
                         @Override

@@ -41,7 +41,7 @@ public class OtpLoginPresenter extends BasePresenter<OtpLoginView> {
                     }
 
                     @Override
-                    public void onStatus(CountryInfo data, int progress) {
+                    public void onStatus(CountryInfo data, int status) {
 
                     }
 
@@ -84,7 +84,7 @@ public class OtpLoginPresenter extends BasePresenter<OtpLoginView> {
                     }
 
                     @Override
-                    public void onStatus(VerificationCodeInfo data, int progress) {
+                    public void onStatus(VerificationCodeInfo data, int status) {
                         hideLoading();
                     }
 
@@ -120,7 +120,7 @@ public class OtpLoginPresenter extends BasePresenter<OtpLoginView> {
             }
 
             @Override
-            public void onStatus(UserInfo data, int progress) {
+            public void onStatus(UserInfo data, int status) {
                 hideLoading();
             }
 

@@ -213,7 +213,7 @@ public class OutletActivity extends BaseActivity<OutletPresenter> implements Out
   }
 
   @Override
-  public void onResult(Object LoginInfo) {
+  public void onResult(Object result) {
 
   }
 

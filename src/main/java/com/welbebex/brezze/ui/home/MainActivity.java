@@ -364,9 +364,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     private void checkRestartLanguage() {
         if (this.getIntent() != null) {
 
-            boolean isSave = this.getIntent().getBooleanExtra("restart", false);
+            boolean isLanguageRestart = this.getIntent().getBooleanExtra("restart", false);
 
-            if (isSave) {
+            if (isLanguageRestart) {
                 LanguageUtil.setApplicationLanguage(this);
             }
         }

@@ -149,15 +149,15 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                         // A null body or null data skips both the cache update and the view call,
                         // so the view gets nothing and only onFinish runs.
                         if(data != null && data.getData() != null){
-                            int data1 = data.getData().getMoney();
+                            int balanceCents = data.getData().getMoney();
                             // The cache is updated before the view check, so the stored amount
                             // stays current even when no view is attached.
-                            DataManager.getInstance().setWalletAmount(data1);
+                            DataManager.getInstance().setWalletAmount(balanceCents);
                             if(getView() != null){
                                 // The amount is treated as hundredths. For example, 1234 is shown
                                 // as 12.34, and 1234 is also passed unchanged. Multiplying by 1.0
                                 // forces floating-point division so the fraction is not lost.
-                                getView().showWallet(data1* 1.0/100, data1);
+                                getView().showWallet(balanceCents* 1.0/100, balanceCents);
                             }
                         }
                     }

@@ -120,8 +120,8 @@ public class PassWordView extends EditText {
     }
 
     @Override
-    protected void onTextChanged(CharSequence text, int i, int i1, int i2) {
-        super.onTextChanged(text, i, i1, i2);
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         //输入文字发生改变回调 ，正在输入。
         mPasswordTextLength = text.toString().length();
         // The listener fires each time the text reaches full length, including a later set of a

@@ -232,7 +232,7 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
                 }
             }
 
-            private void onEditClick(BankInfoResp.BankBean item, View view) {
+            private void onDeleteClick(BankInfoResp.BankBean item, View view) {
                 if (AntiShakeUtil.isInvalidClick(view)) {
                     return;
                 }
@@ -248,23 +248,23 @@ public class WalletActivity extends BaseActivity<WalletPresenter> implements Car
 
             @Override
             protected void convert(BaseViewHolder helper, BankInfoResp.BankBean item) {
-                ImageView imageView = helper.getView(R.id.edit);
+                ImageView deleteButton = helper.getView(R.id.edit);
                 helper.setVisible(R.id.edit, true);
-                ImageView imageViewDelete = helper.getView(R.id.expire);
+                ImageView expiredTipImage = helper.getView(R.id.expire);
                 // The warning icon shows for expired cards or status 0; its toast picks the rebind
                 // message for status 0, otherwise the expired message.
-                imageViewDelete.setVisibility((item.getIsExpired() == 1 || item.getStatus() == 0) ? View.VISIBLE : View.INVISIBLE);
-                imageViewDelete.setOnClickListener(view -> onCardTipClick(item, view));
-                imageView.setOnClickListener(view -> onEditClick(item, view));
+                expiredTipImage.setVisibility((item.getIsExpired() == 1 || item.getStatus() == 0) ? View.VISIBLE : View.INVISIBLE);
+                expiredTipImage.setOnClickListener(view -> onCardTipClick(item, view));
+                deleteButton.setOnClickListener(view -> onDeleteClick(item, view));
                 if (item.getBankNo() != null) {
                     helper.setText(R.id.cardNumber, "**** **** **** " + item.getBankNo());
                 }
-                ImageView imageView2 = helper.getView(R.id.cardImage);
+                ImageView brandImage = helper.getView(R.id.cardImage);
                 // An empty brand falls back to the Unknown card icon.
                 if (!StrUtil.isEmpty(item.getBrand())) {
-                    imageView2.setImageResource(StripeHelper.getFromBrandStr(item.getBrand()).getIcon());
+                    brandImage.setImageResource(StripeHelper.getFromBrandStr(item.getBrand()).getIcon());
                 } else {
-                    imageView2.setImageResource(CardBrand.Unknown.getIcon());
+                    brandImage.setImageResource(CardBrand.Unknown.getIcon());
                 }
             }
         };

@@ -323,9 +323,9 @@ public class DialogUtil {
         ImageView iv_close = inflate.findViewById(R.id.close);
         LinearLayout choose = inflate.findViewById(R.id.choose);
         //  获取日月年
-        final TextView day = inflate.findViewById(R.id.birth_tv_day);
-        final TextView mouth = inflate.findViewById(R.id.birth_tv_mouth);
-        final TextView year = inflate.findViewById(R.id.birth_tv_year);
+        final TextView dayText = inflate.findViewById(R.id.birth_tv_day);
+        final TextView monthText = inflate.findViewById(R.id.birth_tv_mouth);
+        final TextView yearText = inflate.findViewById(R.id.birth_tv_year);
         //  点击右上角取消按钮
         iv_close.setOnClickListener(view -> dialog.dismiss());
         //  点击选择
@@ -357,13 +357,13 @@ public class DialogUtil {
             int cMinute = Calendar.getInstance().get(Calendar.MINUTE);
             // The picker opens on the current date and time.
             datePicker.s1(cYear, cMonth, cDay, cHour, cMinute);
-            datePicker.o1((d_2.m_2) (year1, month, day1, hour, minute) -> {
+            datePicker.o1((year, month, day, hour, minute) -> {
                 //得到年月日
-                day.setText(day1);
-                mouth.setText(month);
-                year.setText(year1);
+                dayText.setText(day);
+                monthText.setText(month);
+                yearText.setText(year);
                 //  选择完后，格式化日期
-                String birth = year1 + "-" + month + "-" + day1;
+                String birth = year + "-" + month + "-" + day;
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date date = sdf.parse(birth);

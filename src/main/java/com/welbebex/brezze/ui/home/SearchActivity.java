@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity<HomeListPresenter> implements M
     }
 
     private void initAdapter() {
-        // The adapter gets its own copy, so later list changes show only through r1.
+        // The adapter gets its own copy, so later list changes show only through setList.
         List<HomeListInfo.DataBean> data = new ArrayList<>();
         if (homeList.size() > 0) {
             data.addAll(homeList);

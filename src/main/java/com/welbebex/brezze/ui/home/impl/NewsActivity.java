@@ -23,6 +23,7 @@ import com.welbebex.brezze.mvp.view.impl.MvpView;
 import com.welbebex.brezze.ui.base.BaseActivity;
 import com.welbebex.brezze.ui.home.presenter.MessagePresenter;
 import com.welbebex.brezze.utils.DialogUtil;
+import com.welbebex.brezze.utils.StaleReplies;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.utils.ToolUtils;
 import com.welbebex.brezze.widget.CustomLoadMoreView;
@@ -58,11 +59,10 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private int itemType = 2;
     private int pageSize = 20;
     /**
-     * Message requests still awaiting a reply, and how many of those were sent before the last tab
-     * switch. Replies to the latter are dropped.
+     * Message requests still awaiting a reply; replies to those sent before a tab switch are
+     * dropped.
      */
-    private int inFlightRequests = 0;
-    private int staleResponses = 0;
+    private final StaleReplies replies = new StaleReplies();
 
     public static void start(Context context) {
         Intent starter = new Intent(context, NewsActivity.class);
@@ -82,7 +82,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         // The load is requested before attachView; any result that arrives before the view is
         // attached, and before the adapter exists, depends on the presenter.
-        inFlightRequests++;
+        replies.sent();
         presenter.loadNews(1);
         presenter.attachView(this);
 
@@ -94,7 +94,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             public void onLoadMore() {
                 // Pages count from 1 (as the records and wallet lists ask), so 40 loaded items ask
                 // for page 3.
-                inFlightRequests++;
+                replies.sent();
                 presenter.reloadMessages(items.size() / pageSize + 1, pageSize, itemType);
             }
         });
@@ -163,20 +163,11 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
      * load-more still running is completed, so the new tab's first page replaces the list.
      */
     private void startTabLoad() {
-        staleResponses = inFlightRequests;
-        inFlightRequests++;
+        replies.tabSwitched();
+        replies.sent();
         if (adapter.getLoadMoreModule().isLoading()) {
             adapter.getLoadMoreModule().loadMoreComplete();
         }
-    }
-
-    private boolean responseIsStale() {
-        if (inFlightRequests > 0) inFlightRequests--;
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
     }
 
     @Override
@@ -192,7 +183,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     @Override
     public void onFinish() {
         presenter.hideLoading();
-        if (responseIsStale()) return;
+        if (replies.isStale()) return;
         DialogUtil.getInstance().showWithTextDialog(this,getString(R.string.text_news_empty));
         // An empty result clears the list, so the previous tab's items are not left showing.
         items.clear();
@@ -206,7 +197,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             ToastUtils.showToast(msg);
         }
         presenter.hideLoading();
-        if (responseIsStale()) return;
+        if (replies.isStale()) return;
         // Marks load-more as failed, so the user can retry the same page.
         adapter.getLoadMoreModule().loadMoreFail();
     }
@@ -217,7 +208,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         if (data instanceof NewsInfo) {
             presenter.hideLoading();
-            if (responseIsStale()) return;
+            if (replies.isStale()) return;
             NewsInfo newsInfo = (NewsInfo) data;
             // A page asked by load more is added to the list; any other load replaces it. Load more
             // is completed before it may be switched off (switched off, it would stay loading).

@@ -31,6 +31,7 @@ import com.welbebex.brezze.ui.home.presenter.CouponPresenter;
 import com.welbebex.brezze.ui.mine.impl.ReportLostActivity;
 import com.welbebex.brezze.utils.DataManager;
 import com.welbebex.brezze.utils.DialogUtil;
+import com.welbebex.brezze.utils.StaleReplies;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.utils.ToolUtils;
 import com.welbebex.brezze.widget.ToolBar;
@@ -75,11 +76,10 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     private boolean refreshing = false;
     private boolean loadingMore = false;
     /**
-     * Record requests still awaiting a reply, and how many of those were sent before the last tab
-     * switch. Replies to the latter are dropped.
+     * Record requests still awaiting a reply; replies to those sent before a tab switch are
+     * dropped.
      */
-    private int inFlightRequests = 0;
-    private int staleResponses = 0;
+    private final StaleReplies replies = new StaleReplies();
     private List<RecordEntity> records = new ArrayList<>();
     private UserInfo userInfo = null;
     /**
@@ -123,7 +123,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             public void onTabSelected(TabLayout.Tab tab) {
                 tabPosition = tab.getPosition();
                 Log.d(TAG, "====Tab select =" + tabPosition);
-                staleResponses = inFlightRequests;
+                replies.tabSwitched();
                 if (loadingMore && refreshLayout != null) {
                     loadingMore = false;
                     refreshLayout.loadMoreComplete();
@@ -522,7 +522,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     @Override
     public void onFinish() {
         presenter.hideLoading();
-        if (responseIsStale()) return;
+        if (replies.isStale()) return;
         // An empty result clears the list only on a refresh. After load-more, the rows already
         // shown stay in place.
         if (refreshing) {
@@ -542,7 +542,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     public void onSuccess(Object data) {
         List<RecordEntity> list;
         if (data instanceof BorrowInfo) {
-            if (responseIsStale()) return;
+            if (replies.isStale()) return;
             BorrowInfo borrowInfo = (BorrowInfo) data;
             list = borrowInfo.getData();
             for (RecordEntity entity : list) {
@@ -579,7 +579,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     @Override
     public void onError(String msg) {
         presenter.hideLoading();
-        if (responseIsStale()) return;
+        if (replies.isStale()) return;
         finishRefreshing();
         ToastUtils.showToast(msg);
     }
@@ -604,20 +604,11 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
      * Tab 0 loads rental records and any other tab loads swap records, for the current page.
      */
     private void loadData() {
-        inFlightRequests++;
+        replies.sent();
         if (tabPosition == 0)
             presenter.loadUseRecord(page);
         else
             presenter.loadSwappingRecord(page);
-    }
-
-    private boolean responseIsStale() {
-        if (inFlightRequests > 0) inFlightRequests--;
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -224,13 +225,15 @@ public final class SkbHighSpeedAesSpi extends CipherSpi {
     public void engineInit(int opmode, Key key, SecureRandom sr) throws InvalidKeyException {
         // Cleared first so an IV from an earlier init is never reused.
         this.iv = null;
+        this.params = null;
         init(opmode, key);
     }
 
     @Override
     public void engineInit(int opmode, Key key, AlgorithmParameterSpec paramSpec, SecureRandom sr) throws InvalidKeyException, InvalidAlgorithmParameterException {
         this.iv = null;
-        // A spec is ignored when AlgorithmParameters were set earlier, and for ECB.
+        this.params = null;
+        // A spec is ignored for ECB.
         if (paramSpec != null && this.params == null && MODES_WITH_IV.contains(this.mode)) {
             if (paramSpec instanceof IvParameterSpec) {
                 this.iv = ((IvParameterSpec) paramSpec).getIV();
@@ -269,7 +272,7 @@ public final class SkbHighSpeedAesSpi extends CipherSpi {
     @Override
     public void engineSetPadding(String paddingName) throws NoSuchPaddingException {
         try {
-            this.padding = Pad.valueOf(paddingName.toUpperCase());
+            this.padding = Pad.valueOf(paddingName.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             throw new NoSuchPaddingException("Unsupported cipher padding: " + paddingName);
         }

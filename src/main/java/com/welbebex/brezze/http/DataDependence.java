@@ -590,13 +590,13 @@ public class DataDependence {
     /**
      * 指纹登录
      *
-     * @param systemId
-     * @param token
+     * @param areaCode
+     * @param phone
      * @param listener
      */
-    public void autoBioLogin(String systemId, String token, DataCallback<UserInfo> listener) {
+    public void autoBioLogin(String areaCode, String phone, DataCallback<UserInfo> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .autoBioLogin(systemId, token)
+                .autoBioLogin(areaCode, phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
@@ -632,15 +632,15 @@ public class DataDependence {
      * bind new phone
      *
      * @param phone
-     * @param opr
+     * @param openId
+     * @param loginType
      * @param otp
-     * @param password
-     * @param code
+     * @param areaCode
      * @param listener
      */
-    public void bindPhoneNew(String phone, String opr, String otp, String password, String code, DataCallback<UserInfo> listener) {
+    public void bindPhoneNew(String phone, String openId, String loginType, String otp, String areaCode, DataCallback<UserInfo> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .bindPhoneNew(mUid, mToken, phone, opr, otp, password, code)
+                .bindPhoneNew(mUid, mToken, phone, openId, loginType, otp, areaCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserInfo>() {
@@ -1187,14 +1187,14 @@ public class DataDependence {
      * 检查是否可以借充电宝
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void checkDeviceBorrow(String sn, String point, DataCallback<BorrowCheck> listener) {
-        // The 0 passed before sn and point is fixed for every caller. The same value is used by
+    public void checkDeviceBorrow(String sn, String qrContent, DataCallback<BorrowCheck> listener) {
+        // The 0 passed before sn and qrContent is fixed for every caller. The same value is used by
         // borrowOne and the swap and buy checks.
         APIEngine.getInstance(mContext).getApiService()
-                .checkDeviceBorrow(mUid, mToken, 0, sn, point)
+                .checkDeviceBorrow(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowCheck>() {
@@ -1227,12 +1227,12 @@ public class DataDependence {
      * borrow one power bank
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void borrowOne(String sn, String point, DataCallback<BorrowOneInfo> listener) {
+    public void borrowOne(String sn, String qrContent, DataCallback<BorrowOneInfo> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .borrowOne(mUid, mToken, 0, sn, point)
+                .borrowOne(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BorrowOneInfo>() {
@@ -1271,12 +1271,12 @@ public class DataDependence {
      * 检查机器是否可以借或换
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void checkDeviceSwapEnable(String sn, String point, DataCallback<SwapEnableRes> listener) {
+    public void checkDeviceSwapEnable(String sn, String qrContent, DataCallback<SwapEnableRes> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .checkSwapEnable(mUid, mToken, 0, sn, point)
+                .checkSwapEnable(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SwapEnableRes>() {
@@ -1314,12 +1314,12 @@ public class DataDependence {
      * 检查机器是否可以买
      *
      * @param sn
-     * @param point
+     * @param qrContent
      * @param listener
      */
-    public void checkDeviceBuyEnable(String sn, String point, DataCallback<BuyEnableRes> listener) {
+    public void checkDeviceBuyEnable(String sn, String qrContent, DataCallback<BuyEnableRes> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .checkBuyEnable(mUid, mToken, 0, sn, point)
+                .checkBuyEnable(mUid, mToken, 0, sn, qrContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BuyEnableRes>() {
@@ -1943,10 +1943,12 @@ public class DataDependence {
 
                     @Override
                     public void onNext(SwapPbRes res) {
-                        // A non-zero status gives no callback at all. The listener only hears back
-                        // on success or on a transport error.
+                        // A non-zero status runs the token check and reports the server message.
                         if (res.getStatus() == 0) {
                             listener.onSuccess(res);
+                        } else {
+                            checkTokenFailed(res.getStatus());
+                            listener.onError(res.getResmsg());
                         }
                     }
                 });
@@ -1980,9 +1982,13 @@ public class DataDependence {
 
                     @Override
                     public void onNext(SwapBuyRes res) {
-                        // As in getSwapPbList, a non-zero status gives no callback.
+                        // As in getSwapPbList, a non-zero status runs the token check and gives
+                        // onError.
                         if (res.getStatus() == 0) {
                             listener.onSuccess(res);
+                        } else {
+                            checkTokenFailed(res.getStatus());
+                            listener.onError(res.getResmsg());
                         }
                     }
                 });
@@ -2576,13 +2582,13 @@ public class DataDependence {
     /**
      * notify the backend exception
      *
-     * @param sid
-     * @param type
+     * @param orderNo
+     * @param sno
      * @param listener
      */
-    public void errorDevice(String sid, String type, DataCallback<BaseResponse> listener) {
+    public void errorDevice(String orderNo, String sno, DataCallback<BaseResponse> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .errorDevice(mUid, mToken, sid, type)
+                .errorDevice(mUid, mToken, orderNo, sno)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
@@ -2740,13 +2746,13 @@ public class DataDependence {
     /**
      * submit feedback
      *
-     * @param type
-     * @param code
+     * @param content
+     * @param email
      * @param listener
      */
-    public void submitFeedback(String type, String code, DataCallback<BaseResponse> listener) {
+    public void submitFeedback(String content, String email, DataCallback<BaseResponse> listener) {
         APIEngine.getInstance(mContext).getApiService()
-                .submitFeedback(mUid, mToken, type, code)
+                .submitFeedback(mUid, mToken, content, email)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
@@ -3533,16 +3539,16 @@ public class DataDependence {
     /**
      * Refund Rides request
      *
-     * @param orderId
-     * @param status
-     * @param hardware
-     * @param software
+     * @param orderNo
+     * @param refund
+     * @param content
+     * @param email
      * @param listener
      */
-    public void feedbackAndRefund(String orderId, Boolean status, String hardware, String software, DataCallback<FeedRefundResponse> listener) {
-        // status is a boxed Boolean and is passed to the API service unchanged.
+    public void feedbackAndRefund(String orderNo, Boolean refund, String content, String email, DataCallback<FeedRefundResponse> listener) {
+        // refund is a boxed Boolean and is passed to the API service unchanged.
         APIEngine.getInstance(mContext).getApiService()
-                .feedbackAndRefund(mUid, mToken, orderId, status, hardware, software)
+                .feedbackAndRefund(mUid, mToken, orderNo, refund, content, email)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FeedRefundResponse>() {

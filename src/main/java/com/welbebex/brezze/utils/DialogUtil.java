@@ -323,16 +323,16 @@ public class DialogUtil {
         ImageView iv_close = inflate.findViewById(R.id.close);
         LinearLayout choose = inflate.findViewById(R.id.choose);
         //  获取日月年
-        final TextView day = inflate.findViewById(R.id.birth_tv_day);
-        final TextView mouth = inflate.findViewById(R.id.birth_tv_mouth);
-        final TextView year = inflate.findViewById(R.id.birth_tv_year);
+        final TextView dayText = inflate.findViewById(R.id.birth_tv_day);
+        final TextView monthText = inflate.findViewById(R.id.birth_tv_mouth);
+        final TextView yearText = inflate.findViewById(R.id.birth_tv_year);
         //  点击右上角取消按钮
         iv_close.setOnClickListener(view -> dialog.dismiss());
         //  点击选择
         final long[] timeStamp = new long[1];
         choose.setOnClickListener(view -> {
             // 配置日期选择器的样式和可选范围
-            d_2 datePicker = new d_2(activity, -1);
+            d_2 datePicker = new d_2(activity, d_2.NONE);
             datePicker.o(true);
             datePicker.j0(UnitConverter.toPx(activity, 20f));
             datePicker.B0(activity.getResources().getColor(android.R.color.black));
@@ -357,13 +357,13 @@ public class DialogUtil {
             int cMinute = Calendar.getInstance().get(Calendar.MINUTE);
             // The picker opens on the current date and time.
             datePicker.s1(cYear, cMonth, cDay, cHour, cMinute);
-            datePicker.o1((d_2.m_2) (year1, month, day1, hour, minute) -> {
+            datePicker.o1((year, month, day, hour, minute) -> {
                 //得到年月日
-                day.setText(day1);
-                mouth.setText(month);
-                year.setText(year1);
+                dayText.setText(day);
+                monthText.setText(month);
+                yearText.setText(year);
                 //  选择完后，格式化日期
-                String birth = year1 + "-" + month + "-" + day1;
+                String birth = year + "-" + month + "-" + day;
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date date = sdf.parse(birth);

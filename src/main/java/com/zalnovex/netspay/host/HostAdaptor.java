@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,6 +67,21 @@ public class HostAdaptor {
     public static void clear() {
         restAdapter = null;
         service = null;
+    }
+
+    // Matches a name such as "*.example.com" against exactly one leftmost label of the host.
+    private static boolean matchesWildcard(List<String> patterns, String hostname) {
+        String host = hostname.toLowerCase(Locale.US);
+        for (String p : patterns) {
+            if (p != null && p.startsWith("*.") && p.length() > 2) {
+                String suffix = p.substring(1).toLowerCase(Locale.US);
+                int dot = host.indexOf('.');
+                if (host.endsWith(suffix) && dot > 0 && dot == host.length() - suffix.length()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -193,7 +209,8 @@ public class HostAdaptor {
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                     .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
 
-            // Accepts the host only if it is listed among the subject alternative names of the peer chain
+            // Accepts the host only if it is listed among the subject alternative names of the server's
+            // own certificate, the first of the peer chain
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -203,7 +220,7 @@ public class HostAdaptor {
 
                     List<String> allowedHosts = new LinkedList<String>();
                     try {
-                        for (int i = 0; i<session.getPeerCertificates().length; i++) {
+                        for (int i = 0; i < Math.min(1, session.getPeerCertificates().length); i++) {
                             Logger.debug(LOGTAG, "****************** " + i);
                             X509Certificate x509CertificateChain = (X509Certificate) session.getPeerCertificates()[i];
 
@@ -235,7 +252,7 @@ public class HostAdaptor {
                     Logger.debug(LOGTAG, "SubjectAlternativeNames: " + allowedHosts.toString());
                     Logger.debug(LOGTAG, "Verifying hostname: " + hostname);
 
-                    if (allowedHosts.size() >0 && allowedHosts.contains(hostname)) {
+                    if (allowedHosts.size() >0 && (allowedHosts.contains(hostname) || matchesWildcard(allowedHosts, hostname))) {
                         Logger.debug(LOGTAG, "Verified OK!");
                         return true;
                     } else {

@@ -4,6 +4,7 @@ import com.caldefen.android.TrustErrorReporter;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
@@ -126,8 +127,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
       // Only KeyManagementException and NoSuchAlgorithmException lead to the fallback below; an
       // IOException from the per-host attempt propagates without a retry.
       Socket localSocket2 = vg_createSocket(paramSocket, paramString, paramInt, paramBoolean);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -142,8 +142,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // The fallback uses the instance context, whose trust manager is not bound to paramString.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramSocket, paramString, paramInt, paramBoolean);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(String paramString, int paramInt)
@@ -176,8 +175,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     try
     {
       Socket localSocket2 = vg_createSocket(paramString, paramInt);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -192,8 +190,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to paramString.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramString, paramInt);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(String paramString, int paramInt1, InetAddress paramInetAddress, int paramInt2)
@@ -226,8 +223,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     try
     {
       Socket localSocket2 = vg_createSocket(paramString, paramInt1, paramInetAddress, paramInt2);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -242,8 +238,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to paramString.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramString, paramInt1, paramInetAddress, paramInt2);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(InetAddress paramInetAddress, int paramInt)
@@ -261,9 +256,9 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     byte[] arrayOfByte4 = encodedData;
     int n = arrayOfByte4[8];
     SSLContext localSSLContext = SSLContext.getInstance(decodeString(m, n, n | 0x1c1));
-    // getHostName may do a reverse lookup. With no name found it returns the address literal,
+    // getHostString does no reverse lookup. With no name already held it returns the address literal,
     // which then becomes the host for the trust manager.
-    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(paramInetAddress.getHostName()) };
+    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(new InetSocketAddress(paramInetAddress, 0).getHostString()) };
     localSSLContext.init(keyManagers, arrayOfTrustManager, null);
     SSLSocketFactory localSSLSocketFactory = localSSLContext.getSocketFactory();
     return localSSLSocketFactory.createSocket(paramInetAddress, paramInt);
@@ -279,8 +274,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     try
     {
       Socket localSocket2 = vg_createSocket(paramInetAddress, paramInt);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -295,8 +289,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to the address host.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramInetAddress, paramInt);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   public static Socket vg_createSocket(InetAddress paramInetAddress1, int paramInt1, InetAddress paramInetAddress2, int paramInt2)
@@ -314,8 +307,8 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     byte[] arrayOfByte4 = encodedData;
     int n = arrayOfByte4[8];
     SSLContext localSSLContext = SSLContext.getInstance(decodeString(m, n, n | 0x1c1));
-    // As above, the host checked is whatever getHostName yields for paramInetAddress1.
-    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(paramInetAddress1.getHostName()) };
+    // As above, the host checked is whatever getHostString yields for paramInetAddress1.
+    TrustManager[] arrayOfTrustManager = { TrustErrorReporter.createTrustManagerForHost(new InetSocketAddress(paramInetAddress1, 0).getHostString()) };
     localSSLContext.init(keyManagers, arrayOfTrustManager, null);
     SSLSocketFactory localSSLSocketFactory = localSSLContext.getSocketFactory();
     return localSSLSocketFactory.createSocket(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);
@@ -327,14 +320,13 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
   {
     decodeString(encodedData[100], 1 + encodedData[127], seed);
     decodeString(encodedData[100], 88, 363);
-    // This lookup runs before the try. InetAddress keeps the name it resolves, so the later
-    // getHostName call reuses it.
-    paramInetAddress1.getHostName();
+    // This reads the address literal before the try and does no lookup, so no resolved name is
+    // stored in the InetAddress.
+    paramInetAddress1.getHostAddress();
     try
     {
       Socket localSocket2 = vg_createSocket(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);
-      Socket localSocket3 = enableTlsProtocols(localSocket2);
-      return localSocket3;
+      return enableTlsProtocols(localSocket2);
     }
     catch (KeyManagementException localKeyManagementException)
     {
@@ -349,8 +341,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     // As above, the fallback context is not bound to paramInetAddress1's host.
     SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
     Socket localSocket1 = localSSLSocketFactory.createSocket(paramInetAddress1, paramInt1, paramInetAddress2, paramInt2);
-    Socket localSocket2 = enableTlsProtocols(localSocket1);
-    return localSocket2;
+    return enableTlsProtocols(localSocket1);
   }
 
   @Override

@@ -99,6 +99,7 @@ import com.welbebex.brezze.ui.mine.impl.SettingActivity;
 import com.welbebex.brezze.utils.ActivityHelper;
 import com.welbebex.brezze.utils.AnimationUtil;
 import com.welbebex.brezze.utils.AntiShakeUtil;
+import com.welbebex.brezze.utils.Constant;
 import com.welbebex.brezze.utils.DataManager;
 import com.welbebex.brezze.utils.DialogUtil;
 import com.welbebex.brezze.utils.LanguageUtil;
@@ -363,9 +364,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     private void checkRestartLanguage() {
         if (this.getIntent() != null) {
 
-            boolean isSave = this.getIntent().getBooleanExtra("restart", false);
+            boolean isLanguageRestart = this.getIntent().getBooleanExtra("restart", false);
 
-            if (isSave) {
+            if (isLanguageRestart) {
                 LanguageUtil.setApplicationLanguage(this);
             }
         }
@@ -482,15 +483,15 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     @Override
     protected void initFragment() {
         super.initFragment();
-        slideMenu = (SlideMenu) findViewById(R.id.drawer_layout);
-        headImage = (CircleImageView) findViewById(R.id.main_head);
-        vipImage = (ImageView) findViewById(R.id.main_vipImage);
-        usernameText = (TextView) findViewById(R.id.tv_main_username);
-        memberText = (TextView) findViewById(R.id.tv_main_member);
-        pointText = (TextView) findViewById(R.id.tv_main_point);
-        walletText = (TextView) findViewById(R.id.tv_main_wallet);
-        swapLayout = (LinearLayout) findViewById(R.id.ll_main_swap);
-        TextView txVersion = (TextView) findViewById(R.id.main_tv_version);
+        slideMenu = findViewById(R.id.drawer_layout);
+        headImage = findViewById(R.id.main_head);
+        vipImage = findViewById(R.id.main_vipImage);
+        usernameText = findViewById(R.id.tv_main_username);
+        memberText = findViewById(R.id.tv_main_member);
+        pointText = findViewById(R.id.tv_main_point);
+        walletText = findViewById(R.id.tv_main_wallet);
+        swapLayout = findViewById(R.id.ll_main_swap);
+        TextView txVersion = findViewById(R.id.main_tv_version);
         String version = ToolUtils.getAppVersionName(this);
         txVersion.setText("V " + version);
 
@@ -509,7 +510,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
         this.ll_parentLayout.setSlideMenu(slideMenu);
 
-        ((ImageView) findViewById(R.id.closeDrawer)).setOnClickListener(this);
+        findViewById(R.id.closeDrawer).setOnClickListener(this);
         TextView tvPartner = findViewById(R.id.main_btn_partner);
         ToolUtils.addLine(tvPartner);
         tvPartner.setOnClickListener(view -> openPartnerForm(view));
@@ -802,9 +803,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result with request 100 and result 101 carries a chosen position; missing extras
-        // fall back to 0.0.
-        if (data != null && requestCode == 100 && resultCode == 101) {
+        // Only a result with request REQUEST_LIST and result RESULT_SELECTED carries a chosen
+        // position; missing extras fall back to 0.0.
+        if (data != null && requestCode == SearchActivity.REQUEST_LIST && resultCode == SearchActivity.RESULT_SELECTED) {
             double latitude = data.getDoubleExtra("latitude", 0.0);
             double longitude = data.getDoubleExtra("longitude", 0.0);
             if (googleMap != null) {
@@ -854,7 +855,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                 }
                 break;
             case R.id.iv_buy_banner:
-                if (this.currentOrder != null && this.currentOrder.getStatus() == 1) {
+                if (this.currentOrder != null && this.currentOrder.getStatus() == Constant.OrderState.RENTING) {
                     ReportLostActivity.startWithOrder(this, this.currentOrder.getOrderno());
                 } else {
                     ReportLostActivity.start(this);
@@ -1064,7 +1065,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         userInfo = DataManager.getInstance().getUserInfo();
         ProfileInfo profileInfo = DataManager.getInstance().getProfileInfo();
 
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getData() != null) {
             // A head value starting with "http" is loaded as is; otherwise it is treated as a path
             // under the API host.
             if (userInfo.getData() != null && userInfo.getData().getHead().startsWith("http")) {
@@ -1139,7 +1140,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
         String body = this.getIntent().getStringExtra("body");
         if (!TextUtils.isEmpty(body)) {
-            DialogUtil.getInstance().showWithTextDialog(this, body);
+            this.getIntent().removeExtra("body");
+            messageDialog = DialogUtil.getInstance().showWithTextDialog(this, body);
         }
 
         // The flag is cleared before showing, so the rent info dialog appears only once per set.
@@ -1272,7 +1274,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
 
                 // Status 1 is an active rental with a running timer; statuses 2 and 4 show the
                 // unpaid card; any other status clears all order state.
-                if (currentOrder.getStatus() == 1) {
+                if (currentOrder.getStatus() == Constant.OrderState.RENTING) {
                     String currentOrderNo = this.currentOrder.getOrderno();
                     String time = ToolUtils.getTimeOfEnglish(currentOrder.getCreate_time());
                     // Elapsed rent time in milliseconds since the order was created, e.g. created
@@ -1305,7 +1307,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                         // Cost arrives in cents; 1250 is shown as "$ 12.50".
                         priceText.setText("$ " + String.format("%.2f", cost / 100f));
                     }
-                } else if (currentOrder.getStatus() == 2 || currentOrder.getStatus() == 4) {
+                } else if (currentOrder.getStatus() == Constant.OrderState.UNPAID || currentOrder.getStatus() == Constant.OrderState.DEDUCT_FAILED) {
                     showRentLayout(false, false);
                 } else {
                     resetOrderState();
@@ -1454,7 +1456,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         for (QueryBorrowResponse.RentOrder order : this.rentOrders) {
             if (!StrUtil.isEmpty(this.orderNo)) {
                 if (this.orderNo.equals(order.getOrderno())) {
-                    if (order.getStatus() == 1) {
+                    if (order.getStatus() == Constant.OrderState.RENTING) {
                         curOrder = order;
                         break;
                     }
@@ -1470,7 +1472,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
                     break;
                 }
             } else {
-                if (order.getStatus() == 1) {
+                if (order.getStatus() == Constant.OrderState.RENTING) {
                     this.orderNo = order.getOrderno();
                     curOrder = order;
                     break;
@@ -1485,7 +1487,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
         }
 
         for (QueryBorrowResponse.RentOrder order : this.rentOrders) {
-            if (order.getStatus() == 1) {
+            if (order.getStatus() == Constant.OrderState.RENTING) {
                 this.orderNo = order.getOrderno();
                 curOrder = order;
                 break;
@@ -1591,7 +1593,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HelpVie
             public void onPositiveClick(String content) {
                 dismissSwapDialog();
 
-                if (currentOrder != null && currentOrder.getStatus() == 1) {
+                if (currentOrder != null && currentOrder.getStatus() == Constant.OrderState.RENTING) {
                     ReportLostActivity.startWithOrder(MainActivity.this, currentOrder.getOrderno());
                 } else {
                     ReportLostActivity.start(MainActivity.this);

@@ -23,6 +23,7 @@ import com.welbebex.brezze.mvp.view.impl.MvpView;
 import com.welbebex.brezze.ui.base.BaseActivity;
 import com.welbebex.brezze.ui.home.presenter.MessagePresenter;
 import com.welbebex.brezze.utils.DialogUtil;
+import com.welbebex.brezze.utils.StaleReplies;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.utils.ToolUtils;
 import com.welbebex.brezze.widget.CustomLoadMoreView;
@@ -57,6 +58,11 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
      */
     private int itemType = 2;
     private int pageSize = 20;
+    /**
+     * Message requests still awaiting a reply; replies to those sent before a tab switch are
+     * dropped.
+     */
+    private final StaleReplies replies = new StaleReplies();
 
     public static void start(Context context) {
         Intent starter = new Intent(context, NewsActivity.class);
@@ -76,6 +82,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         // The load is requested before attachView; any result that arrives before the view is
         // attached, and before the adapter exists, depends on the presenter.
+        replies.sent();
         presenter.loadNews(1);
         presenter.attachView(this);
 
@@ -87,6 +94,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             public void onLoadMore() {
                 // Pages count from 1 (as the records and wallet lists ask), so 40 loaded items ask
                 // for page 3.
+                replies.sent();
                 presenter.reloadMessages(items.size() / pageSize + 1, pageSize, itemType);
             }
         });
@@ -126,6 +134,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private void onAdvertisingTabClick(View v) {
         // itemType is set before the load, so returned items are tagged as promotions.
         itemType = 2;
+        startTabLoad();
         presenter.loadNews(1);
         presenter.attachView(this);
 
@@ -138,7 +147,8 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     private void onSystemTabClick(View v) {
         // Unlike the advertising tab, itemType is set only after the request, which matters if
         // onSuccess runs synchronously.
-        presenter.reloadMessages(0, pageSize, 0);
+        startTabLoad();
+        presenter.reloadMessages(1, pageSize, 0);
         presenter.attachView(this);
 
         itemType = 0;
@@ -146,6 +156,18 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
         textMsgSystem.setBackgroundColor(Color.parseColor("#ffffff"));
         textMsgAdvertising.setTextColor(Color.parseColor("#ffffff"));
         textMsgAdvertising.setBackgroundColor(Color.parseColor("#1c96f2"));
+    }
+
+    /**
+     * Marks the requests still awaiting a reply as stale and counts the tab's new request. A
+     * load-more still running is completed, so the new tab's first page replaces the list.
+     */
+    private void startTabLoad() {
+        replies.tabSwitched();
+        replies.sent();
+        if (adapter.getLoadMoreModule().isLoading()) {
+            adapter.getLoadMoreModule().loadMoreComplete();
+        }
     }
 
     @Override
@@ -161,6 +183,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
     @Override
     public void onFinish() {
         presenter.hideLoading();
+        if (replies.isStale()) return;
         DialogUtil.getInstance().showWithTextDialog(this,getString(R.string.text_news_empty));
         // An empty result clears the list, so the previous tab's items are not left showing.
         items.clear();
@@ -174,7 +197,9 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
             ToastUtils.showToast(msg);
         }
         presenter.hideLoading();
-        adapter.getLoadMoreModule().loadMoreEnd();
+        if (replies.isStale()) return;
+        // Marks load-more as failed, so the user can retry the same page.
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -183,6 +208,7 @@ public class NewsActivity extends BaseActivity<MessagePresenter> implements MvpV
 
         if (data instanceof NewsInfo) {
             presenter.hideLoading();
+            if (replies.isStale()) return;
             NewsInfo newsInfo = (NewsInfo) data;
             // A page asked by load more is added to the list; any other load replaces it. Load more
             // is completed before it may be switched off (switched off, it would stay loading).

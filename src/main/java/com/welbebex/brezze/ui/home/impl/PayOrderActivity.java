@@ -197,7 +197,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                 // Picking a card clears the method list's selection so only one entry is selected
                 // across both lists, and the choice is saved as the default pay type.
                 selectedConfig = cardConfigs.get(position);
-                ((PaymentPresenter) presenter).setDefaultPay(selectedConfig.getId(), 1);
+                presenter.setDefaultPay(selectedConfig.getId(), 1);
                 btn_pay.setBackgroundResource(R.drawable.selector_btn_login);
                 methodAdapter.clearSelection();
             }
@@ -249,7 +249,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
             @Override
             public void onItemSelected(int position) {
                 selectedConfig = methodConfigs.get(position);
-                ((PaymentPresenter) presenter).setDefaultPay(selectedConfig.getId(), 1);
+                presenter.setDefaultPay(selectedConfig.getId(), 1);
                 btn_pay.setBackgroundResource(R.drawable.selector_btn_login);
                 cardAdapter.clearSelection();
             }
@@ -383,17 +383,17 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                     // Converts the truncated minor-unit amount back to an int for the callback, so
                     // 350.0 is sent as 350.
                     payBackRequest.amount = (new BigDecimal(payAmount)).intValue();
-                    ((PaymentPresenter) presenter).callBackStripe(payBackRequest);
+                    presenter.callBackStripe(payBackRequest);
                 }
 
                 @Override
                 public void onNetLoading() {
-                    ((PaymentPresenter) presenter).showLoading(PayOrderActivity.this);
+                    presenter.showLoading(PayOrderActivity.this);
                 }
 
                 @Override
                 public void onNetDismiss() {
-                    ((PaymentPresenter) presenter).hideLoading();
+                    presenter.hideLoading();
                 }
 
                 @Override
@@ -438,13 +438,13 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
                             type = payBackRequest.type;
                         }
                         request.setType(type);
-                        ((PaymentPresenter) presenter).confirmStripePayment(request);
+                        presenter.confirmStripePayment(request);
                     }
                 }
 
                 @Override
                 public void onNetDismiss() {
-                    ((PaymentPresenter) presenter).hideLoading();
+                    presenter.hideLoading();
                 }
 
                 @Override
@@ -500,8 +500,12 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
         {
             ProfileInfo profileInfo = (ProfileInfo) o;
             // fatherId is read after setupPaymentViews has already built the method list, so the
-            // family-circle entry is added only if fatherId was already set at build time.
+            // family-circle entry is appended here when it is not listed yet.
             fatherId = profileInfo.getData().getFatherId();
+            if (fatherId != -1 && !hasMethodConfig(4)) {
+                methodConfigs.add(new PayMtConfig(getString(R.string.Public_Pay_FamilyCircle), 4));
+                methodAdapter.notifyDataSetChanged();
+            }
             // Values of 0 or 1 are ignored, leaving the wallet (1) as the default pay type unless
             // the profile names another method.
             if (profileInfo.getData().getDefaultPay() > 1) {
@@ -572,7 +576,7 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
 
                             @Override
                             public void onNetDismiss() {
-                                ((PaymentPresenter) presenter).hideLoading();
+                                presenter.hideLoading();
                             }
 
                             @Override
@@ -849,6 +853,15 @@ public class PayOrderActivity extends BaseActivity<PaymentPresenter> implements 
             }
         }
         return selection;
+    }
+
+    private boolean hasMethodConfig(int id) {
+        for (PayMtConfig config : methodConfigs) {
+            if (config.getId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

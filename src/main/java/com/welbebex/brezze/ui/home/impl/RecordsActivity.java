@@ -31,6 +31,7 @@ import com.welbebex.brezze.ui.home.presenter.CouponPresenter;
 import com.welbebex.brezze.ui.mine.impl.ReportLostActivity;
 import com.welbebex.brezze.utils.DataManager;
 import com.welbebex.brezze.utils.DialogUtil;
+import com.welbebex.brezze.utils.StaleReplies;
 import com.welbebex.brezze.utils.ToastUtils;
 import com.welbebex.brezze.utils.ToolUtils;
 import com.welbebex.brezze.widget.ToolBar;
@@ -74,6 +75,11 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
      */
     private boolean refreshing = false;
     private boolean loadingMore = false;
+    /**
+     * Record requests still awaiting a reply; replies to those sent before a tab switch are
+     * dropped.
+     */
+    private final StaleReplies replies = new StaleReplies();
     private List<RecordEntity> records = new ArrayList<>();
     private UserInfo userInfo = null;
     /**
@@ -104,10 +110,10 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
         refreshLayout.setAutoLoadingEnable(false);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setHeaderView(new MaterialHeader(getApplicationContext(), refreshLayout, 5f / 3));
-        refreshLayout.setHeaderShowGravity(0);
+        refreshLayout.setHeaderShowGravity(PullRefreshLayout.SHOW_GRAVITY_FOLLOW);
         refreshLayout.setHeaderFront(true);
         refreshLayout.setFooterView(new LoadHolderFooter(getBaseContext(), "LineScaleIndicator", getResources().getColor(R.color.color_blue), false));
-        refreshLayout.setFooterShowGravity(0);
+        refreshLayout.setFooterShowGravity(PullRefreshLayout.SHOW_GRAVITY_FOLLOW);
         refreshLayout.setFooterFront(true);
     }
 
@@ -117,6 +123,11 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
             public void onTabSelected(TabLayout.Tab tab) {
                 tabPosition = tab.getPosition();
                 Log.d(TAG, "====Tab select =" + tabPosition);
+                replies.tabSwitched();
+                if (loadingMore && refreshLayout != null) {
+                    loadingMore = false;
+                    refreshLayout.loadMoreComplete();
+                }
                 // Switching tabs reloads from page 1 and replaces the whole list, so rows from the
                 // two tabs are never mixed.
                 onRefresh();
@@ -511,6 +522,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     @Override
     public void onFinish() {
         presenter.hideLoading();
+        if (replies.isStale()) return;
         // An empty result clears the list only on a refresh. After load-more, the rows already
         // shown stay in place.
         if (refreshing) {
@@ -530,11 +542,12 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     public void onSuccess(Object data) {
         List<RecordEntity> list;
         if (data instanceof BorrowInfo) {
+            if (replies.isStale()) return;
             BorrowInfo borrowInfo = (BorrowInfo) data;
             list = borrowInfo.getData();
             for (RecordEntity entity : list) {
-                // Rows are tagged with the tab that is active when the response arrives, not the
-                // tab that sent the request.
+                // Rows are tagged with the active tab. Replies to requests sent before the last
+                // tab switch are dropped above.
                 entity.setDataType(tabPosition);
             }
             // A refresh replaces the list. Load-more appends to it. Both check the layout is still
@@ -566,6 +579,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
     @Override
     public void onError(String msg) {
         presenter.hideLoading();
+        if (replies.isStale()) return;
         finishRefreshing();
         ToastUtils.showToast(msg);
     }
@@ -590,6 +604,7 @@ public class RecordsActivity extends BaseActivity<CouponPresenter> implements Co
      * Tab 0 loads rental records and any other tab loads swap records, for the current page.
      */
     private void loadData() {
+        replies.sent();
         if (tabPosition == 0)
             presenter.loadUseRecord(page);
         else

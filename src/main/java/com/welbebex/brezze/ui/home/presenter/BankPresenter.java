@@ -46,7 +46,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BankBindResp response, int dataSize) {
+                    public void onStatus(BankBindResp response, int status) {
 
                     }
 
@@ -83,7 +83,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BaseResponse response, int dataSize) {
+                    public void onStatus(BaseResponse response, int status) {
 
                     }
 
@@ -117,7 +117,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(NewsInfo response, int dataSize) {
+                    public void onStatus(NewsInfo response, int status) {
 
                     }
 
@@ -149,21 +149,21 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                         // A null body or null data skips both the cache update and the view call,
                         // so the view gets nothing and only onFinish runs.
                         if(data != null && data.getData() != null){
-                            int data1 = data.getData().getMoney();
+                            int balanceCents = data.getData().getMoney();
                             // The cache is updated before the view check, so the stored amount
                             // stays current even when no view is attached.
-                            DataManager.getInstance().setWalletAmount(data1);
+                            DataManager.getInstance().setWalletAmount(balanceCents);
                             if(getView() != null){
                                 // The amount is treated as hundredths. For example, 1234 is shown
                                 // as 12.34, and 1234 is also passed unchanged. Multiplying by 1.0
                                 // forces floating-point division so the fraction is not lost.
-                                getView().showWallet(data1* 1.0/100, data1);
+                                getView().showWallet(balanceCents* 1.0/100, balanceCents);
                             }
                         }
                     }
 
                     @Override
-                    public void onStatus(WalletInfo response, int dataSize) {
+                    public void onStatus(WalletInfo response, int status) {
 
                     }
 
@@ -196,7 +196,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onStatus(BankExpiredRes response, int dataSize) {
+            public void onStatus(BankExpiredRes response, int status) {
 
             }
 
@@ -229,7 +229,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(IsCardsInfo response, int dataSize) {
+                    public void onStatus(IsCardsInfo response, int status) {
 
                     }
 
@@ -265,7 +265,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BankInfoResp response, int dataSize) {
+                    public void onStatus(BankInfoResp response, int status) {
 
                     }
 
@@ -299,7 +299,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
                     }
 
                     @Override
-                    public void onStatus(BaseResponse response, int dataSize) {
+                    public void onStatus(BaseResponse response, int status) {
 
                     }
 
@@ -332,7 +332,7 @@ public class BankPresenter<V extends HomeView> extends ProfileConfigPresenter<V>
             }
 
             @Override
-            public void onStatus(BaseResponse response, int dataSize) {
+            public void onStatus(BaseResponse response, int status) {
 
             }
 

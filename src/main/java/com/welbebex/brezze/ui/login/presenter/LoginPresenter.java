@@ -26,9 +26,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     }
 
-    public void bioLogin(String phone, String pwd) {
+    public void bioLogin(String areaCode, String phone) {
         DataDependence.getInstance(context)
-                .autoBioLogin(phone, pwd, new DataCallback<UserInfo>() {
+                .autoBioLogin(areaCode, phone, new DataCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data) {
                         if (data != null) {
@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
 
                     @Override
-                    public void onStatus(UserInfo data, int progress) {
+                    public void onStatus(UserInfo data, int status) {
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
 
                     @Override
-                    public void onStatus(UserInfo data, int progress) {
+                    public void onStatus(UserInfo data, int status) {
 
                     }
 
@@ -106,7 +106,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             return;
         }
 
-        if (ToolUtils.isChinaPhoneLegal(phone)) {
+        if (!countryCode.replace("+", "").equals("86") || ToolUtils.isChinaPhoneLegal(phone)) {
             DataDependence.getInstance(context)
                     .login(new LoginRequest(phone, ToolUtils.md5(pwd), countryCode), new DataCallback<UserInfo>() {
                         @Override
@@ -130,7 +130,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         }
 
                         @Override
-                        public void onStatus(UserInfo data, int progress) {
+                        public void onStatus(UserInfo data, int status) {
                         }
 
                         @Override

@@ -337,8 +337,10 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
         try {
             // A failed task goes on to getResult, which throws ApiException. A task that did not
             // succeed is skipped here with no message.
+            linkingPlatform = "";
             if (completedTask.isSuccessful()) {
                 GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+                linkingPlatform = PLATFORM_GOOGLE;
                 presenter.showLoading(this);
                 presenter.bindPlatform(PLATFORM_GOOGLE, account.getId());
             }
@@ -582,8 +584,7 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
                         String path = ImageUtil.InputStream2File(ProfileActivity.this, inputStream, ToolUtils.getRandomString() + ".jpg", imgs.get(0));
                         Log.i("TAG", "Take path :" + path);
                         if (path != null) {
-                            CancelPresenter cancelPresenter = (CancelPresenter) presenter;
-                            cancelPresenter.uploadHead(path);
+                            presenter.uploadHead(path);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -609,11 +610,11 @@ public class ProfileActivity extends BaseActivity<CancelPresenter> implements Ca
                     @Override
                     public void onPositiveClick(String s) {
                         if (type == 1) {
-                            ((CancelPresenter) presenter).unlinkPlatform(PLATFORM_GOOGLE);
+                            presenter.unlinkPlatform(PLATFORM_GOOGLE);
                         } else {
-                            ((CancelPresenter) presenter).unlinkPlatform(PLATFORM_FACEBOOK);
+                            presenter.unlinkPlatform(PLATFORM_FACEBOOK);
                         }
-                        ((CancelPresenter) presenter).showLoading(ProfileActivity.this);
+                        presenter.showLoading(ProfileActivity.this);
                     }
 
                     @Override

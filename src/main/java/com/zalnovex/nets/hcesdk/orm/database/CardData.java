@@ -296,8 +296,8 @@ public class CardData {
     }
 
     /**
-     * Multi-line form for logs. Only encryptedTLVs is masked; the other fields, including salt and
-     * hash, print in full.
+     * Multi-line form for logs. encryptedTLVs is masked and track2DiscretionaryData, salt and hash
+     * are hidden; the other fields print in full.
      */
     public String toDebugString() {
         final StringBuffer sb = new StringBuffer("CardData{");
@@ -307,7 +307,7 @@ public class CardData {
         sb.append("\ntokenID='").append(tokenID).append('\'');
         sb.append("\nmaskedRealPan='").append(maskedRealPan).append('\'');
         sb.append("\nmaskedPan='").append(maskedPan).append('\'');
-        sb.append("\ntrack2DiscretionaryData='").append(track2DiscretionaryData).append('\'');
+        sb.append("\ntrack2DiscretionaryData='").append(track2DiscretionaryData == null ? null : "****").append('\'');
         sb.append("\nexpiry='").append(expiry).append('\'');
         sb.append("\nencryptedTLVs='").append(maskTLVString(encryptedTLVs)).append('\'');
         sb.append("\nnumberOfTokenPerDownload=").append(numberOfTokenPerDownload);
@@ -315,15 +315,15 @@ public class CardData {
         sb.append("\nttlMins=").append(ttlMins);
         sb.append("\ncardFaceIdex='").append(cardFaceIdex).append('\'');
         sb.append("\ncummulativeAmount=").append(cummulativeAmount);
-        sb.append("\nsalt=").append(salt);
-        sb.append("\nhash=").append(hash);
+        sb.append("\nsalt=").append(salt == null ? null : "****");
+        sb.append("\nhash=").append(hash == null ? null : "****");
         sb.append("\ncardVersion=").append(cardVersion);
         sb.append("\n}");
         return sb.toString();
     }
 
     /**
-     * Single-line form with the same masking as toDebugString.
+     * Single-line form; encryptedTLVs is masked and track2DiscretionaryData, salt and hash are hidden.
      */
     @Override
     public String toString() {
@@ -334,7 +334,7 @@ public class CardData {
         sb.append(", tokenID='").append(tokenID).append('\'');
         sb.append(", maskedRealPan='").append(maskedRealPan).append('\'');
         sb.append(", maskedPan='").append(maskedPan).append('\'');
-        sb.append(", track2DiscretionaryData='").append(track2DiscretionaryData).append('\'');
+        sb.append(", track2DiscretionaryData='").append(track2DiscretionaryData == null ? null : "****").append('\'');
         sb.append(", expiry='").append(expiry).append('\'');
         sb.append(", encryptedTLVs='").append(maskTLVString(encryptedTLVs)).append('\'');
         sb.append(", numberOfTokenPerDownload=").append(numberOfTokenPerDownload);
@@ -342,8 +342,8 @@ public class CardData {
         sb.append(", ttlMins=").append(ttlMins);
         sb.append(", cardFaceIdex='").append(cardFaceIdex).append('\'');
         sb.append(", cummulativeAmount=").append(cummulativeAmount);
-        sb.append(", salt=").append(salt);
-        sb.append(", hash=").append(hash);
+        sb.append(", salt=").append(salt == null ? null : "****");
+        sb.append(", hash=").append(hash == null ? null : "****");
         sb.append(", cardVersion=").append(cardVersion);
         sb.append('}');
         return sb.toString();

@@ -174,7 +174,7 @@ public final class SkbCipherSpi extends CipherSpi {
     }
     // AlgorithmParameters kept from an earlier init are cleared above, so the IV is always taken
     // from this spec when one applies.
-    if ((null != params) && (null == this.params) && SkbCipherSpi.BLOCK_CIPHERS.contains(this.algorithm)
+    if ((null != params) && SkbCipherSpi.BLOCK_CIPHERS.contains(this.algorithm)
         && SkbCipherSpi.MODES_WITH_IV.contains(this.mode)) {
       if (params instanceof IvParameterSpec) {
         this.iv = ((IvParameterSpec) params).getIV();

@@ -234,7 +234,7 @@ public final class SkbHighSpeedAesSpi extends CipherSpi {
         this.iv = null;
         this.params = null;
         // A spec is ignored for ECB.
-        if (paramSpec != null && this.params == null && MODES_WITH_IV.contains(this.mode)) {
+        if (paramSpec != null && MODES_WITH_IV.contains(this.mode)) {
             if (paramSpec instanceof IvParameterSpec) {
                 this.iv = ((IvParameterSpec) paramSpec).getIV();
             } else {

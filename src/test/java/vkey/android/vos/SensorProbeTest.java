@@ -43,8 +43,8 @@ public class SensorProbeTest {
 
     /**
      * Feeds one reading per sensor, then lets 100 ms pass, ten times; zAt[i] is the z axis of the
-     * i-th reading. Each sample task reposts itself and each later event starts one more, so the ten
-     * samples are readings 0, 1, 1, 2, 2, 2, 3, 3, 3, 3.
+     * i-th reading. One sample task per sensor reposts itself every 100 ms, so the ten samples are
+     * readings 0 to 9.
      */
     private void sample(float[] zAt) {
         sample(zAt, zAt);
@@ -75,6 +75,13 @@ public class SensorProbeTest {
     public void oneAxisMovingOnceIsUnstable() {
         VosWrapperBase.initialize();
         sample(new float[] {0, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f});
+        assertEquals(0, VosWrapperBase.state.getStatus());
+    }
+
+    @Test
+    public void aMoveInTheLastReadingIsSampled() {
+        VosWrapperBase.initialize();
+        sample(new float[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0.5f});
         assertEquals(0, VosWrapperBase.state.getStatus());
     }
 

@@ -60,10 +60,10 @@ public class AccelerometerSampleTask implements Runnable
 				// unregistered, so no later events land.
 				boolean stable = sampler.checker.isStable(sampler.samples, decode(0, 0, -1).intern());
 				this.callback.onResult(stable);
+				// Cleared only after the last sample: while the task reposts itself the flag stays set,
+				// so later events start no second task.
+				sampler.sampling = false;
 			}
-			// Clearing this lets the next sensor event schedule a task, but after the final sample
-			// the listener is gone, so none arrives.
-			sampler.sampling = false;
 		}
 	}
 }

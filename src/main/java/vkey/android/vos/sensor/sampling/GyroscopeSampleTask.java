@@ -64,8 +64,10 @@ public class GyroscopeSampleTask implements Runnable
 				// Judged only after all rows are filled and the listener is removed.
 				boolean stable = this.sampler.checker.isStable(this.sampler.samples, decode(0, 0, 0).intern());
 				this.callback.onResult(stable);
+				// Cleared only after the last sample: while the task reposts itself the flag stays set,
+				// so later events start no second task.
+				this.sampler.sampling = false;
 			}
-			this.sampler.sampling = false;
 		}
 	}
 }

@@ -62,10 +62,10 @@ public class MagneticSampleTask implements Runnable
 				// unregistered.
 				boolean stable = this.sampler.checker.isStable(this.sampler.samples, decode(0, 0, 0).intern());
 				this.callback.onResult(stable);
+				// Cleared only after the last sample: while the task reposts itself the flag stays set,
+				// so later events start no second task.
+				this.sampler.sampling = false;
 			}
-			// Cleared after every run, including the last, letting a later event restart
-			// scheduling.
-			this.sampler.sampling = false;
 		}
 	}
 }

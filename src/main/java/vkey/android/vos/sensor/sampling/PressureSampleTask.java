@@ -60,10 +60,10 @@ public class PressureSampleTask implements Runnable
 				sampler.stop();
 				boolean stable = sampler.checker.isStable(sampler.samples, decode(0, 0, 0).intern());
 				this.callback.onResult(stable);
+				// Cleared only after the last sample: while the task reposts itself the flag stays set,
+				// so later events start no second task.
+				sampler.sampling = false;
 			}
-			// Runs after both branches, so a new event can start another task even after the final
-			// sample.
-			sampler.sampling = false;
 		}
 	}
 }

@@ -52,6 +52,7 @@ public final class CardSdk {
         com.quamera.nofsdk.core.CardManager.SINGLETON = null;
         com.quamera.nofsdk.core.JobScheduler2.housekeepTask = null;
         com.quamera.nofsdk.core.JobScheduler2.pendingTasks.clear();
+        com.quamera.nofsdk.core.JobScheduler2.listeners.clear();
         com.zalnovex.netspay.host.HostAdaptor.clear();
         if (DB.db != null) {
             OpenHelperManager.releaseHelper();

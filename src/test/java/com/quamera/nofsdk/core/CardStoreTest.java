@@ -105,6 +105,15 @@ public class CardStoreTest {
     }
 
     @Test
+    public void aHousekeepAskedForWhileOneRunsIsToldWhenItEnds() throws Exception {
+        boolean[] told = new boolean[2];
+        JobScheduler2.performHousekeep2(() -> told[0] = true);
+        JobScheduler2.performHousekeep2(() -> told[1] = true);
+        com.welbebex.brezze.AppTests.idleUntil("the housekeeping did not end", () -> told[0]);
+        assertTrue("the second caller was not told", told[1]);
+    }
+
+    @Test
     public void markingOneTransactionUploadedLeavesTheOthersToUpload() throws Exception {
         TransactionData sent = new TransactionData();
         sent.setIssuerID("0001");

@@ -115,7 +115,7 @@ public class CardDataCache {
 					restoreCardData();
 				}
 			} catch (Exception ex) {
-				return;
+				throw ex;
 			}
 
 			Logger.debug(LOG_TAG, "Get Token data ...");

@@ -231,8 +231,8 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
                                 }
                             }
                         } else {
-                            // First pass with the flag unset: the list is rebuilt from every
-                            // stored TokenData by decrypting under DEK2 and re-encrypting under
+                            // First pass with the flag unset: the list is rebuilt from this
+                            // card's stored TokenData by decrypting under DEK2 and re-encrypting under
                             // DEK1; once every token re-encrypts, the flag is set to 1 so later
                             // replenishes take the trimming branch instead.
                             Logger.debug(LOGTAG, "Reinit wbkEncryptedTlv");
@@ -242,6 +242,10 @@ public class ReplenishKeysTask extends SecureMessageAsyncTask {
                                 int entity = 0;
                                 for (TokenData iTokenData :
                                         databaseTokenData) {
+                                    // Only this card's tokens belong in its list.
+                                    if (!keyResponse.getCardID().equals(iTokenData.getCardID()) || !issuerId.equals(iTokenData.getIssuerID())) {
+                                        continue;
+                                    }
                                     entity++;
                                     rebuiltWbkEncryptedTlvList.add(Base64Utils.encrypt("DEK1", Base64Utils.decrypt("DEK2", iTokenData.getEncryptedTLVs(), false), false));
                                 }

@@ -127,8 +127,9 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
                         vGuardMgr.allowsArbitraryNetworking(true);
                     }
                 }
+                // A scan result queued before handleException destroyed the manager is dropped.
                 if ("vkey.android.vguard.SCAN_COMPLETE".equals(intent
-                        .getAction())) {
+                        .getAction()) && vGuardMgr != null) {
                     Logger.a(TAG, "=== V-KEY getTroubleshootingId === : "
                             + vGuardMgr.getTroubleshootingId()
                     );

@@ -31,10 +31,10 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
   public SSLContext sslContext;
 
   /**
-   * Static and shared by every instance. Each constructor given keys overwrites it, the
-   * no-argument constructor leaves it unchanged, and every vg_createSocket reads it.
+   * This factory's client keys: set by the constructor given keys, left null by the no-argument
+   * constructor, and read by every vg_createSocket.
    */
-  public static KeyManager[] keyManagers = null;
+  public KeyManager[] keyManagers = null;
   
   public static int seed = 81;
 
@@ -79,8 +79,6 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
   public SecureSSLSocketFactory(KeyManager[] keys, TrustManager[] trust)
     throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException
   {
-    // This is stored before the context is built, so the new keys apply to later vg_createSocket
-    // calls even if getInstance or init throws.
     keyManagers = keys;
     int i = -encodedData[59];
     byte[] arrayOfByte = encodedData;
@@ -92,7 +90,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
   }
 
   // Creates the socket through a fresh context whose trust manager is bound to the target host
-  public static Socket vg_createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+  public Socket vg_createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
     throws IOException, NoSuchAlgorithmException, KeyManagementException
   {
     byte[] arrayOfByte1 = encodedData;
@@ -145,7 +143,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     return enableTlsProtocols(localSocket1);
   }
 
-  public static Socket vg_createSocket(String paramString, int paramInt)
+  public Socket vg_createSocket(String paramString, int paramInt)
     throws IOException, UnknownHostException, NoSuchAlgorithmException, KeyManagementException
   {
     byte[] arrayOfByte1 = encodedData;
@@ -193,7 +191,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     return enableTlsProtocols(localSocket1);
   }
 
-  public static Socket vg_createSocket(String paramString, int paramInt1, InetAddress paramInetAddress, int paramInt2)
+  public Socket vg_createSocket(String paramString, int paramInt1, InetAddress paramInetAddress, int paramInt2)
     throws IOException, UnknownHostException, NoSuchAlgorithmException, KeyManagementException
   {
     byte[] arrayOfByte1 = encodedData;
@@ -241,7 +239,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     return enableTlsProtocols(localSocket1);
   }
 
-  public static Socket vg_createSocket(InetAddress paramInetAddress, int paramInt)
+  public Socket vg_createSocket(InetAddress paramInetAddress, int paramInt)
     throws IOException, NoSuchAlgorithmException, KeyManagementException
   {
     byte[] arrayOfByte1 = encodedData;
@@ -292,7 +290,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
     return enableTlsProtocols(localSocket1);
   }
 
-  public static Socket vg_createSocket(InetAddress paramInetAddress1, int paramInt1, InetAddress paramInetAddress2, int paramInt2)
+  public Socket vg_createSocket(InetAddress paramInetAddress1, int paramInt1, InetAddress paramInetAddress2, int paramInt2)
     throws IOException, NoSuchAlgorithmException, KeyManagementException
   {
     byte[] arrayOfByte1 = encodedData;

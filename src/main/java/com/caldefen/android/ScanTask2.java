@@ -94,6 +94,8 @@ public final class ScanTask2 implements Runnable {
             }
             return;
         } catch (Exception e) {
+            NativeScanController.setRunning(this.monitor, false);
+            NativeScanController.setFinished(this.monitor, false);
             byte[] table = ScanTask2.encodedTable;
             decodeString(table[57] + 1, 34, table[162]);
             decodeString(table[57] + 1, 34, table[162]);

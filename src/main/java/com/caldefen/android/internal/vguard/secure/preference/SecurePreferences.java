@@ -20,6 +20,8 @@ public class SecurePreferences {
         String checksumKey = CHECKSUM_KEY;
         String storedChecksum = this.get(checksumKey);
         if (storedChecksum != null) {
+            // Taken out while the contents are hashed, then put back so that the next load checks it again
+            String storedValue = this.prefs.getString(checksumKey, null);
             this.prefs.edit().remove(checksumKey).commit();
             // Stored checksum no longer matches the current contents
             if (!storedChecksum.equals(Integer.toHexString(this.prefs.getAll().hashCode()))) {
@@ -27,6 +29,7 @@ public class SecurePreferences {
                 decode(table[19], table[7], table[12]).intern();
                 decode(table[7], table[19], table[11]).intern();
             }
+            this.prefs.edit().putString(checksumKey, storedValue).commit();
         }
     }
 

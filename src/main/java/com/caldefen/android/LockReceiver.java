@@ -27,11 +27,11 @@ public final class LockReceiver extends BroadcastReceiver {
           decode(53, -LockReceiver.key[13], LockReceiver.key[59]);
           decode(LockReceiver.key[10], -LockReceiver.key[63], 67);
           AppContext.databaseHandler.log(VGuardImpl.getClientId(), decode(LockReceiver.key[38], LockReceiver.key[101], 39) + lockResult + decode(LockReceiver.key[38], 39, LockReceiver.key[6]), false);
+          intent.setAction(intent.getAction());
+          intent.putExtra(decode(116, LockReceiver.key[6], LockReceiver.key[6] | 0x4D), decode(80, LockReceiver.key[4], 39) + lockResult);
+          VGuardImpl.broadcastIntent(owner, intent);
         }
       }
-      intent.setAction(intent.getAction());
-      intent.putExtra(decode(116, LockReceiver.key[6], LockReceiver.key[6] | 0x4D), decode(80, LockReceiver.key[4], 39) + VGuardImpl.getCelSource(owner).vos.lockVOS());
-      VGuardImpl.broadcastIntent(owner, intent);
     }
   }
   

@@ -9,12 +9,12 @@ import java.io.IOException;
 public class StoredValueReader {
   public static final byte[] key = {};
   
-  // Scales the stored value by Integer.MAX_VALUE.
+  // Scales the stored value by Integer.MAX_VALUE into the range from lowerBound to upperBound.
   public static double readNormalized(final double lowerBound, final double upperBound) {
-    double offset = 0.0;
+    double offset = lowerBound;
     final double value = Math.abs(readStoredInt());
     final double scale = (Integer.MAX_VALUE);
-    return value / scale + offset;
+    return value / scale * (upperBound - lowerBound) + offset;
   }
   
   // Reads the first int of the file; 0 if it cannot be read.

@@ -71,8 +71,8 @@ public class NofRegistrationPinTask extends AsyncTask<Object, Void, String> {
             // All three session values exist only after a successful login; if any is missing the
             // request is not sent and null is returned.
             if ((session_key != null) && (mac_key != null) && (payloadname != null)) {
-                // The session keys are stored as Base64 but the payload builder takes hex, so each
-                // is decoded and re-encoded.
+                // The session keys are stored as Base64, so each is decoded into the key bytes that
+                // the payload builder takes.
                 String secPayload = JweDecryptor.createToken(Base64Utils.decode(session_key), Base64Utils.decode(mac_key), payloadname, "msg", this.gson.toJson(request));
                 secureRequest = this.constructSecureRequestMessage(secPayload);
                 if (secureRequest == null) {

@@ -367,9 +367,6 @@ public class PullRefreshLayout extends ViewGroup {
                 activePointerId = ev.getPointerId(0);
                 downY = lastY = ev.getY();
                 dragging = false;
-                if (animator != null && animator.isRunning()) {
-                    animator.cancel();
-                }
                 break;
             case MotionEvent.ACTION_MOVE: {
                 int index = ev.findPointerIndex(activePointerId);
@@ -380,6 +377,9 @@ public class PullRefreshLayout extends ViewGroup {
                 if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
                     dragging = true;
                     lastY = ev.getY(index);
+                    if (animator != null && animator.isRunning()) {
+                        animator.cancel();
+                    }
                 }
                 break;
             }

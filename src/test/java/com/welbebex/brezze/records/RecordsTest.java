@@ -3,6 +3,8 @@ package com.welbebex.brezze.records;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.welbebex.brezze.entity.QueryBorrowResponse;
 import com.welbebex.brezze.http.DataDependence;
 import com.welbebex.brezze.http.request.ChargeRequest;
 import com.welbebex.brezze.http.request.LostRequest;
+import com.welbebex.brezze.refresh.PullRefreshLayout;
 import com.welbebex.brezze.ui.SplashActivity;
 import com.welbebex.brezze.ui.home.MainActivity;
 import com.welbebex.brezze.ui.home.impl.PayOrderActivity;
@@ -187,5 +190,37 @@ public class RecordsTest {
         ((TabLayout) records.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppTests.idleUntil("no swap row", () -> text(laidOut(list), R.id.orderNoText).endsWith(swapNo));
         assertEquals("$3.00", text(laidOut(list), R.id.tv_swapAmount));
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Lets the header's animations run until it is out of sight. */
+    private static void headerHidden(View header) throws Exception {
+        AppTests.idleUntil("the header stays in sight", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return header.getVisibility() == View.INVISIBLE;
+        });
+    }
+
+    @Test
+    public void aTapWhileAShortPullGoesBackLetsItGoBack() throws Exception {
+        RecordsActivity records = fromDrawer(R.id.ll_record, RecordsActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PullRefreshLayout refresh = records.findViewById(R.id.news_pullToRefresh);
+        View header = refresh.getChildAt(1);
+        headerHidden(header);   // the refresh the screen starts by itself has ended
+        touch(refresh, MotionEvent.ACTION_DOWN, 100);
+        touch(refresh, MotionEvent.ACTION_MOVE, 120);
+        touch(refresh, MotionEvent.ACTION_MOVE, 160);
+        touch(refresh, MotionEvent.ACTION_UP, 160);   // short of the refresh point: the header goes back
+        assertEquals(View.VISIBLE, header.getVisibility());
+        touch(refresh, MotionEvent.ACTION_DOWN, 300);   // a tap on the list as it starts back
+        touch(refresh, MotionEvent.ACTION_UP, 300);
+        headerHidden(header);
     }
 }

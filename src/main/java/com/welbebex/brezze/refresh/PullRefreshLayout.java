@@ -346,6 +346,10 @@ public class PullRefreshLayout extends ViewGroup {
         if (footerView != null) {
             footerView.layout(left, bottom - footerView.getMeasuredHeight(), left + footerView.getMeasuredWidth(), bottom);
         }
+        if (refreshing && moveDistance == 0 && headerHeight() > 0) {
+            // autoRefresh came before the header was measured: it goes to its refreshing place now.
+            animateTo(headerHeight(), null);
+        }
         applyMove();
     }
 

@@ -23,6 +23,7 @@ import com.welbebex.brezze.http.DataDependence;
 import com.welbebex.brezze.http.request.ChargeRequest;
 import com.welbebex.brezze.http.request.LostRequest;
 import com.welbebex.brezze.refresh.PullRefreshLayout;
+import com.welbebex.brezze.refresh.widget.MaterialHeader;
 import com.welbebex.brezze.ui.SplashActivity;
 import com.welbebex.brezze.ui.home.MainActivity;
 import com.welbebex.brezze.ui.home.impl.PayOrderActivity;
@@ -208,7 +209,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void aTapWhileAShortPullGoesBackLetsItGoBack() throws Exception {
+    public void aTapWhileAShortPullGoesBackLetsItGoBackAndARefreshAskedForBeforeLayoutShowsTheHeader() throws Exception {
         RecordsActivity records = fromDrawer(R.id.ll_record, RecordsActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         PullRefreshLayout refresh = records.findViewById(R.id.news_pullToRefresh);
@@ -222,5 +223,15 @@ public class RecordsTest {
         touch(refresh, MotionEvent.ACTION_DOWN, 300);   // a tap on the list as it starts back
         touch(refresh, MotionEvent.ACTION_UP, 300);
         headerHidden(header);
+
+        PullRefreshLayout fresh = new PullRefreshLayout(records);
+        View freshHeader = new MaterialHeader(records, fresh, 5f / 3);
+        fresh.setHeaderView(freshHeader);
+        fresh.autoRefresh();
+        fresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fresh.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, freshHeader.getVisibility());
+        assertEquals(0f, freshHeader.getTranslationY(), 0f);   // whole, at the layout's top
     }
 }
